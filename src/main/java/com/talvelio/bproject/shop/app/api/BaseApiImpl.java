@@ -1,0 +1,13 @@
+package com.talvelio.bproject.shop.app.api;
+
+import android.content.Context;
+
+public class BaseApiImpl {
+	
+	protected BaseApiManager mBaseApiManager;
+
+	public BaseApiImpl(Context context) {
+		mBaseApiManager = BaseApiManager.getInstance(context);
+	}
+	
+}

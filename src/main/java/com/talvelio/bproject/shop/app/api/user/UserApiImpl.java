@@ -1,0 +1,539 @@
+package com.talvelio.bproject.shop.app.api.user;
+
+import android.content.Context;
+
+import com.talvelio.bproject.shop.app.api.BaseApiManager;
+import com.talvelio.bproject.shop.app.api.BaseCallBack;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+/**
+ * USER(shop)网络请求处理
+ */
+public class UserApiImpl implements IUserApi {
+
+	private BaseApiManager mBaseApiManager;
+
+	public UserApiImpl(Context activity) {
+		mBaseApiManager = BaseApiManager.getInstance(activity);
+	}
+
+	/**
+	 * 登录
+	 */
+	@Override
+	public <T> void login(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopUserVirtualImp/Login",
+				t, baseCallBack);
+	}
+
+	/**
+	 * 注册
+	 */
+	@Override
+	public <T> void register(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopUserVirtualImp/Register",
+				t, baseCallBack);
+	}
+
+	/**
+	 * 发送验证码
+	 */
+	@Override
+	public <T> void getVCode(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopUserVirtualImp/SendVCode",
+				t, baseCallBack);
+	}
+
+	/**
+	 * 重置密码
+	 */
+	@Override
+	public <T> void resetPwd(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopUserVirtualImp/ResetPwd",
+				t, baseCallBack);
+	}
+
+	/**
+	 * 修改密码
+	 */
+	@Override
+	public <T> void ChangePwd(T t, Class<?> cls, BaseCallBack baseCallBack) {
+		mBaseApiManager.exeNonArray("http://ss.storeapp.example/Shop/ShopUserVirtualImp/ChangePwd",
+				t, cls, baseCallBack);
+	}
+
+	/**
+	 * 创建门店
+	 */
+	@Override
+	public <T> void newShop(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopUserVirtualImp/NewShop",
+				t, baseCallBack);
+	}
+
+	/**
+	 * 获取主页面数据
+	 */
+	@Override
+	public <T> void getMainData(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopUserVirtualImp/GetMainData",
+				t, baseCallBack);
+	}
+
+	/**
+	 * 营业
+	 */
+	@Override
+	public <T> void openShop(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopVirtualImp/OpenShop",
+				t, baseCallBack);
+	}
+
+	/**
+	 * 不营业
+	 */
+	@Override
+	public <T> void closeShop(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopVirtualImp/CloseShop",
+				t, baseCallBack);
+	}
+
+	/**
+	 * 获取门店详细信息
+	 */
+	@Override
+	public <T> void getShopDetail(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopVirtualImp/GetShopDetail",
+				t, baseCallBack);
+	}
+
+	/**
+	 * 设置门店信息
+	 */
+	@Override
+	public <T> void setShopDetail(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopVirtualImp/SetShopDetail",
+				t, baseCallBack);
+	}
+
+	@Override
+	public <T> void getOrderList(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/GetOrderList",
+				t, baseCallBack);
+	}
+
+	@Override
+	public <T> void getOrderDetail(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/GetOrderDetail",
+				t, baseCallBack);
+	}
+
+	/**
+	 * 接单
+	 */
+	@Override
+	public <T> void acceptOrder(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/AcceptOrder",
+				t, baseCallBack);
+	}
+
+	/**
+	 * 拒单
+	 */
+	@Override
+	public <T> void refuseOrder(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/RefuseOrder",
+				t, baseCallBack);
+
+	}
+
+	@Override
+	public <T> void shopCancelOrder(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/ShopCancelOrder",
+				t, baseCallBack);
+	}
+
+	/**
+	 * 完成订单
+	 */
+	@Override
+	public <T> void finishOrder(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/FinishOrder",
+				t, baseCallBack);
+	}
+
+	/**
+	 * 派单
+	 */
+	@Override
+	public <T> void dispatch(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/Dispatch",
+				t, baseCallBack);
+	}
+
+	/**
+	 * 获取版本列表
+	 */
+	@Override
+	public <T> void getVersionList(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://bs.storeapp.example/Basics/SystemVirtualImp/GetVersionList",
+				t, baseCallBack);
+
+	}
+
+	/**
+	 * 获取枚举值
+	 */
+	@Override
+	public <T> void getEnumList(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://bs.storeapp.example/Basics/SystemVirtualImp/GetEnumList",
+				t, baseCallBack);
+	}
+
+	@Override
+	public <T> void logOut(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopUserVirtualImp/LogOut",
+				t, baseCallBack);
+	}
+
+	/**
+	 * 会员
+	 */
+	@Override
+	public <T> void giveVip(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopVirtualImp/GiveVip",
+				t, baseCallBack);
+	}
+
+	@Override
+	public <T> void blackList(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopVirtualImp/BlackList",
+				t, baseCallBack);
+
+	}
+
+	@Override
+	public <T> void unBlackList(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopVirtualImp/UnBlackList",
+				t, baseCallBack);
+
+	}
+
+	@Override
+	public <T> void unGiveVip(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopVirtualImp/UnGiveVip",
+				t, baseCallBack);
+
+	}
+
+	/**
+	 * 获取地区
+	 */
+	@Override
+	public <T> void getAreas(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://bs.storeapp.example/Basics/SystemVirtualImp/GetAreasResult",
+				t, baseCallBack);
+
+	}
+
+	@Override
+	public <T> void getAreaChildren(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://bs.storeapp.example/Basics/SystemVirtualImp/GetAreaChildrenResult",
+				t, baseCallBack);
+
+	}
+
+	@Override
+	public <T> void getMessageList(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://ms.storeapp.example/Message/MessageVirtualImp/GetMessageList",
+				t, baseCallBack);
+
+	}
+
+	/**
+	 * 获取消息
+	 */
+	@Override
+	public <T> void getMessageList(T t, Class<?> cls, BaseCallBack baseCallBack) {
+		mBaseApiManager.exeArray("http://ms.storeapp.example/Message/MessageVirtualImp/GetMessageList",
+				t, cls, baseCallBack);
+
+	}
+
+	/**
+	 * 阅读消息
+	 */
+	@Override
+	public <T> void readMessageList(T t, Class<?> cls, BaseCallBack baseCallBack) {
+		mBaseApiManager.exeNonArray("http://ms.storeapp.example/Message/MessageVirtualImp/ReadMessage",
+				t, cls, baseCallBack);
+	}
+
+	@Override
+	public <T> void searchShopNo(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopVirtualImp/searchShopNo",
+				t, baseCallBack);
+	}
+
+	@Override
+	public <T> void applyShop(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopVirtualImp/applyShop",
+				t, baseCallBack);
+	}
+
+	@Override
+	public <T> void feedback(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://bs.storeapp.example/Basics/SystemVirtualImp/feedback",
+				t, baseCallBack);
+	}
+
+	@Override
+	public <T> void getOrderList(T t, Class<?> cls, BaseCallBack baseCallBack) {
+		mBaseApiManager.exeNonArray("http://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/GetOrderList",
+				t, cls, baseCallBack);
+	}
+
+	@Override
+	public <T> void changePhoneNo(T t, Class<?> cls, BaseCallBack baseCallBack) {
+		mBaseApiManager.exeNonArray("http://ss.storeapp.example/Shop/ShopUserVirtualImp/ChangePhoneNo",
+				t, cls, baseCallBack);
+
+	}
+
+	@Override
+	public <T> void getShopBonus(T t, Class<?> cls, BaseCallBack baseCallBack) {
+		mBaseApiManager.exeArray("http://ss.storeapp.example/Shop/ShopUserVirtualImp/GetShopBonus",
+				t, cls, baseCallBack);
+
+	}
+
+	@Override
+	public <T> void deleteMessageList(T t, Class<?> cls,
+			BaseCallBack baseCallBack) {
+		mBaseApiManager.exeNonArray("http://ms.storeapp.example/Message/MessageVirtualImp/DeleteMessage",
+				t, cls, baseCallBack);
+
+	}
+
+	@Override
+	public <T> void sendMobileSystem(T t, Class<?> cls, BaseCallBack baseCallBack) {
+		mBaseApiManager.exeNonArray("http://bs.storeapp.example/Basics/SystemVirtualImp/MobileSystem",
+				t, cls, baseCallBack);
+	}
+
+	@Override
+	public <T> void findShopTypesForApp(T t, Class<?> cls,
+			BaseCallBack baseCallBack) {
+		mBaseApiManager.exeArray("http://ss.storeapp.example/Shop/ShopTypeVirtualImp/FindShopTypesForApp",
+				t, cls, baseCallBack);
+	}
+
+	/**
+	 * 获取所有优惠劵
+	 */
+	@Override
+	public <T> void getBonusListForApp(T t, Class<?> cls,
+			BaseCallBack baseCallBack) {
+		mBaseApiManager.exeArray("http://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/GetBonusListForApp",
+				t, cls, baseCallBack);
+	}
+
+	@Override
+	public <T> void getCustomerListForApp(T t, Class<?> cls,
+			BaseCallBack baseCallBack) {
+		mBaseApiManager.exeArray("http://ss.storeapp.example/Shop/ShopVirtualImp/GetCustomerListForApp",
+				t, cls, baseCallBack);
+	}
+
+	@Override
+	public <T> void getClerkListForApp(T t, Class<?> cls,
+			BaseCallBack baseCallBack) {
+		mBaseApiManager.exeArray("http://ss.storeapp.example/Shop/ShopVirtualImp/GetClerkListForApp",
+				t, cls, baseCallBack);
+	}
+
+	@Override
+	public <T> void acceptClerk(T t, Class<?> cls, BaseCallBack baseCallBack) {
+		mBaseApiManager.exeNonArray("http://ss.storeapp.example/Shop/ShopVirtualImp/AcceptClerk",
+				t, cls, baseCallBack);
+	}
+
+	@Override
+	public <T> void refuseClerk(T t, Class<?> cls, BaseCallBack baseCallBack) {
+		mBaseApiManager.exeNonArray("http://ss.storeapp.example/Shop/ShopVirtualImp/RefuseClerk",
+				t, cls, baseCallBack);
+	}
+
+	@Override
+	public <T> void getJoinListForApp(T t, Class<?> cls,
+			BaseCallBack baseCallBack) {
+		mBaseApiManager.exeArray("http://ss.storeapp.example/Shop/ShopVirtualImp/GetJoinListForApp",
+				t, cls, baseCallBack);
+	}
+
+	@Override
+	public <T> void deleteClerk(T t, Class<?> cls, BaseCallBack baseCallBack) {
+		mBaseApiManager.exeNonArray("http://ss.storeapp.example/Shop/ShopVirtualImp/DeleteClerk",
+				t, cls, baseCallBack);
+	}
+
+	@Override
+	public <T> void enableClerk(T t, Class<?> cls, BaseCallBack baseCallBack) {
+		mBaseApiManager.exeNonArray("http://ss.storeapp.example/Shop/ShopVirtualImp/EnableClerk",
+				t, cls, baseCallBack);
+	}
+
+	@Override
+	public <T> void disableClerk(T t, Class<?> cls, BaseCallBack baseCallBack) {
+		mBaseApiManager.exeNonArray("http://ss.storeapp.example/Shop/ShopVirtualImp/DisableClerk",
+				t, cls, baseCallBack);
+	}
+
+	@Override
+	public <T> void modifyClerkManager(T t, Class<?> cls,
+			BaseCallBack baseCallBack) {
+		mBaseApiManager.exeNonArray("http://ss.storeapp.example/Shop/ShopVirtualImp/ModifyClerkPosition",
+				t, cls, baseCallBack);
+	}
+
+	@Override
+	public <T> void getAppOrderList(T t, Class<?> cls,
+			BaseCallBack baseCallBack) {
+		mBaseApiManager.exeArray("http://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/GetAppOrderList",
+				t, cls, baseCallBack);
+
+	}
+
+	@Override
+	public <T> void getPublicGoodsListForApp(T t, Class<?> cls,
+			BaseCallBack baseCallBack) {
+		mBaseApiManager.exeArray("http://gs.storeapp.example/Goods/PublicGoodsVirtualImp/GetPublicGoodsListForApp",
+				t, cls,
+				baseCallBack);
+	}
+
+	@Override
+	public <T> void batchShelveForApp(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://gs.storeapp.example/Goods/PublicGoodsVirtualImp/BatchShelveForApp",
+				t, baseCallBack);
+	}
+
+	@Override
+	public <T> void shelveForApp(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://gs.storeapp.example/Goods/PublicGoodsVirtualImp/ShelveForApp",
+				t, baseCallBack);
+	}
+
+	@Override
+	public <T> void getPublicGoodsListForBarcode(T t, Class<?> cls,
+			BaseCallBack baseCallBack) {
+		mBaseApiManager.exeArray("http://gs.storeapp.example/Goods/PublicGoodsVirtualImp/GetPublicGoodsListForBarcode",
+				t, cls, baseCallBack);
+	}
+
+	@Override
+	public <T> void withDraw(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://gs.storeapp.example/Goods/GoodsVirtualImp/Withdraw",
+				t, baseCallBack);
+	}
+
+	@Override
+	public <T> void updateGoodsPrice(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://gs.storeapp.example/Goods/GoodsVirtualImp/updateGoodsPrice",
+				t, baseCallBack);
+	}
+
+	@Override
+	public <T> void getUserDefinedBrandsForApp(T t, Class<?> cls,
+			BaseCallBack baseCallBack) {
+		mBaseApiManager.exeArray("http://gs.storeapp.example/Goods/BrandVirtualImp/GetUserDefinedBrandsForApp",
+				t, cls,
+				baseCallBack);
+	}
+
+	@Override
+	public <T> void removeGoodsForApp(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://gs.storeapp.example/Goods/GoodsVirtualImp/RemoveGoodsForApp",
+				t, baseCallBack);
+	}
+
+	@Override
+	public <T> void newGoodsForApp(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://gs.storeapp.example/Goods/GoodsVirtualImp/NewGoodsForApp",
+				t, baseCallBack);
+	}
+
+	@Override
+	public <T> void getGoodsForApp(T t, Class<?> cls, BaseCallBack baseCallBack) {
+		mBaseApiManager.exeArray("http://gs.storeapp.example/Goods/GoodsVirtualImp/GetGoodsForApp",
+				t, cls, baseCallBack);
+
+	}
+
+	@Override
+	public <T> void getBusinessGoodsDetail(T t, Class<?> cls,
+			BaseCallBack baseCallBack) {
+		mBaseApiManager.exeNonArray("http://gs.storeapp.example/Goods/GoodsVirtualImp/GetBusinessGoodsDetail",
+				t, cls, baseCallBack);
+
+	}
+
+	@Override
+	public <T> void updateGoods(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://gs.storeapp.example/Goods/GoodsVirtualImp/UpdateGoods",
+				t, baseCallBack);
+	}
+
+	@Override
+	public <T> void getUnReadMessageList(T t, Class<?> cls,
+			BaseCallBack baseCallBack) {
+		mBaseApiManager.exeArray("http://ms.storeapp.example/Message/MessageVirtualImp/GetUnReadMessageList",
+				t, cls, baseCallBack);
+	}
+
+	@Override
+	public <T> void getCategoryTree(T t, Class<?> cls, BaseCallBack baseCallBack) {
+		mBaseApiManager.exeArray("http://gs.storeapp.example/Goods/CategoryVirtualImp/GetCategoryTree",
+				t, cls, baseCallBack);
+
+	}
+
+	@Override
+	public <T> void getEndCategotyInfo(T t, Class<?> cls,
+			BaseCallBack baseCallBack) {
+		mBaseApiManager.exeNonArray("http://gs.storeapp.example/Goods/EndCategoryVirtualImp/GetEndCategotyInfo",
+				t, cls, baseCallBack);
+	}
+
+	@Override
+	public <T> void GetDetail(T t, Class<?> cls, BaseCallBack baseCallBack) {
+		mBaseApiManager.exeNonArray("http://gs.storeapp.example/Goods/PublicGoodsVirtualImp/GetDetail",
+				t, cls, baseCallBack);
+
+	}
+
+	@Override
+	public <T> void ShelveBatch(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://gs.storeapp.example/Goods/GoodsVirtualImp/ShelveBatch",
+				t, baseCallBack);
+	}
+
+	@Override
+	public <T> void shelve(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://gs.storeapp.example/Goods/GoodsVirtualImp/Shelve",
+				t, baseCallBack);
+	}
+
+	@Override
+	public <T> void RecoveryBarcode(T t,RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://gs.storeapp.example/Goods/PublicGoodsVirtualImp/RecoveryBarcode",
+				t, baseCallBack);
+	}
+
+	@Override
+	public <T> void ModifyClerkPosition(T t, RequestCallBack<String> baseCallBack) {
+		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopVirtualImp/ModifyClerkPosition",
+				t, baseCallBack);
+	}
+
+}

@@ -1,0 +1,143 @@
+package com.talvelio.bproject.shop.customview.popupwindow;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.talvelio.bproject.shop.R;
+import com.talvelio.bproject.shop.adapter.EditShopTypeAdapter;
+import com.talvelio.bproject.shop.bean.apiResultBean.shop.ShopTypeResult;
+import com.talvelio.bproject.shop.customview.auto.AutoWrapLayout;
+
+import java.util.List;
+
+/**
+ * Shop-type list at half the given screen height. A tap passes the type, the target TextView, the
+ * position and backType to the listener, then closes the popup.
+ */
+public class ProductTypePopupWindow extends PopupWindow {
+	private ListView listView;
+	private EditShopTypeAdapter mpAdapter;
+	private TextView mTv = null;
+	private TextView Id =null;
+	private int mType;
+	private Context mContext;
+	private List<ShopTypeResult> shopTypeList;
+	private onBackCallListener mListener;
+	private LayoutInflater inflater;
+	private View contentView;
+
+	/**
+	 * A null list leaves the popup unconfigured, with no content, size or targets set. The height
+	 * is half of ScreenHeight, e.g. 1920 gives 960.
+	 */
+	public ProductTypePopupWindow(List<ShopTypeResult> shopTypeList2,
+			Context context, TextView tv, int backType,TextView colseId,int ScreenHeight) {
+		
+		if (shopTypeList2 == null) {
+		} else {
+			mContext = context;
+			mTv = tv;
+			// colseId picks the onSet overload. Null selects the four-argument one.
+			Id = colseId;
+			mType = backType;
+			inflater = (LayoutInflater) context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			shopTypeList = shopTypeList2;
+			if (shopTypeList2 == null) {
+				
+			} else {
+				contentView=inflater.inflate(R.layout.shop_type_list_popview, null);
+				
+				initPopupWindow();
+			}
+			
+			setContentView(contentView);
+			setWidth(LayoutParams.FILL_PARENT);
+			setHeight(ScreenHeight/2);
+			setFocusable(true);
+			setOutsideTouchable(false);
+			ColorDrawable dw = new ColorDrawable(0x00ffffff);
+			setBackgroundDrawable(dw); 
+			
+		}
+	}
+	private void initPopupWindow() {
+		listView = (ListView) contentView.findViewById(R.id.shopTypeList);
+		mpAdapter = new EditShopTypeAdapter(inflater, shopTypeList);
+		listView.setAdapter(mpAdapter);
+		listView.setFocusableInTouchMode(true);
+		listView.setOnItemClickListener(new OnItemClickListener() {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
+				// The listener must be set before a tap. The overload depends on whether colseId
+				// was given.
+				if (ProductTypePopupWindow.this.Id != null) {
+					mListener.onSet(shopTypeList.get(
+							arg2), mTv, arg2, mType,Id);
+					dismiss();
+
+				} else {
+					mListener.onSet(shopTypeList.get(
+							arg2), mTv, arg2, mType);
+					dismiss();
+				}
+			}
+		});
+	}
+
+	/**
+	 * Adds one 12sp Button per type to the AutoWrapLayout, with the same tap behavior as the list.
+	 * The layout needs the iew_wordwrap view.
+	 */
+	private void initAutoFreeLineLayout() {
+		AutoWrapLayout wrapLayout = (AutoWrapLayout) contentView.findViewById(R.id.iew_wordwrap);
+
+		for (int i = 0; i < shopTypeList.size(); i++) {
+			// A final copy of the index gives each click handler its own position.
+			final int position = i;
+			Button textview = new Button(mContext);
+			textview.setText(shopTypeList.get(i).getText());
+			textview.setTextSize(12);
+			textview.setBackgroundResource(R.drawable.hot_word_background);// 在java中添加代码设置背景的方法
+			textview.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					if (ProductTypePopupWindow.this.Id != null) {
+						mListener.onSet(shopTypeList.get(
+								position), mTv, position, mType,Id);
+						dismiss();
+
+					} else {
+						mListener.onSet(shopTypeList.get(
+								position), mTv, position, mType);
+						dismiss();
+					}
+				}
+			});
+			wrapLayout.addView(textview);
+		}
+	}
+
+	public void setOnBackCallListener(onBackCallListener listener) {
+		mListener = listener;
+	}
+
+	/**
+	 * Both overloads receive the tapped type, its position, and the TextView and backType from the
+	 * constructor. The five-argument overload also receives colseId.
+	 */
+	public interface onBackCallListener {
+		void onSet(ShopTypeResult result, TextView tv, int pos, int type);
+		void onSet(ShopTypeResult result, TextView tv, int pos, int type,TextView colseId);
+	}
+}
