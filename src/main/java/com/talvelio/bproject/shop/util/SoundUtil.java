@@ -61,7 +61,7 @@ public class SoundUtil {
 		// A notification carrying only the sound, posted under id 0, so each call replaces the
 		// previous one.
 		Notification noti = new NotificationCompat.Builder(context)
-				.setSound(ringUri).build();
+				.setSound(ringUri).getNotification();
 		nm.notify(0, noti);
 	}
 

@@ -300,7 +300,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 			showShopTypeWindow();
 			return;
 		}
-		ApiFactory.getUserInstance(mActivity).FindShopTypesForApp(null, ShopTypeResult.class, new BaseCallBack() {
+		ApiFactory.getUserInstance(mActivity).findShopTypesForApp(null, ShopTypeResult.class, new BaseCallBack() {
 
 			@Override
 			public void onError(HttpException error, String msg) {

@@ -66,7 +66,7 @@ public class ShopEditListFragment extends BaseFragment implements View.OnClickLi
         seListAdapter = new ShopEditorListAdapter(mActivity, _mHandle);
         shopList.setAdapter(seListAdapter);
         // "{}" is parsed when no shop list has been saved.
-        String shopJson = SettingMgr.getInstance().getStrByKey("SHOPLIST", "{}");
+        String shopJson = SettingMgr.getInstance(mActivity).getStrByKey("SHOPLIST", "{}");
         GetMainDataResult data = GsonUtil.fromGson(shopJson, GetMainDataResult.class);
         // The adapter only gets data when the stored result reports success and carries a data
         // object. Otherwise the list stays empty.

@@ -154,7 +154,7 @@ public class ShopManagementFragment2 extends BaseFragment implements OnAdapterLi
 			mBundle.putInt(POSITION, mPosition);
 			mFragment.setArguments(mBundle);
 			ft.show(mFragment).commit();  
-		} catch (InstantiationException e) {
+		} catch (java.lang.InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

@@ -81,7 +81,13 @@ public class OrderImpl extends BaseDao implements OrderDao {
 
     @Override
     public Order getOrderById(String orderId) {
-        return null;
+        Order order = null;
+        try {
+            order = dbUtils.findFirst(Selector.from(Order.class).where(OrderPo.TB_ORDER_ID, "=", orderId));
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        return order;
     }
 
     @Override

@@ -1,0 +1,34 @@
+package com.talvelio.bproject.shop.bean.apiParamBean.goods;
+
+import com.talvelio.bproject.shop.bean.BaseBean;
+
+// 修改商品售价入参实体类
+public class UpdateGoodsPriceParam extends BaseBean {
+    private static final long serialVersionUID = 2402753025416130678L;
+
+    /**
+     * 门店商品ID
+     */
+    private int Id;
+
+    /**
+     * 销售价
+     */
+    private double Price;
+
+    public int getId() {
+        return Id;
+    }
+
+    public void setId(int id) {
+        Id = id;
+    }
+
+    public double getPrice() {
+        return Price;
+    }
+
+    public void setPrice(double price) {
+        Price = price;
+    }
+}

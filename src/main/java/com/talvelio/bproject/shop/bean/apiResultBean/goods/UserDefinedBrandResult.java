@@ -1,0 +1,34 @@
+package com.talvelio.bproject.shop.bean.apiResultBean.goods;
+
+import com.talvelio.bproject.shop.bean.BaseBean;
+
+// 自定义品牌出参实体类
+public class UserDefinedBrandResult extends BaseBean {
+    private static final long serialVersionUID = 5895862730943346293L;
+
+    /**
+     * 品牌ID
+     */
+    private int Id;
+
+    /**
+     * 品牌名
+     */
+    private String Text;
+
+    public int getId() {
+        return Id;
+    }
+
+    public void setId(int id) {
+        Id = id;
+    }
+
+    public String getText() {
+        return Text;
+    }
+
+    public void setText(String text) {
+        Text = text;
+    }
+}

@@ -1,0 +1,75 @@
+package com.talvelio.bproject.shop.bean.apiResultBean.user;
+
+import com.talvelio.bproject.shop.bean.apiResultBean.BaseResultData;
+
+// 登录出参实体类
+public class LoginResult extends BaseResultData {
+    private static final long serialVersionUID = -7523478172580665896L;
+
+    /**
+     * 登录用户
+     */
+    private LoginResultUser Data;
+
+    public LoginResultUser getData() {
+        return Data;
+    }
+
+    public void setData(LoginResultUser data) {
+        Data = data;
+    }
+
+    public class LoginResultUser {
+        /**
+         * 用户ID
+         */
+        private String UserId;
+
+        /**
+         * 手机号
+         */
+        private String Phone;
+
+        /**
+         * 用户名称
+         */
+        private String UserName;
+
+        /**
+         * 登录令牌
+         */
+        private String Token;
+
+        public String getUserId() {
+            return UserId;
+        }
+
+        public void setUserId(String userId) {
+            UserId = userId;
+        }
+
+        public String getPhone() {
+            return Phone;
+        }
+
+        public void setPhone(String phone) {
+            Phone = phone;
+        }
+
+        public String getUserName() {
+            return UserName;
+        }
+
+        public void setUserName(String userName) {
+            UserName = userName;
+        }
+
+        public String getToken() {
+            return Token;
+        }
+
+        public void setToken(String token) {
+            Token = token;
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.talvelio.bproject.shop.bean.apiResultBean.user;
+
+import com.talvelio.bproject.shop.bean.apiResultBean.BaseResultData;
+
+// 注册、重置密码出参实体类
+public class RegisteredResult extends BaseResultData {
+    private static final long serialVersionUID = -3042402450347026840L;
+
+    /**
+     * 注册用户
+     */
+    private RegisteredResultUser Data;
+
+    public RegisteredResultUser getData() {
+        return Data;
+    }
+
+    public void setData(RegisteredResultUser data) {
+        Data = data;
+    }
+
+    public class RegisteredResultUser {
+        /**
+         * 用户ID
+         */
+        private String UserId;
+
+        /**
+         * 手机号
+         */
+        private String Phone;
+
+        /**
+         * 用户名称
+         */
+        private String UserName;
+
+        /**
+         * 登录令牌
+         */
+        private String Token;
+
+        public String getUserId() {
+            return UserId;
+        }
+
+        public void setUserId(String userId) {
+            UserId = userId;
+        }
+
+        public String getPhone() {
+            return Phone;
+        }
+
+        public void setPhone(String phone) {
+            Phone = phone;
+        }
+
+        public String getUserName() {
+            return UserName;
+        }
+
+        public void setUserName(String userName) {
+            UserName = userName;
+        }
+
+        public String getToken() {
+            return Token;
+        }
+
+        public void setToken(String token) {
+            Token = token;
+        }
+    }
+}

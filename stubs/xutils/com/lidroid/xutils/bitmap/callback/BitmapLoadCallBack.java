@@ -1,0 +1,22 @@
+/*
+ * Stand-in for xUtils 2 BitmapLoadCallBack: the answer of BitmapUtils.display, delivered on the main
+ * thread, written from the app's calls (onLoadCompleted and onLoadFailed only).
+ */
+package com.lidroid.xutils.bitmap.callback;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+
+public abstract class BitmapLoadCallBack<T extends View> {
+
+	public BitmapLoadCallBack() {
+	}
+
+	public abstract void onLoadCompleted(T container, String uri, Bitmap bitmap, BitmapDisplayConfig config,
+			BitmapLoadFrom from);
+
+	public abstract void onLoadFailed(T container, String uri, Drawable drawable);
+}
