@@ -51,10 +51,10 @@ final class OrderApi {
 			return map("Orders", rows);
 		});
 		route("ShopingCar/ShopOrderVirtualImp/GetOrderDetail", false, c -> detail(orderFor(c)));
-		route("ShopingCar/ShopOrderVirtualImp/AcceptOrder", false, c -> change(c, State.UNACCEPTED, State.ACCEPTED, "接单"));
-		route("ShopingCar/ShopOrderVirtualImp/RefuseOrder", false, c -> change(c, State.UNACCEPTED, State.REFUSED, "拒单"));
-		route("ShopingCar/ShopOrderVirtualImp/FinishOrder", false, c -> change(c, State.ACCEPTED, State.TO_CONFIRM, "完成"));
-		route("ShopingCar/ShopOrderVirtualImp/ShopCancelOrder", false, c -> change(c, State.ACCEPTED, State.SHOP_CANCELLED, "取消"));
+		route("ShopingCar/ShopOrderVirtualImp/AcceptOrder", false, c -> change(c, State.UNACCEPTED, State.ACCEPTED, "接单", "接单成功"));
+		route("ShopingCar/ShopOrderVirtualImp/RefuseOrder", false, c -> change(c, State.UNACCEPTED, State.REFUSED, "拒单", "已拒单"));
+		route("ShopingCar/ShopOrderVirtualImp/FinishOrder", false, c -> change(c, State.ACCEPTED, State.TO_CONFIRM, "完成", "订单已完成，等待顾客确认"));
+		route("ShopingCar/ShopOrderVirtualImp/ShopCancelOrder", false, c -> change(c, State.ACCEPTED, State.SHOP_CANCELLED, "取消", "订单已取消"));
 		route("ShopingCar/ShopOrderVirtualImp/Dispatch", false, c -> {
 			Order o = orderFor(c);
 			if (o.State != State.ACCEPTED)
@@ -150,12 +150,12 @@ final class OrderApi {
 		return o;
 	}
 
-	private static Object change(Call c, int from, int to, String action) {
+	private static Object change(Call c, int from, int to, String action, String done) {
 		Order o = orderFor(c);
 		if (o.State != from)
 			throw new Fail("订单" + State.stateName(o.State) + "，不能" + action);
 		s().setOrderState(o, to);
-		c.message = action + "成功";
+		c.message = done;
 		return null;
 	}
 
@@ -187,11 +187,12 @@ final class OrderApi {
 				"GoodsList", goods);
 	}
 
+	/** Newest first, as the app lists them: a pull-down refetches the top rows it shows. */
 	private static List<Object> messages(List<Message> list, Call c) {
 		Collections.sort(list, new Comparator<Message>() {
 			@Override
 			public int compare(Message a, Message b) {
-				return a.Id - b.Id;
+				return a.updated != b.updated ? Long.compare(b.updated, a.updated) : b.Id - a.Id;
 			}
 		});
 		List<Object> rows = new ArrayList<Object>();

@@ -190,7 +190,9 @@ final class ShopApi {
 			return State.page(list, Json.num(c.rq, "Index"), Json.num(c.rq, "Size"));
 		});
 		route("Shop/ShopVirtualImp/GiveVip", false, c -> {
-			customerFor(c).IsVIP = true;
+			Customer k = customerFor(c);
+			k.IsVIP = true;
+			k.IsBlack = false;
 			c.message = "已设为会员";
 			return null;
 		});
@@ -200,7 +202,9 @@ final class ShopApi {
 			return null;
 		});
 		route("Shop/ShopVirtualImp/BlackList", false, c -> {
-			customerFor(c).IsBlack = true;
+			Customer k = customerFor(c);
+			k.IsBlack = true;
+			k.IsVIP = false;
 			c.message = "已加入黑名单";
 			return null;
 		});

@@ -167,11 +167,75 @@ public class ShopServer {
 		}
 	}
 
+	/** Whether the message is read on the server; null once it is deleted. */
+	public static Boolean messageRead(int messageId) {
+		synchronized (st()) {
+			for (State.Message m : st().Messages)
+				if (m.Id == messageId)
+					return m.IsRead;
+			return null;
+		}
+	}
+
 	/** Every session ends as if it had expired: the next call with an old token answers 403. */
 	public static void expireSessions() {
 		synchronized (st()) {
 			st().sessions.clear();
 		}
+	}
+
+	/** The password is changed on another device: the next call with an old token answers B001. */
+	public static void revokeSessions() {
+		synchronized (st()) {
+			st().revoked.putAll(st().sessions);
+			st().sessions.clear();
+		}
+	}
+
+	/** The shop's goods taken from this library item, as "status price" (e.g. "100000601 3.5"), or null. */
+	public static String libraryGoods(int shopId, int publicId) {
+		synchronized (st()) {
+			for (State.Goods g : st().Goods)
+				if (g.ShopId == shopId && g.PublicId == publicId)
+					return g.Status + " " + g.Price;
+			return null;
+		}
+	}
+
+	/** The shop's goods of this name, as "status price pictures" (e.g. "100000603 6.0 2"), or null once deleted. */
+	public static String shopGoods(int shopId, String name) {
+		synchronized (st()) {
+			for (State.Goods g : st().Goods)
+				if (g.ShopId == shopId && g.Name.equals(name))
+					return g.Status + " " + g.Price + " " + g.PicUrls.size();
+			return null;
+		}
+	}
+
+	/** The last device report (MobileSystem) or feedback received, as JSON, or null. */
+	public static String lastReport() {
+		synchronized (st()) {
+			return st().reports.isEmpty() ? null : st().reports.get(st().reports.size() - 1).toString();
+		}
+	}
+
+	/** A field of the shop as the server keeps it (e.g. "ShopName", "ShopTypeId", "Lat"), as text. */
+	public static String shopField(int shopId, String field) {
+		synchronized (st()) {
+			JsonElement e = State.json(st().shop(shopId)).getAsJsonObject().get(field);
+			return e == null ? null : e.getAsString();
+		}
+	}
+
+	/** The names on the shop's open requests to join it, oldest first. */
+	public static String joinRequests(int shopId) {
+		StringBuilder names = new StringBuilder();
+		synchronized (st()) {
+			for (State.Clerk k : st().Clerks)
+				if (k.ShopId == shopId && k.Pending)
+					names.append(names.length() == 0 ? "" : ",").append(k.Name);
+		}
+		return names.toString();
 	}
 
 	private static synchronized State st() {

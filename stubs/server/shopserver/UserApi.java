@@ -102,6 +102,9 @@ final class UserApi {
 			String phone = phone(c.rq, "NewPhoneNo");
 			if (s().userByPhone(phone) != null)
 				throw new Fail("该手机号已注册");
+			// The new number's code is checked first and used up last: a refused change uses up no code.
+			if (!Json.text(c.rq, "NewVCode").equals(s().codes.get(phone + "/" + REGISTER)))
+				throw new Fail("验证码错误");
 			s().checkCode(c.user.Phone, Json.text(c.rq, "OldVCode"), CHANGE);
 			s().checkCode(phone, Json.text(c.rq, "NewVCode"), REGISTER);
 			c.user.Phone = phone;

@@ -8,6 +8,7 @@
  * written, any other id is written; booleans are stored as 1/0.
  * save/saveAll are plain INSERTs that create the table when missing: an id that is already stored
  * throws DbException, and saveAll stops there (rows before it stay saved, none after it are saved).
+ * saveOrUpdateAll writes each row with REPLACE: a row of the same id is replaced, a new id is added.
  * Reads on a table not created yet give null (findAll, findFirst) or 0 (count); update and delete
  * on it do nothing. One instance per database file; every call is serialised on it.
  */
@@ -96,6 +97,20 @@ public class DbUtils {
 			return;
 		for (Object entity : entities)
 			save(entity);
+	}
+
+	public synchronized void saveOrUpdateAll(List<?> entities) throws DbException {
+		if (entities == null)
+			return;
+		for (Object entity : entities) {
+			TableInfo table = TableInfo.of(entity.getClass());
+			createTableIfNotExist(table);
+			try {
+				mDatabase.insertWithOnConflict(table.name, null, table.values(entity, null), SQLiteDatabase.CONFLICT_REPLACE);
+			} catch (Exception e) {
+				throw new DbException(e);
+			}
+		}
 	}
 
 	public synchronized void update(Object entity, WhereBuilder where, String... updateColumnNames) throws DbException {

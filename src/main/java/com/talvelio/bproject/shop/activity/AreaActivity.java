@@ -154,8 +154,8 @@ public class AreaActivity extends BaseActivity {
 	};
 
 	/**
-	 * Provinces come from the cached "ADDRESS_PROVINCE" setting. The "{}" default, or any
-	 * unsuccessful result, leaves the list empty.
+	 * Provinces come from the cached "ADDRESS_PROVINCE" setting; while it holds none, they are
+	 * fetched.
 	 */
 	private void setListData() {
 		String str = SettingMgr.getInstance(mActivity).getStrByKey(
@@ -164,7 +164,27 @@ public class AreaActivity extends BaseActivity {
 				.fromGson(str, GetProvinceResult.class);
 		if (data.isSuccess()) {
 			mProvinceAdapter.setData(data.getData());
+		} else {
+			postGetProvinces();
 		}
+	}
+
+	/** Nothing else fills "ADDRESS_PROVINCE": the provinces are asked for here and kept there. */
+	private void postGetProvinces() {
+		mIUserApi.getAreas(null, new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				if (GsonUtil.fromGson(responseInfo.result, GetProvinceResult.class).isSuccess()) {
+					SettingMgr.getInstance(mActivity).setStrByKey("ADDRESS_PROVINCE", responseInfo.result);
+					setListData();
+				}
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				alertToast(msg);
+			}
+		});
 	}
 
 	public void postGetCityChildren(int id) {

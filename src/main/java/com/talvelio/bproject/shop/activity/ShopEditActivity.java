@@ -52,14 +52,14 @@ public class ShopEditActivity extends BaseActivity {
 	}
 
 	/**
-	 * Only RESULT_OK is handled. Request 1 brings province, city and area with ids, which are -1
-	 * when absent. Request 2 brings an address with lat and lng, which are 0 when absent. Other
+	 * Only RESULT_OK is handled. Request 101 brings province, city and area with ids, which are -1
+	 * when absent. Request 102 brings an address with lat and lng, which are 0 when absent. Other
 	 * codes are ignored.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (Activity.RESULT_OK == resultCode) {
-			if (1 == requestCode) {
+			if (101 == requestCode) {
 				// 选择地址
 				String province = data.getStringExtra("province");
 				String city = data.getStringExtra("city");
@@ -68,7 +68,7 @@ public class ShopEditActivity extends BaseActivity {
 				int cityId = data.getIntExtra("cityId",-1);
 				int provinceId = data.getIntExtra("provinceId",-1);
 				showArea(province, city, area,areaId,cityId,provinceId);
-			}else if (2 == requestCode){
+			}else if (102 == requestCode){
 				String address = data.getStringExtra("address");
 				double lat = data.getDoubleExtra("lat", 0);
 				double lng = data.getDoubleExtra("lng", 0);

@@ -407,7 +407,7 @@ public class ProductListAdapter extends BaseAdapter implements
         Bundle nBundle = new Bundle();
         // The release form gets the scanned code given to the constructor, not a field of the
         // item.
-        nBundle.putString("scanResult", mScanCode);
+        nBundle.putString("ScanResult", mScanCode);
         nBundle.putInt("Id", result.getId());
         nBundle.putString("ShopId", mShopID);
         releaseNewProductFragment.setArguments(nBundle);

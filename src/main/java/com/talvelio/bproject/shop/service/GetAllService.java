@@ -8,6 +8,7 @@ import android.os.Binder;
 import android.os.IBinder;
 
 import com.talvelio.bproject.shop.MainActivity;
+import com.talvelio.bproject.shop.R;
 import com.talvelio.bproject.shop.app.AppApplication;
 import com.talvelio.bproject.shop.app.api.ApiFactory;
 import com.talvelio.bproject.shop.app.api.BaseCallBack;
@@ -26,6 +27,7 @@ import com.talvelio.bproject.shop.pref.GlobalVal;
 import com.talvelio.bproject.shop.util.AppUtil;
 import com.talvelio.bproject.shop.util.LogUtil;
 import com.talvelio.bproject.shop.util.NetworkUtil;
+import com.talvelio.bproject.shop.util.SoundUtil;
 import com.talvelio.bproject.shop.util.StringUtil;
 import com.lidroid.xutils.exception.HttpException;
 
@@ -203,6 +205,8 @@ public class GetAllService extends BaseService {
                                     + pref.getTempOrderUnReadCount(gv.getUserId()).intValue();
 
                             pref.setTempOrderUnReadCount(gv.getUserId(), unReadCount);
+                            SoundUtil.sendNotification(mContext, getString(R.string.order_notification_ticker), getString(R.string.public_app_name),
+                                    getString(R.string.order_notification_text, unReadCount), true, "voice.caf", 0, hostDate);
 
                             if (AppUtil.isForeApp(mContext)) {
                                 EventBus.getInstatnce().post(new Event.OrderCountEvent(unReadCount));

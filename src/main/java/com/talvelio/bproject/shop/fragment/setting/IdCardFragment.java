@@ -205,8 +205,8 @@ public class IdCardFragment extends BaseFragment implements View.OnClickListener
 					photo = BitmapUtil.createBitmap(bytes);
 					photo = BitmapUtil.transBitmap(photo, UPLOAD_WIDTH);
 					if (photo != null) {
-						Bitmap bit = BitmapUtil.transBitmap(photo, height,
-								width, true, true);
+						Bitmap bit = BitmapUtil.transBitmap(photo, width,
+								height, true, true);
 						saveTempPicture(bit);
 						// 上传照片
 						showLoading(false);
@@ -251,8 +251,8 @@ public class IdCardFragment extends BaseFragment implements View.OnClickListener
 						}
 						photo = BitmapUtil.createBitmap(bytes);
 						saveTempPicture(photo);
-						photo = BitmapUtil.transBitmap(photo, UPLOAD_HEIGHT,
-								UPLOAD_WIDTH, true, false);
+						photo = BitmapUtil.transBitmap(photo, UPLOAD_WIDTH,
+								UPLOAD_HEIGHT, true, false);
 						// 上传照片
 						showLoading(false);
 						doTakePhotoResult(photo);

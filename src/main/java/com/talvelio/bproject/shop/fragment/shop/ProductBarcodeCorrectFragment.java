@@ -432,7 +432,7 @@ public class ProductBarcodeCorrectFragment extends BaseFragment implements
 	private void postUpImage(Bitmap bitmap) throws FileNotFoundException {
 		// The bitmap is written to a file first because the upload takes a File. PNG is lossless,
 		// so the quality value of 100 has no effect.
-		File myCaptureFile = new File("/sdcard/guoyu/"+StringUtil.getScanImageDefaultName());
+		File myCaptureFile = new File(Environment.getExternalStorageDirectory(), StringUtil.getScanImageDefaultName());
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(
 				myCaptureFile));
 		// 采用压缩转档方法

@@ -1198,8 +1198,9 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 	 * on mHandle and is handled in getBackDealWith.
 	 */
 	private void postUpImage(Bitmap bitmap) throws FileNotFoundException {
-		File myCaptureFile = new File("/sdcard/shopapp/"
+		File myCaptureFile = new File(Environment.getExternalStorageDirectory(), "shopapp/"
 				+ StringUtil.getScanImageDefaultName());
+		myCaptureFile.getParentFile().mkdirs();
 		BufferedOutputStream bos = new BufferedOutputStream(
 				new FileOutputStream(myCaptureFile));
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);

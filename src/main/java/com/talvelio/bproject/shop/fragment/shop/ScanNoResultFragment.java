@@ -290,9 +290,7 @@ public class ScanNoResultFragment extends BaseFragment implements
         ft.addToBackStack(null);
 
         Bundle nBundle = new Bundle();
-        // This path uses the key "scanResult", while gotoProductFragment passes "ScanResult" to
-        // the same fragment class.
-        nBundle.putString("scanResult", resultCode);// 二维码
+        nBundle.putString("ScanResult", resultCode);// 二维码
         nBundle.putInt("Id", result.getId());// 货品id
         nBundle.putString("ShopId", shopId);
         releaseNewProductFragment.setArguments(nBundle);

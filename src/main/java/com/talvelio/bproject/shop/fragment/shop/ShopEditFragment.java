@@ -861,8 +861,9 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 	 */
 	private void postUpImage(Bitmap bitmap) throws FileNotFoundException {
 
-		File myCaptureFile = new File("/sdcard/guoyu/"
+		File myCaptureFile = new File(Environment.getExternalStorageDirectory(), "guoyu/"
 				+ StringUtil.getScanImageDefaultName());
+		myCaptureFile.getParentFile().mkdirs();
 
 		BufferedOutputStream bos = new BufferedOutputStream(
 				new FileOutputStream(myCaptureFile));

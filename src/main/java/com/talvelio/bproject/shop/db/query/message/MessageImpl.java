@@ -98,7 +98,7 @@ public class MessageImpl extends BaseDao implements MessageDao {
             messages.add(message);
         }
         try {
-            dbUtils.saveAll(messages);
+            dbUtils.saveOrUpdateAll(messages);
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -67,13 +67,13 @@ public class OrderImpl extends BaseDao implements OrderDao {
             order.setUserId(owner);
         }
         try {
-            // Updates run before saveAll so that orders already stored get the new state and state
-            // name. For an id not yet stored, the update changes no row. A DbException stops the
+            // Updates run before saveOrUpdateAll so that orders already stored get the new state and
+            // state name. For an id not yet stored, the update changes no row. A DbException stops the
             // remaining updates and the insert, and is only printed.
             for(Order order : orders) {
                 dbUtils.update(order, WhereBuilder.b(OrderPo.TB_ORDER_ID, "=", order.getOrderId()), OrderPo.TB_STATE, OrderPo.TB_STATE_NAME);
             }
-            dbUtils.saveAll(orders);
+            dbUtils.saveOrUpdateAll(orders);
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -1,0 +1,140 @@
+package com.talvelio.bproject.shop.fragment.shop;
+
+import static com.talvelio.bproject.shop.fragment.shop.EmployeeManagerFragmentTest.list;
+import static com.talvelio.bproject.shop.fragment.shop.EmployeeManagerFragmentTest.openShopRow;
+import static com.talvelio.bproject.shop.fragment.shop.EmployeeManagerFragmentTest.row;
+import static com.talvelio.bproject.shop.fragment.shop.EmployeeManagerFragmentTest.waitForNoRow;
+import static com.talvelio.bproject.shop.fragment.shop.EmployeeManagerFragmentTest.waitForRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talvelio.bproject.shop.AppTestCase;
+import com.talvelio.bproject.shop.MainActivity;
+import com.talvelio.bproject.shop.R;
+import com.talvelio.bproject.shop.activity.OrderDetailActivity;
+
+import org.junit.Test;
+
+/** Jobs 52-57: customers by type, a customer's details and orders, VIP and blacklist. */
+public class CustomerManagerFragmentTest extends AppTestCase {
+
+	private MainActivity main;
+	private View customers;
+	private ListView list;
+
+	private void openCustomers() {
+		main = openMainAsOwner();
+		customers = openShopRow(main, 4, "CustomerManagerFragment");
+		list = list(customers, R.id.lv_customer);
+		waitForRow(list, "赵六");
+	}
+
+	private View openDetail(String name) {
+		waitForRow(list, name).performClick();
+		waitUntil("detail", () -> main.getFragmentManager().findFragmentByTag("detailFragment") != null
+				&& main.getFragmentManager().findFragmentByTag("detailFragment").isVisible());
+		View detail = main.getFragmentManager().findFragmentByTag("detailFragment").getView();
+		assertEquals(name, ((TextView) detail.findViewById(R.id.customer_name)).getText().toString());
+		return detail;
+	}
+
+	/** Presses the button, waits for the server's answer, and goes back to the list. */
+	private void press(final View detail, int button, final int shown) {
+		detail.findViewById(button).performClick();
+		waitUntil("answer", () -> detail.findViewById(shown).isShown());
+		detail.findViewById(R.id.press_back).performClick();
+		waitUntil("list back", () -> customers.isShown());
+	}
+
+	private void tab(int id, String expected) {
+		customers.findViewById(id).performClick();
+		if (expected != null)
+			waitForRow(list, expected);
+		else
+			waitUntil("empty tab", () -> customers.findViewById(R.id.no_message_frameLayout).isShown());
+	}
+
+	@Test
+	public void customersByTypeAndSearch() {
+		openCustomers();
+		assertNotNull(row(list, "张三"));
+		assertNotNull(row(list, "李四"));
+		tab(R.id.vip_customer, "张三");
+		assertNull(row(list, "赵六"));
+		tab(R.id.black_customer, "李四");
+		assertNull(row(list, "张三"));
+		tab(R.id.concern_customer, "王五");
+		assertNotNull(row(list, "张三"));
+		assertNull(row(list, "李四"));
+		tab(R.id.all_customer, "赵六");
+		customers.findViewById(R.id.right_image).performClick();
+		((EditText) customers.findViewById(R.id.search_edit)).setText("王");
+		customers.findViewById(R.id.right_action).performClick();
+		waitForNoRow(list, "赵六");
+		assertNotNull(row(list, "王五"));
+		assertNull(row(list, "张三"));
+	}
+
+	@Test
+	public void detailShowsFiguresAndOrdersThatOpenReadOnly() {
+		openCustomers();
+		View detail = openDetail("张三");
+		assertEquals("3", ((TextView) detail.findViewById(R.id.frequency)).getText().toString());
+		ListView orders = list(detail, R.id.customer_detail_list);
+		waitForRow(orders, "201600001005");
+		View first = waitForRow(orders, "201600001001");
+		int position = orders.getPositionForView(first);
+		orders.performItemClick(first, position, position);
+		OrderDetailActivity order = next(main, OrderDetailActivity.class);
+		waitUntil("order shown", () -> "订单号：201600001001".equals(
+				((TextView) order.findViewById(R.id.tvOrderNo_orderdetail)).getText().toString()));
+		assertFalse(order.findViewById(R.id.btAccept_orderdetail).isShown());
+	}
+
+	@Test
+	public void madeVipShowsInTheVipTab() {
+		openCustomers();
+		View detail = openDetail("王五");
+		assertTrue(detail.findViewById(R.id.btSetVip).isShown());
+		press(detail, R.id.btSetVip, R.id.btUnSetVip);
+		tab(R.id.vip_customer, "王五");
+		assertNotNull(row(list, "张三"));
+	}
+
+	@Test
+	public void vipRemovedLeavesTheVipTab() {
+		openCustomers();
+		press(openDetail("张三"), R.id.btUnSetVip, R.id.btSetVip);
+		tab(R.id.vip_customer, null);
+		assertNull(row(list, "张三"));
+	}
+
+	@Test
+	public void blacklistedVipIsInTheBlackTabAndNotVip() {
+		openCustomers();
+		View detail = openDetail("张三");
+		detail.findViewById(R.id.btSetBlack).performClick();
+		waitUntil("blacklisted", () -> detail.findViewById(R.id.btUnSetBlack).isShown());
+		assertTrue(detail.findViewById(R.id.btSetVip).isShown());
+		detail.findViewById(R.id.press_back).performClick();
+		tab(R.id.black_customer, "张三");
+		assertNotNull(row(list, "李四"));
+		tab(R.id.vip_customer, null);
+	}
+
+	@Test
+	public void unblacklistedLeavesTheBlackTab() {
+		openCustomers();
+		press(openDetail("李四"), R.id.btUnSetBlack, R.id.btSetBlack);
+		tab(R.id.black_customer, null);
+		assertNull(row(list, "李四"));
+	}
+}
