@@ -1,3 +1,4 @@
+// Stand-in for the shop's back end, which cannot be had: see ShopServer and README.md.
 package shopserver;
 
 import java.util.ArrayList;

@@ -8,7 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
 
+import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.HttpUtils;
+import com.talvelio.bproject.shop.activity.BaseActivity;
 import com.talvelio.bproject.shop.activity.login.LoginWelcomeActivity;
 import com.talvelio.bproject.shop.app.api.BaseApiManager;
 import com.talvelio.bproject.shop.db.XUtilDBHelper;
@@ -17,6 +22,7 @@ import com.talvelio.bproject.shop.pref.GlobalVal;
 import com.talvelio.bproject.shop.pref.SettingMgr;
 import com.talvelio.bproject.shop.util.scanbar.CaptureActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import shopserver.ShopServer;
 
@@ -48,6 +58,43 @@ public abstract class AppTestCase {
 		ReflectionHelpers.setStaticField(SettingMgr.class, "instance", null);
 		ReflectionHelpers.setStaticField(CaptureActivity.class, "sInstance", null);
 		ShadowToast.reset();
+		sMatchedToast = null;
+		((List<?>) ReflectionHelpers.getStaticField(BaseActivity.class, "mActivitys")).clear();
+		GlobalVal.fragments.clear();
+		ReflectionHelpers.setStaticField(MainActivity.class, "mFlag", "");
+	}
+
+	/**
+	 * Lets the requests still on their way finish now: their answers are then dropped with this
+	 * test's main looper instead of landing in the next test's.
+	 */
+	@After
+	public void finishRequests() throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (!requestsDone() && System.currentTimeMillis() < end)
+			Thread.sleep(10);
+	}
+
+	/** No request of the app (HttpUtils) and no image load (BitmapUtils) is queued or running. */
+	static boolean requestsDone() {
+		for (Class<?> c : new Class<?>[] { HttpUtils.class, BitmapUtils.class }) {
+			ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(c, "EXECUTOR");
+			if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty())
+				return false;
+		}
+		return true;
+	}
+
+	/** Runs the main looper until every request sent has been answered and its answer shown. */
+	public static void settle() {
+		waitUntil("the answers to all requests", new Condition() {
+			int quiet;
+
+			public boolean holds() {
+				quiet = requestsDone() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+				return quiet >= 2;
+			}
+		});
 	}
 
 	public interface Condition {
@@ -88,10 +135,24 @@ public abstract class AppTestCase {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** The toast that waitForToast found last in this test. */
+	private static Toast sMatchedToast;
+
+	/**
+	 * Waits until a toast with this text has been shown after the one the previous call found
+	 * (a later toast may already cover it).
+	 */
 	public static void waitForToast(final String text) {
 		waitUntil("toast " + text, new Condition() {
 			public boolean holds() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
+				List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+				for (int i = shown.indexOf(sMatchedToast) + 1; i < shown.size(); i++) {
+					if (text.equals(ReflectionHelpers.getField(shadowOf(shown.get(i)), "text"))) {
+						sMatchedToast = shown.get(i);
+						return true;
+					}
+				}
+				return false;
 			}
 		});
 	}
@@ -144,5 +205,18 @@ public abstract class AppTestCase {
 		View view = activity.findViewById(id);
 		assertNotNull("no view " + id, view);
 		view.performClick();
+	}
+
+	/**
+	 * Waits until ClipImageActivity shows the photo (loaded on a background thread) and has laid
+	 * out its crop frame, as a user sees it before confirming.
+	 */
+	public static void waitForPhotoToCrop(final Activity clip) {
+		waitUntil("the photo to crop", new Condition() {
+			public boolean holds() {
+				return ((ViewGroup) clip.findViewById(R.id.id_clipImageLayout)).getChildCount() == 3;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 }

@@ -60,6 +60,7 @@ public class NewShopActivityTest extends AppTestCase {
 		if (crops) {
 			Intent clip = shadowOf(host).getNextStartedActivity();
 			final ClipImageActivity crop = launch(ClipImageActivity.class, clip);
+			waitForPhotoToCrop(crop);
 			click(crop, R.id.right_action);
 			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 			assertTrue(crop.isFinishing());

@@ -33,6 +33,9 @@ public class RegisteredActivityTest extends AppTestCase {
 		click(login, R.id.btRegisterLogin_home);
 		ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
 		assertEquals(1, request.requestCode);
+		// Robolectric keeps the start in its list of started activities too: taken off, so that
+		// next() below finds the main screen and not this.
+		assertEquals(request.intent.getComponent(), shadowOf(login).getNextStartedActivity().getComponent());
 		reg = launch(RegisteredActivity.class, request.intent);
 		fillIn(NEW_PHONE, true);
 		fillPassword("abc123");

@@ -29,6 +29,8 @@ public class CommodityShelvesFragmentTest extends AppTestCase {
 		MainActivity main = openMainAsOwner();
 		MyProductsFragmentTest.openShopRow(main, 7);
 		waitForRow(main, R.id.listView, "可口可乐 330ml");
+		// Both of the screen's first loads (onCreateView and onStart) answered.
+		settle();
 		return main;
 	}
 

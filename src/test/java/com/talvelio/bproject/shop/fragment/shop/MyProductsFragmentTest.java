@@ -68,6 +68,9 @@ public class MyProductsFragmentTest extends AppTestCase {
 		MainActivity main = openMainAsOwner();
 		openShopRow(main, 9);
 		waitForRow(main, R.id.product_listView, "可口可乐 330ml");
+		// The screen asks for the list twice as it opens (onCreateView and onStart); a late answer
+		// would be merged into the list chosen next.
+		settle();
 		if (status > 0) {
 			click(main, R.id.product_level);
 			choose(R.id.child_list, status);

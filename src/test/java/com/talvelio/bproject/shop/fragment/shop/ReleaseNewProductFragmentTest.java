@@ -82,6 +82,7 @@ public class ReleaseNewProductFragmentTest extends AppTestCase {
 		}
 		shadowOf(main).receiveResult(request, Activity.RESULT_OK, picked);
 		final ClipImageActivity clip = next(main, ClipImageActivity.class);
+		waitForPhotoToCrop(clip);
 		clip.findViewById(R.id.right_action).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		assertTrue(clip.isFinishing());
