@@ -123,7 +123,7 @@ public class ShopServer {
 		state = State.load();
 	}
 
-	public static int port() {
+	private static int port() {
 		return Integer.getInteger("http.proxyPort", 18080);
 	}
 

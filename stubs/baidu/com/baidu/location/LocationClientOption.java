@@ -1,27 +1,20 @@
 /*
  * Stand-in for the Baidu location SDK's LocationClientOption: the options a LocationClient reads,
  * written from the app's calls (scan span below 1000 ms = one fix per start; openGps adds the GPS
- * provider to the network one; mode, coordinate and address types are kept only).
+ * provider to the network one; mode, coordinate and address types are ignored).
  */
 package com.baidu.location;
 
 public class LocationClientOption {
 
 	public enum LocationMode {
-		Hight_Accuracy, Battery_Saving, Device_Sensors
+		Hight_Accuracy
 	}
 
-	LocationMode mLocationMode = LocationMode.Hight_Accuracy;
 	boolean mOpenGps;
-	String mCoorType;
 	int mScanSpan;
-	String mAddrType;
-
-	public LocationClientOption() {
-	}
 
 	public void setLocationMode(LocationMode mode) {
-		mLocationMode = mode;
 	}
 
 	public void setOpenGps(boolean openGps) {
@@ -29,7 +22,6 @@ public class LocationClientOption {
 	}
 
 	public void setCoorType(String coorType) {
-		mCoorType = coorType;
 	}
 
 	public void setScanSpan(int scanSpan) {
@@ -37,6 +29,5 @@ public class LocationClientOption {
 	}
 
 	public void setAddrType(String addrType) {
-		mAddrType = addrType;
 	}
 }

@@ -1,11 +1,10 @@
 /*
  * Stand-in for xUtils 2 DbUtils: keeps beans in a real android.database.sqlite.SQLiteDatabase,
  * written from the app's calls (db/XUtilDBHelper and the DAOs).
- * Mapping: one table per class (@Table name, else the class name with "." -> "_"); every
- * non-static, non-transient field of a plain type (String, numbers, boolean, Date, byte[]),
- * superclasses included, is a column named by @Column/@Id or else by the field; the id is the @Id
- * field, else a field "id" or "_id"; an int/long id is INTEGER PRIMARY KEY AUTOINCREMENT and is not
- * written, any other id is written; booleans are stored as 1/0.
+ * Mapping: one table per class (the class name with "." -> "_"); every non-static field of the
+ * types the beans use (String, int, boolean), superclasses included, is a column named by
+ * @Column/@Id or else by the field; the id is the @Id field; an int id is INTEGER PRIMARY KEY
+ * AUTOINCREMENT and is not written, any other id is written; booleans are stored as 1/0.
  * save/saveAll are plain INSERTs that create the table when missing: an id that is already stored
  * throws DbException, and saveAll stops there (rows before it stay saved, none after it are saved).
  * saveOrUpdateAll writes each row with REPLACE: a row of the same id is replaced, a new id is added.
@@ -21,8 +20,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Id;
-import com.lidroid.xutils.db.annotation.Table;
-import com.lidroid.xutils.db.annotation.Transient;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
@@ -31,7 +28,6 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -230,20 +226,11 @@ public class DbUtils {
 	}
 
 	private static String sqlType(Class<?> type) {
-		if (type == String.class || type == char.class || type == Character.class)
-			return "TEXT";
-		if (type == float.class || type == Float.class || type == double.class || type == Double.class)
-			return "REAL";
-		if (type == byte[].class)
-			return "BLOB";
-		return "INTEGER";
+		return type == String.class ? "TEXT" : "INTEGER";
 	}
 
 	private static boolean isColumnType(Class<?> type) {
-		return type.isPrimitive() || type == String.class || type == Boolean.class || type == Character.class
-				|| type == Byte.class || type == Short.class || type == Integer.class || type == Long.class
-				|| type == Float.class || type == Double.class || type == byte[].class
-				|| Date.class.isAssignableFrom(type);
+		return type == String.class || type == int.class || type == boolean.class;
 	}
 
 	/** The mapping of one entity class to its table. */
@@ -267,8 +254,7 @@ public class DbUtils {
 		}
 
 		private TableInfo(Class<?> type) throws DbException {
-			Table t = type.getAnnotation(Table.class);
-			name = t != null && t.name().length() > 0 ? t.name() : type.getName().replace('.', '_');
+			name = type.getName().replace('.', '_');
 			try {
 				ctor = type.getDeclaredConstructor();
 				ctor.setAccessible(true);
@@ -276,12 +262,9 @@ public class DbUtils {
 				throw new DbException(e);
 			}
 			Field idField = null;
-			Field implicitId = null;
 			for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
 				for (Field f : c.getDeclaredFields()) {
-					int mod = f.getModifiers();
-					if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || f.isAnnotationPresent(Transient.class)
-							|| !isColumnType(f.getType()))
+					if (Modifier.isStatic(f.getModifiers()) || !isColumnType(f.getType()))
 						continue;
 					f.setAccessible(true);
 					String column = f.getName();
@@ -294,19 +277,14 @@ public class DbUtils {
 					} else if (col != null && col.column().length() > 0) {
 						column = col.column();
 					}
-					if (implicitId == null && ("id".equals(f.getName()) || "_id".equals(f.getName())))
-						implicitId = f;
 					fields.add(f);
 					columns.add(column);
 				}
 			}
 			if (idField == null)
-				idField = implicitId;
-			if (idField == null)
-				throw new DbException("field 'id' not found in " + type.getName());
+				throw new DbException("no @Id field in " + type.getName());
 			idColumn = columns.get(fields.indexOf(idField));
-			Class<?> idType = idField.getType();
-			autoId = idType == int.class || idType == Integer.class || idType == long.class || idType == Long.class;
+			autoId = idField.getType() == int.class;
 		}
 
 		/** The entity's values: only the named columns if any are given, else all but an auto id. */
@@ -328,17 +306,11 @@ public class DbUtils {
 					if (v == null)
 						values.putNull(column);
 					else if (v instanceof Boolean)
-						values.put(column, ((Boolean) v) ? 1L : 0L);
-					else if (v instanceof Date)
-						values.put(column, ((Date) v).getTime());
-					else if (v instanceof Float || v instanceof Double)
-						values.put(column, ((Number) v).doubleValue());
-					else if (v instanceof Number)
-						values.put(column, ((Number) v).longValue());
-					else if (v instanceof byte[])
-						values.put(column, (byte[]) v);
+						values.put(column, ((Boolean) v) ? 1 : 0);
+					else if (v instanceof Integer)
+						values.put(column, (Integer) v);
 					else
-						values.put(column, v.toString());
+						values.put(column, (String) v);
 				}
 			} catch (IllegalAccessException e) {
 				throw new DbException(e);
@@ -354,35 +326,14 @@ public class DbUtils {
 					continue;
 				Field f = fields.get(i);
 				Class<?> type = f.getType();
-				if (cursor.isNull(index)) {
-					if (!type.isPrimitive())
-						f.set(entity, null);
-					continue;
-				}
 				if (type == String.class)
 					f.set(entity, cursor.getString(index));
-				else if (type == boolean.class || type == Boolean.class)
-					f.set(entity, cursor.getLong(index) != 0);
-				else if (type == int.class || type == Integer.class)
+				else if (cursor.isNull(index))
+					continue;
+				else if (type == boolean.class)
+					f.set(entity, cursor.getInt(index) != 0);
+				else
 					f.set(entity, cursor.getInt(index));
-				else if (type == long.class || type == Long.class)
-					f.set(entity, cursor.getLong(index));
-				else if (type == short.class || type == Short.class)
-					f.set(entity, cursor.getShort(index));
-				else if (type == byte.class || type == Byte.class)
-					f.set(entity, (byte) cursor.getInt(index));
-				else if (type == float.class || type == Float.class)
-					f.set(entity, cursor.getFloat(index));
-				else if (type == double.class || type == Double.class)
-					f.set(entity, cursor.getDouble(index));
-				else if (type == char.class || type == Character.class)
-					f.set(entity, cursor.getString(index).charAt(0));
-				else if (type == byte[].class)
-					f.set(entity, cursor.getBlob(index));
-				else if (type == java.sql.Date.class)
-					f.set(entity, new java.sql.Date(cursor.getLong(index)));
-				else if (Date.class.isAssignableFrom(type))
-					f.set(entity, new Date(cursor.getLong(index)));
 			}
 			return entity;
 		}

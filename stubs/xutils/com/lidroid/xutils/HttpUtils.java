@@ -43,9 +43,6 @@ public class HttpUtils {
 
 	private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
-	public HttpUtils() {
-	}
-
 	public <T> void send(final HttpRequest.HttpMethod method, final String url, final RequestParams params,
 			final RequestCallBack<T> callBack) {
 		EXECUTOR.execute(new Runnable() {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK's BaiduMap (a renderer, so a plain stand-in): keeps the state it is
- * given (center and zoom, own-location settings and data, overlays) and draws nothing, written from
+ * given (center and zoom, overlays) and draws nothing, written from
  * the app's calls. A click or long click on the MapView reports the map's current center to the
  * listeners, since without a renderer no screen point maps to a place.
  */
@@ -25,9 +25,6 @@ public class BaiduMap {
 	}
 
 	private MapStatus mMapStatus = new MapStatus(null, 12f);
-	private MyLocationConfiguration mMyLocationConfiguration;
-	private boolean mMyLocationEnabled;
-	private MyLocationData mMyLocationData;
 	private OnMapClickListener mOnMapClickListener;
 	private OnMapLongClickListener mOnMapLongClickListener;
 	private final List<OverlayOptions> mOverlays = new ArrayList<OverlayOptions>();
@@ -48,23 +45,12 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-		mMyLocationConfiguration = configuration;
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		mMyLocationEnabled = enabled;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return mMyLocationEnabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		mMyLocationData = data;
-	}
-
-	public MyLocationData getLocationData() {
-		return mMyLocationData;
 	}
 
 	public void setOnMapClickListener(OnMapClickListener listener) {

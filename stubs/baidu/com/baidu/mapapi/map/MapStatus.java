@@ -21,9 +21,6 @@ public final class MapStatus {
 		private LatLng mTarget;
 		private float mZoom = Float.NaN;
 
-		public Builder() {
-		}
-
 		public Builder target(LatLng target) {
 			mTarget = target;
 			return this;

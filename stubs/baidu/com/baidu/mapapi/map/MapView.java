@@ -12,19 +12,9 @@ import android.view.View;
 public class MapView extends View {
 
 	private final BaiduMap mMap = new BaiduMap();
-	private boolean mZoomControls = true;
-	private boolean mScaleControl = true;
-
-	public MapView(Context context) {
-		this(context, null);
-	}
 
 	public MapView(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public MapView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		setClickable(true);
 		setLongClickable(true);
 	}
@@ -34,11 +24,9 @@ public class MapView extends View {
 	}
 
 	public void showZoomControls(boolean show) {
-		mZoomControls = show;
 	}
 
 	public void showScaleControl(boolean show) {
-		mScaleControl = show;
 	}
 
 	public void onPause() {

@@ -1,22 +1,14 @@
 /*
- * Stand-in for the Baidu map SDK's MyLocationConfiguration: how the own position is shown (the
- * values are kept), written from the app's calls.
+ * Stand-in for the Baidu map SDK's MyLocationConfiguration: how the own position is shown (nothing
+ * draws it, so the values are not kept), written from the app's calls.
  */
 package com.baidu.mapapi.map;
 
 public class MyLocationConfiguration {
 
 	public enum LocationMode {
-		NORMAL, FOLLOWING, COMPASS
 	}
 
-	public final LocationMode locationMode;
-	public final boolean enableDirection;
-	public final BitmapDescriptor customMarker;
-
 	public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
-		this.locationMode = mode;
-		this.enableDirection = enableDirection;
-		this.customMarker = customMarker;
 	}
 }

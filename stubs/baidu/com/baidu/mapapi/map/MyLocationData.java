@@ -1,54 +1,33 @@
 /*
  * Stand-in for the Baidu map SDK's MyLocationData: the own position shown on the map, written from
- * the app's calls (MyLocationData.Builder).
+ * the app's calls (MyLocationData.Builder; nothing draws it, so the values are not kept).
  */
 package com.baidu.mapapi.map;
 
 public class MyLocationData {
 
-	public final double latitude;
-	public final double longitude;
-	public final float accuracy;
-	public final float direction;
-
-	MyLocationData(double latitude, double longitude, float accuracy, float direction) {
-		this.latitude = latitude;
-		this.longitude = longitude;
-		this.accuracy = accuracy;
-		this.direction = direction;
+	private MyLocationData() {
 	}
 
 	public static class Builder {
-		private double mLatitude;
-		private double mLongitude;
-		private float mAccuracy;
-		private float mDirection;
-
-		public Builder() {
-		}
-
 		public Builder latitude(double latitude) {
-			mLatitude = latitude;
 			return this;
 		}
 
 		public Builder longitude(double longitude) {
-			mLongitude = longitude;
 			return this;
 		}
 
 		public Builder accuracy(float accuracy) {
-			mAccuracy = accuracy;
 			return this;
 		}
 
 		public Builder direction(float direction) {
-			mDirection = direction;
 			return this;
 		}
 
 		public MyLocationData build() {
-			return new MyLocationData(mLatitude, mLongitude, mAccuracy, mDirection);
+			return new MyLocationData();
 		}
 	}
 }

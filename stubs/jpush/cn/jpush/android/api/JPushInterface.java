@@ -11,14 +11,12 @@ import android.os.Looper;
 
 public class JPushInterface {
 
-	private static boolean sDebugMode;
 	private static String sAlias;
 
 	private JPushInterface() {
 	}
 
 	public static void setDebugMode(boolean debugMode) {
-		sDebugMode = debugMode;
 	}
 
 	public static void init(Context context) {

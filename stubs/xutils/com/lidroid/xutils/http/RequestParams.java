@@ -14,9 +14,6 @@ public class RequestParams {
 	private final List<String[]> mHeaders = new ArrayList<String[]>();
 	private HttpEntity mBodyEntity;
 
-	public RequestParams() {
-	}
-
 	public void addHeader(String name, String value) {
 		mHeaders.add(new String[] { name, value });
 	}

@@ -1,19 +1,14 @@
 /*
- * Stand-in for the Baidu map SDK's GeoCodeOption: the city and address to look up, written from the
- * app's calls.
+ * Stand-in for the Baidu map SDK's GeoCodeOption: the address to look up (the city is not needed to
+ * read a "latitude,longitude" address, see GeoCoder), written from the app's calls.
  */
 package com.baidu.mapapi.search.geocode;
 
 public class GeoCodeOption {
 
-	String mCity;
 	String mAddress;
 
-	public GeoCodeOption() {
-	}
-
 	public GeoCodeOption city(String city) {
-		mCity = city;
 		return this;
 	}
 

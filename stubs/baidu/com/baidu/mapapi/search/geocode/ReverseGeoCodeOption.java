@@ -10,9 +10,6 @@ public class ReverseGeoCodeOption {
 
 	LatLng mLocation;
 
-	public ReverseGeoCodeOption() {
-	}
-
 	public ReverseGeoCodeOption location(LatLng location) {
 		mLocation = location;
 		return this;

@@ -12,9 +12,6 @@ import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 
 public abstract class BitmapLoadCallBack<T extends View> {
 
-	public BitmapLoadCallBack() {
-	}
-
 	public abstract void onLoadCompleted(T container, String uri, Bitmap bitmap, BitmapDisplayConfig config,
 			BitmapLoadFrom from);
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for xUtils 2 @Id (DbUtils mapping): the primary key column (a String id is written,
- * an int/long id is AUTOINCREMENT), written from the app's beans.
+ * an int id is AUTOINCREMENT), written from the app's beans.
  */
 package com.lidroid.xutils.db.annotation;
 

@@ -33,8 +33,6 @@ public class Selector {
 	}
 
 	public Selector and(String columnName, String op, Object value) {
-		if (mWhere == null)
-			return where(columnName, op, value);
 		mWhere.and(columnName, op, value);
 		return this;
 	}

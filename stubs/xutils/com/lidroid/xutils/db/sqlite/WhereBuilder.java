@@ -5,7 +5,6 @@
 package com.lidroid.xutils.db.sqlite;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 public class WhereBuilder {
@@ -29,17 +28,9 @@ public class WhereBuilder {
 			mSql.append(not ? " IS NOT NULL" : " IS NULL");
 		} else {
 			mSql.append(' ').append(op).append(" ?");
-			mArgs.add(toArg(value));
+			mArgs.add(value instanceof Boolean ? ((Boolean) value ? "1" : "0") : String.valueOf(value));
 		}
 		return this;
-	}
-
-	private static String toArg(Object value) {
-		if (value instanceof Boolean)
-			return ((Boolean) value) ? "1" : "0";
-		if (value instanceof Date)
-			return String.valueOf(((Date) value).getTime());
-		return String.valueOf(value);
 	}
 
 	/** The clause without "WHERE", empty when no term was added. */

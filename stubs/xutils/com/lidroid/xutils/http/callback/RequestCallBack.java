@@ -9,9 +9,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 
 public abstract class RequestCallBack<T> {
 
-	public RequestCallBack() {
-	}
-
 	public abstract void onSuccess(ResponseInfo<T> responseInfo);
 
 	/** msg is never null: the cause's toString() for an I/O error, else the status line's reason. */

@@ -15,10 +15,6 @@ public class Event {
 		public OrderNewEvent(int count) {
 			mCount = count;
 		}
-
-		public int getmCount() {
-			return mCount;
-		}
 	}
 
 	/** New messages arrived while the message tab is shown; mCount is their number. */
@@ -27,10 +23,6 @@ public class Event {
 
 		public MessageNewEvent(int count) {
 			mCount = count;
-		}
-
-		public int getmCount() {
-			return mCount;
 		}
 	}
 

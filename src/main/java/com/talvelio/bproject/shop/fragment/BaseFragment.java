@@ -21,7 +21,7 @@ import com.talvelio.bproject.shop.pref.GlobalVal;
 
 /**
  * Base of the screens shown as fragments in a BaseActivity. The host, the API, the login values
- * and the screen size are set when the fragment is attached. Subclasses find mHeaderLayout and
+ * and the screen height are set when the fragment is attached. Subclasses find mHeaderLayout and
  * then call injectOnHeaderLayoutListener() so the header's buttons reach the callbacks below.
  */
 public abstract class BaseFragment extends Fragment implements OnHeaderLayoutListener {
@@ -33,7 +33,6 @@ public abstract class BaseFragment extends Fragment implements OnHeaderLayoutLis
 	protected IUserApi IUserApi;
 	protected GlobalVal gv;
 	protected int mScreenHeight;
-	protected int mScreenWidth;
 	private ProgressDialog dialog;
 
 	@Override
@@ -44,7 +43,6 @@ public abstract class BaseFragment extends Fragment implements OnHeaderLayoutLis
 		gv = GlobalVal.getGlobalVal(activity);
 		DisplayMetrics metric = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metric);
-		mScreenWidth = metric.widthPixels;
 		mScreenHeight = metric.heightPixels;
 	}
 

@@ -24,16 +24,8 @@ public class BaseData<T> extends BaseResultData {
         return Data;
     }
 
-    public void setData(T data) {
-        Data = data;
-    }
-
     public String getHostDate() {
         return HostDate;
-    }
-
-    public void setHostDate(String hostDate) {
-        HostDate = hostDate;
     }
 
     /**

@@ -25,16 +25,8 @@ public class BaseData4List<T> extends BaseResultData {
         return Data;
     }
 
-    public void setData(List<T> data) {
-        Data = data;
-    }
-
     public String getHostDate() {
         return HostDate;
-    }
-
-    public void setHostDate(String hostDate) {
-        HostDate = hostDate;
     }
 
     /**

@@ -25,23 +25,11 @@ public class BaseResultData extends BaseBean {
         return Success;
     }
 
-    public void setSuccess(boolean success) {
-        Success = success;
-    }
-
     public String getCode() {
         return Code;
     }
 
-    public void setCode(String code) {
-        Code = code;
-    }
-
     public String getMessage() {
         return Message;
-    }
-
-    public void setMessage(String message) {
-        Message = message;
     }
 }

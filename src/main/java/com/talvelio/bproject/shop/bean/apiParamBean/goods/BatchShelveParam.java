@@ -16,16 +16,8 @@ public class BatchShelveParam extends BaseBean {
      */
     private ShelfGoods[] ShelfGoods;
 
-    public int getShopId() {
-        return ShopId;
-    }
-
     public void setShopId(int shopId) {
         ShopId = shopId;
-    }
-
-    public ShelfGoods[] getShelfGoods() {
-        return ShelfGoods;
     }
 
     public void setShelfGoods(ShelfGoods[] shelfGoods) {
@@ -43,16 +35,8 @@ public class BatchShelveParam extends BaseBean {
          */
         private double Price;
 
-        public int getId() {
-            return Id;
-        }
-
         public void setId(int id) {
             Id = id;
-        }
-
-        public double getPrice() {
-            return Price;
         }
 
         public void setPrice(double price) {

@@ -18,16 +18,8 @@ public class CorrectBarcodeParam extends BaseBean {
      */
     private List<String> PicFiles;
 
-    public String getBarcode() {
-        return Barcode;
-    }
-
     public void setBarcode(String barcode) {
         Barcode = barcode;
-    }
-
-    public List<String> getPicFiles() {
-        return PicFiles;
     }
 
     public void setPicFiles(List<String> picFiles) {

@@ -11,10 +11,6 @@ public class GoodsDetailParam extends BaseBean {
      */
     private int Id;
 
-    public int getId() {
-        return Id;
-    }
-
     public void setId(int id) {
         Id = id;
     }

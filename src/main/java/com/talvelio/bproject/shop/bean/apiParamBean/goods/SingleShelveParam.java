@@ -21,24 +21,12 @@ public class SingleShelveParam extends BaseBean {
      */
     private double Price;
 
-    public int getId() {
-        return Id;
-    }
-
     public void setId(int id) {
         Id = id;
     }
 
-    public int getShopId() {
-        return ShopId;
-    }
-
     public void setShopId(int shopId) {
         ShopId = shopId;
-    }
-
-    public double getPrice() {
-        return Price;
     }
 
     public void setPrice(double price) {

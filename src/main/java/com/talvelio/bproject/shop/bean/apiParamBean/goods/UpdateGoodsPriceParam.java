@@ -16,16 +16,8 @@ public class UpdateGoodsPriceParam extends BaseBean {
      */
     private double Price;
 
-    public int getId() {
-        return Id;
-    }
-
     public void setId(int id) {
         Id = id;
-    }
-
-    public double getPrice() {
-        return Price;
     }
 
     public void setPrice(double price) {

@@ -13,15 +13,8 @@ public class OrderParam extends BaseBean {
 
 	private int UserId; //是	Int	账号登陆id
 	private int OrderId; //是	Int	订单id
-
-	public int getUserId() {
-		return UserId;
-	}
 	public void setUserId(int userId) {
 		this.UserId = userId;
-	}
-	public int getOrderId() {
-		return OrderId;
 	}
 	public void setOrderId(int orderId) {
 		this.OrderId = orderId;

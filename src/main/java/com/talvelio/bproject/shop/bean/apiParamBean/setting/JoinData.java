@@ -25,23 +25,11 @@ public class JoinData extends BaseBean {
         return ShopId;
     }
 
-    public void setShopId(int shopId) {
-        ShopId = shopId;
-    }
-
     public String getShopNo() {
         return ShopNo;
     }
 
-    public void setShopNo(String shopNo) {
-        ShopNo = shopNo;
-    }
-
     public String getShopName() {
         return ShopName;
-    }
-
-    public void setShopName(String shopName) {
-        ShopName = shopName;
     }
 }

@@ -11,10 +11,6 @@ public class NewShopParam extends BaseBean {
      */
     private NewShopRequestParam Request;
 
-    public NewShopRequestParam getRequest() {
-        return Request;
-    }
-
     public void setRequest(NewShopRequestParam request) {
         Request = request;
     }
@@ -65,72 +61,36 @@ public class NewShopParam extends BaseBean {
          */
         private int Userld;
 
-        public String getPhoto1() {
-            return Photo1;
-        }
-
         public void setPhoto1(String photo1) {
             Photo1 = photo1;
-        }
-
-        public String getPhoto2() {
-            return Photo2;
         }
 
         public void setPhoto2(String photo2) {
             Photo2 = photo2;
         }
 
-        public String getPhoto3() {
-            return Photo3;
-        }
-
         public void setPhoto3(String photo3) {
             Photo3 = photo3;
-        }
-
-        public String getBankName() {
-            return BankName;
         }
 
         public void setBankName(String bankName) {
             BankName = bankName;
         }
 
-        public String getAccountNo() {
-            return AccountNo;
-        }
-
         public void setAccountNo(String accountNo) {
             AccountNo = accountNo;
-        }
-
-        public String getUserName() {
-            return UserName;
         }
 
         public void setUserName(String userName) {
             UserName = userName;
         }
 
-        public String getATMPwd() {
-            return ATMPwd;
-        }
-
         public void setATMPwd(String aTMPwd) {
             ATMPwd = aTMPwd;
         }
 
-        public String getPCode() {
-            return PCode;
-        }
-
         public void setPCode(String pCode) {
             PCode = pCode;
-        }
-
-        public int getUserld() {
-            return Userld;
         }
 
         public void setUserld(int userld) {

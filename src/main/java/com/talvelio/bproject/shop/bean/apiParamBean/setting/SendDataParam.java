@@ -11,10 +11,6 @@ public class SendDataParam extends BaseBean {
      */
     private SendRequestData Request;
 
-    public SendRequestData getRequest() {
-        return Request;
-    }
-
     public void setRequest(SendRequestData request) {
         Request = request;
     }
@@ -40,32 +36,16 @@ public class SendDataParam extends BaseBean {
          */
         private String Content;
 
-        public String getTitle() {
-            return Title;
-        }
-
         public void setTitle(String title) {
             Title = title;
-        }
-
-        public String getPictureList() {
-            return PictureList;
         }
 
         public void setPictureList(String pictureList) {
             PictureList = pictureList;
         }
 
-        public int getUserType() {
-            return UserType;
-        }
-
         public void setUserType(int userType) {
             UserType = userType;
-        }
-
-        public String getContent() {
-            return Content;
         }
 
         public void setContent(String content) {

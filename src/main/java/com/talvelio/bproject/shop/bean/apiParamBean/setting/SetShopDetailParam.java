@@ -11,10 +11,6 @@ public class SetShopDetailParam extends BaseBean {
      */
     private SetShopDetailRequestParam Request;
 
-    public SetShopDetailRequestParam getRequest() {
-        return Request;
-    }
-
     public void setRequest(SetShopDetailRequestParam request) {
         Request = request;
     }
@@ -125,168 +121,84 @@ public class SetShopDetailParam extends BaseBean {
          */
         private boolean HasInvoice;
 
-        public int getShopId() {
-            return ShopId;
-        }
-
         public void setShopId(int shopId) {
             ShopId = shopId;
-        }
-
-        public int getUserId() {
-            return UserId;
         }
 
         public void setUserId(int userId) {
             UserId = userId;
         }
 
-        public String getShopName() {
-            return ShopName;
-        }
-
         public void setShopName(String shopName) {
             ShopName = shopName;
-        }
-
-        public String getHeadPicture() {
-            return HeadPicture;
         }
 
         public void setHeadPicture(String headPicture) {
             HeadPicture = headPicture;
         }
 
-        public String getPhone() {
-            return Phone;
-        }
-
         public void setPhone(String phone) {
             Phone = phone;
-        }
-
-        public String getProvinceCode() {
-            return ProvinceCode;
         }
 
         public void setProvinceCode(String provinceCode) {
             ProvinceCode = provinceCode;
         }
 
-        public String getCityCode() {
-            return CityCode;
-        }
-
         public void setCityCode(String cityCode) {
             CityCode = cityCode;
-        }
-
-        public String getAreaCode() {
-            return AreaCode;
         }
 
         public void setAreaCode(String areaCode) {
             AreaCode = areaCode;
         }
 
-        public String getAddress() {
-            return Address;
-        }
-
         public void setAddress(String address) {
             Address = address;
-        }
-
-        public double getLat() {
-            return Lat;
         }
 
         public void setLat(double lat) {
             Lat = lat;
         }
 
-        public double getLng() {
-            return Lng;
-        }
-
         public void setLng(double lng) {
             Lng = lng;
-        }
-
-        public double getDistance() {
-            return Distance;
         }
 
         public void setDistance(double distance) {
             Distance = distance;
         }
 
-        public String getStartTime() {
-            return StartTime;
-        }
-
         public void setStartTime(String startTime) {
             StartTime = startTime;
-        }
-
-        public String getEndTime() {
-            return EndTime;
         }
 
         public void setEndTime(String endTime) {
             EndTime = endTime;
         }
 
-        public double getMinDeliverPrice() {
-            return MinDeliverPrice;
-        }
-
         public void setMinDeliverPrice(double minDeliverPrice) {
             MinDeliverPrice = minDeliverPrice;
-        }
-
-        public String getCommitTime() {
-            return CommitTime;
         }
 
         public void setCommitTime(String commitTime) {
             CommitTime = commitTime;
         }
 
-        public String getRemark() {
-            return Remark;
-        }
-
         public void setRemark(String remark) {
             Remark = remark;
-        }
-
-        public boolean isNeedApprove() {
-            return NeedApprove;
         }
 
         public void setNeedApprove(boolean needApprove) {
             NeedApprove = needApprove;
         }
 
-        public int getShopTypeId() {
-            return ShopTypeId;
-        }
-
         public void setShopTypeId(int shopTypeId) {
             ShopTypeId = shopTypeId;
         }
 
-        public boolean isAllowBonus() {
-            return AllowBonus;
-        }
-
         public void setAllowBonus(boolean allowBonus) {
             AllowBonus = allowBonus;
-        }
-
-        public boolean isHasInvoice() {
-            return HasInvoice;
         }
 
         public void setHasInvoice(boolean hasInvoice) {

@@ -14,8 +14,4 @@ public class ShopJoinResult extends BaseResultData {
     public JoinData getData() {
         return Data;
     }
-
-    public void setData(JoinData data) {
-        Data = data;
-    }
 }

@@ -26,32 +26,16 @@ public class ClerkParam extends BaseBean {
      */
     private String Name;
 
-    public int getShopId() {
-        return ShopId;
-    }
-
     public void setShopId(int shopId) {
         ShopId = shopId;
-    }
-
-    public int getIndex() {
-        return Index;
     }
 
     public void setIndex(int index) {
         Index = index;
     }
 
-    public int getSize() {
-        return Size;
-    }
-
     public void setSize(int size) {
         Size = size;
-    }
-
-    public String getName() {
-        return Name;
     }
 
     public void setName(String name) {

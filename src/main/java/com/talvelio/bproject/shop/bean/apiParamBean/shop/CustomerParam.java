@@ -31,24 +31,12 @@ public class CustomerParam extends BaseBean {
      */
     private String SearchText;
 
-    public int getShopId() {
-        return ShopId;
-    }
-
     public void setShopId(int shopId) {
         ShopId = shopId;
     }
 
-    public int getIndex() {
-        return Index;
-    }
-
     public void setIndex(int index) {
         Index = index;
-    }
-
-    public int getSize() {
-        return Size;
     }
 
     public void setSize(int size) {
@@ -61,10 +49,6 @@ public class CustomerParam extends BaseBean {
 
     public void setType(int type) {
         Type = type;
-    }
-
-    public String getSearchText() {
-        return SearchText;
     }
 
     public void setSearchText(String searchText) {

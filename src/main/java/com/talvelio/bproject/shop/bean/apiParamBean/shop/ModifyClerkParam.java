@@ -16,16 +16,8 @@ public class ModifyClerkParam extends BaseBean {
      */
     private String Position;
 
-    public int getId() {
-        return Id;
-    }
-
     public void setId(int id) {
         Id = id;
-    }
-
-    public String getPosition() {
-        return Position;
     }
 
     public void setPosition(String position) {

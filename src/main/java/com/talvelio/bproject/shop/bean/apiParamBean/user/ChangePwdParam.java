@@ -11,10 +11,6 @@ public class ChangePwdParam extends BaseBean {
      */
     private ChangePwdRequestParam Request;
 
-    public ChangePwdRequestParam getRequest() {
-        return Request;
-    }
-
     public void setRequest(ChangePwdRequestParam request) {
         Request = request;
     }
@@ -35,24 +31,12 @@ public class ChangePwdParam extends BaseBean {
          */
         private String OldPassword;
 
-        public String getPhone() {
-            return Phone;
-        }
-
         public void setPhone(String phone) {
             Phone = phone;
         }
 
-        public String getPassword() {
-            return Password;
-        }
-
         public void setPassword(String password) {
             Password = password;
-        }
-
-        public String getOldPassword() {
-            return OldPassword;
         }
 
         public void setOldPassword(String oldPassword) {

@@ -11,10 +11,6 @@ public class LoginParam extends BaseBean {
      */
     private LoginRequestParam Request;
 
-    public LoginRequestParam getRequest() {
-        return Request;
-    }
-
     public void setRequest(LoginRequestParam request) {
         Request = request;
     }
@@ -30,16 +26,8 @@ public class LoginParam extends BaseBean {
          */
         private String Password;
 
-        public String getPhone() {
-            return Phone;
-        }
-
         public void setPhone(String phone) {
             Phone = phone;
-        }
-
-        public String getPassword() {
-            return Password;
         }
 
         public void setPassword(String password) {

@@ -16,16 +16,8 @@ public class VCodeParam extends BaseBean {
      */
     private String Action;
 
-    public String getPhone() {
-        return Phone;
-    }
-
     public void setPhone(String phone) {
         Phone = phone;
-    }
-
-    public String getAction() {
-        return Action;
     }
 
     public void setAction(String action) {

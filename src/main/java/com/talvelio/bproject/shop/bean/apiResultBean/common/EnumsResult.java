@@ -17,10 +17,6 @@ public class EnumsResult extends BaseBean {
         return Data;
     }
 
-    public void setData(List<Data> data) {
-        Data = data;
-    }
-
     public class Data {
         /**
          * 枚举key
@@ -41,24 +37,12 @@ public class EnumsResult extends BaseBean {
             return Key;
         }
 
-        public void setKey(String key) {
-            Key = key;
-        }
-
         public String getName() {
             return Name;
         }
 
-        public void setName(String name) {
-            Name = name;
-        }
-
         public List<DictData> getItems() {
             return Items;
-        }
-
-        public void setItems(List<DictData> items) {
-            Items = items;
         }
     }
 
@@ -82,24 +66,12 @@ public class EnumsResult extends BaseBean {
             return Text;
         }
 
-        public void setText(String text) {
-            Text = text;
-        }
-
         public String getValue() {
             return Value;
         }
 
-        public void setValue(String value) {
-            Value = value;
-        }
-
         public String getDescription() {
             return Description;
-        }
-
-        public void setDescription(String description) {
-            Description = description;
         }
     }
 }

@@ -67,88 +67,44 @@ public class GoodsInfoResult extends BaseBean {
         return Id;
     }
 
-    public void setId(int id) {
-        Id = id;
-    }
-
     public String getGoodsName() {
         return GoodsName;
-    }
-
-    public void setGoodsName(String goodsName) {
-        GoodsName = goodsName;
     }
 
     public int getCategoryId() {
         return CategoryId;
     }
 
-    public void setCategoryId(int categoryId) {
-        CategoryId = categoryId;
-    }
-
     public String getCategoryName() {
         return CategoryName;
-    }
-
-    public void setCategoryName(String categoryName) {
-        CategoryName = categoryName;
     }
 
     public int getEndCategoryId() {
         return EndCategoryId;
     }
 
-    public void setEndCategoryId(int endCategoryId) {
-        EndCategoryId = endCategoryId;
-    }
-
     public String getEndCategoryName() {
         return EndCategoryName;
-    }
-
-    public void setEndCategoryName(String endCategoryName) {
-        EndCategoryName = endCategoryName;
     }
 
     public int getBrandId() {
         return BrandId;
     }
 
-    public void setBrandId(int brandId) {
-        BrandId = brandId;
-    }
-
     public String getBrandName() {
         return BrandName;
-    }
-
-    public void setBrandName(String brandName) {
-        BrandName = brandName;
     }
 
     public List<String> getBarcodes() {
         return Barcodes;
     }
 
-    public void setBarcodes(List<String> barcodes) {
-        Barcodes = barcodes;
-    }
-
     public List<AttributesData> getAttributes() {
         return Attributes;
     }
 
-    public void setAttributes(List<AttributesData> attributes) {
-        Attributes = attributes;
-    }
-
     public List<AttachmentsData> getAttachments() {
         return Attachments;
-    }
-
-    public void setAttachments(List<AttachmentsData> attachments) {
-        Attachments = attachments;
     }
 
     public class AttributesData {
@@ -166,16 +122,8 @@ public class GoodsInfoResult extends BaseBean {
             return AttributeName;
         }
 
-        public void setAttributeName(String attributeName) {
-            AttributeName = attributeName;
-        }
-
         public String getAttributeValue() {
             return AttributeValue;
-        }
-
-        public void setAttributeValue(String attributeValue) {
-            AttributeValue = attributeValue;
         }
     }
 
@@ -187,10 +135,6 @@ public class GoodsInfoResult extends BaseBean {
 
         public String getURL() {
             return URL;
-        }
-
-        public void setURL(String uRL) {
-            URL = uRL;
         }
     }
 }

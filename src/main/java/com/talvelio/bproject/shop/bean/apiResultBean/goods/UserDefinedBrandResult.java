@@ -20,15 +20,7 @@ public class UserDefinedBrandResult extends BaseBean {
         return Id;
     }
 
-    public void setId(int id) {
-        Id = id;
-    }
-
     public String getText() {
         return Text;
-    }
-
-    public void setText(String text) {
-        Text = text;
     }
 }

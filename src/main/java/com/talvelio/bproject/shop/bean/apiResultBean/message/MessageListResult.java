@@ -36,51 +36,7 @@ public class MessageListResult extends BaseBean {
      */
     private boolean IsRead;
 
-    public String getMessageId() {
-        return MessageId;
-    }
-
-    public void setMessageId(String messageId) {
-        MessageId = messageId;
-    }
-
-    public String getTitle() {
-        return Title;
-    }
-
-    public void setTitle(String title) {
-        Title = title;
-    }
-
-    public String getContent() {
-        return Content;
-    }
-
-    public void setContent(String content) {
-        Content = content;
-    }
-
-    public String getSendTime() {
-        return SendTime;
-    }
-
-    public void setSendTime(String sendTime) {
-        SendTime = sendTime;
-    }
-
-    public String getSenderName() {
-        return SenderName;
-    }
-
-    public void setSenderName(String senderName) {
-        SenderName = senderName;
-    }
-
     public boolean isIsRead() {
         return IsRead;
-    }
-
-    public void setIsRead(boolean isRead) {
-        IsRead = isRead;
     }
 }

@@ -18,10 +18,6 @@ public class GetOrderListResult extends BaseBean {
             return Orders;
         }
 
-        public void setOrders(List<OrdersData> orders) {
-            Orders = orders;
-        }
-
         public class OrdersData {
             /**
              * 订单ID
@@ -62,70 +58,6 @@ public class GetOrderListResult extends BaseBean {
              * 订单金额
              */
             private String Amount;
-
-            public String getOrderId() {
-                return OrderId;
-            }
-
-            public void setOrderId(String orderId) {
-                OrderId = orderId;
-            }
-
-            public String getOrderNo() {
-                return OrderNo;
-            }
-
-            public void setOrderNo(String orderNo) {
-                OrderNo = orderNo;
-            }
-
-            public String getState() {
-                return State;
-            }
-
-            public void setState(String state) {
-                State = state;
-            }
-
-            public String getStateName() {
-                return StateName;
-            }
-
-            public void setStateName(String stateName) {
-                StateName = stateName;
-            }
-
-            public String getShopName() {
-                return ShopName;
-            }
-
-            public void setShopName(String shopName) {
-                ShopName = shopName;
-            }
-
-            public String getOrderTime() {
-                return OrderTime;
-            }
-
-            public void setOrderTime(String orderTime) {
-                OrderTime = orderTime;
-            }
-
-            public String getCustomerName() {
-                return CustomerName;
-            }
-
-            public void setCustomerName(String customerName) {
-                CustomerName = customerName;
-            }
-
-            public String getAmount() {
-                return Amount;
-            }
-
-            public void setAmount(String amount) {
-                Amount = amount;
-            }
         }
     }
 }

@@ -17,10 +17,6 @@ public class GetAreaResult extends BaseResultData {
         return Data;
     }
 
-    public void setData(List<AreaResultData> data) {
-        Data = data;
-    }
-
     public class AreaResultData {
         /**
          * 区县ID
@@ -36,16 +32,8 @@ public class GetAreaResult extends BaseResultData {
             return Id;
         }
 
-        public void setId(int id) {
-            Id = id;
-        }
-
         public String getText() {
             return Text;
-        }
-
-        public void setText(String text) {
-            Text = text;
         }
     }
 }

@@ -17,10 +17,6 @@ public class GetCityResult extends BaseResultData {
         return Data;
     }
 
-    public void setData(List<CityResultData> data) {
-        Data = data;
-    }
-
     public class CityResultData {
         /**
          * 城市ID
@@ -36,16 +32,8 @@ public class GetCityResult extends BaseResultData {
             return Id;
         }
 
-        public void setId(int id) {
-            Id = id;
-        }
-
         public String getText() {
             return Text;
-        }
-
-        public void setText(String text) {
-            Text = text;
         }
     }
 }

@@ -17,10 +17,6 @@ public class GetProvinceResult extends BaseResultData {
         return Data;
     }
 
-    public void setData(List<ProvinceResultData> data) {
-        Data = data;
-    }
-
     public class ProvinceResultData {
         /**
          * 省份ID
@@ -36,16 +32,8 @@ public class GetProvinceResult extends BaseResultData {
             return Id;
         }
 
-        public void setId(int id) {
-            Id = id;
-        }
-
         public String getText() {
             return Text;
-        }
-
-        public void setText(String text) {
-            Text = text;
         }
     }
 }

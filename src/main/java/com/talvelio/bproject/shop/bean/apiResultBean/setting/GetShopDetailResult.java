@@ -15,10 +15,6 @@ public class GetShopDetailResult extends BaseResultData {
         return Data;
     }
 
-    public void setData(ShopDetailResultData data) {
-        Data = data;
-    }
-
     public class ShopDetailResultData {
         /**
          * 门店名
@@ -144,192 +140,96 @@ public class GetShopDetailResult extends BaseResultData {
             return ShopName;
         }
 
-        public void setShopName(String shopName) {
-            ShopName = shopName;
-        }
-
         public int getShopTypeId() {
             return ShopTypeId;
-        }
-
-        public void setShopTypeId(int shopTypeId) {
-            ShopTypeId = shopTypeId;
         }
 
         public String getShopTypeName() {
             return ShopTypeName;
         }
 
-        public void setShopTypeName(String shopTypeName) {
-            ShopTypeName = shopTypeName;
-        }
-
         public String getHeadPicture() {
             return HeadPicture;
-        }
-
-        public void setHeadPicture(String headPicture) {
-            HeadPicture = headPicture;
         }
 
         public String getPhone() {
             return Phone;
         }
 
-        public void setPhone(String phone) {
-            Phone = phone;
-        }
-
         public String getProvinceCode() {
             return ProvinceCode;
-        }
-
-        public void setProvinceCode(String provinceCode) {
-            ProvinceCode = provinceCode;
         }
 
         public String getProvinceName() {
             return ProvinceName;
         }
 
-        public void setProvinceName(String provinceName) {
-            ProvinceName = provinceName;
-        }
-
         public String getCityCode() {
             return CityCode;
-        }
-
-        public void setCityCode(String cityCode) {
-            CityCode = cityCode;
         }
 
         public String getCityName() {
             return CityName;
         }
 
-        public void setCityName(String cityName) {
-            CityName = cityName;
-        }
-
         public String getAreaCode() {
             return AreaCode;
-        }
-
-        public void setAreaCode(String areaCode) {
-            AreaCode = areaCode;
         }
 
         public String getAreaName() {
             return AreaName;
         }
 
-        public void setAreaName(String areaName) {
-            AreaName = areaName;
-        }
-
         public String getAddress() {
             return Address;
-        }
-
-        public void setAddress(String address) {
-            Address = address;
         }
 
         public double getLat() {
             return Lat;
         }
 
-        public void setLat(double lat) {
-            Lat = lat;
-        }
-
         public double getLng() {
             return Lng;
-        }
-
-        public void setLng(double lng) {
-            Lng = lng;
         }
 
         public double getDistance() {
             return Distance;
         }
 
-        public void setDistance(double distance) {
-            Distance = distance;
-        }
-
         public String getStartTime() {
             return StartTime;
-        }
-
-        public void setStartTime(String startTime) {
-            StartTime = startTime;
         }
 
         public String getEndTime() {
             return EndTime;
         }
 
-        public void setEndTime(String endTime) {
-            EndTime = endTime;
-        }
-
         public double getMinDeliverPrice() {
             return MinDeliverPrice;
-        }
-
-        public void setMinDeliverPrice(double minDeliverPrice) {
-            MinDeliverPrice = minDeliverPrice;
         }
 
         public String getCommitTime() {
             return CommitTime;
         }
 
-        public void setCommitTime(String commitTime) {
-            CommitTime = commitTime;
-        }
-
         public String getRemark() {
             return Remark;
-        }
-
-        public void setRemark(String remark) {
-            Remark = remark;
         }
 
         public int getApprovalStatus() {
             return ApprovalStatus;
         }
 
-        public void setApprovalStatus(int approvalStatus) {
-            ApprovalStatus = approvalStatus;
-        }
-
         public String getApprovalStatusName() {
             return ApprovalStatusName;
-        }
-
-        public void setApprovalStatusName(String approvalStatusName) {
-            ApprovalStatusName = approvalStatusName;
         }
 
         public boolean isAllowBonus() {
             return AllowBonus;
         }
 
-        public void setAllowBonus(boolean allowBonus) {
-            AllowBonus = allowBonus;
-        }
-
         public boolean isHasInvoice() {
             return HasInvoice;
-        }
-
-        public void setHasInvoice(boolean hasInvoice) {
-            HasInvoice = hasInvoice;
         }
     }
 }

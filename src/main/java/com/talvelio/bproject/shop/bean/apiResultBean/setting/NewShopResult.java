@@ -14,8 +14,4 @@ public class NewShopResult extends BaseResultData {
     public String getData() {
         return Data;
     }
-
-    public void setData(String data) {
-        Data = data;
-    }
 }

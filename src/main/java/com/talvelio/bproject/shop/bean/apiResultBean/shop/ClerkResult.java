@@ -50,32 +50,16 @@ public class ClerkResult extends BaseBean {
         return Id;
     }
 
-    public void setId(int id) {
-        Id = id;
-    }
-
     public int getUserId() {
         return UserId;
-    }
-
-    public void setUserId(int userId) {
-        UserId = userId;
     }
 
     public String getName() {
         return Name;
     }
 
-    public void setName(String name) {
-        Name = name;
-    }
-
     public String getPhoneNo() {
         return PhoneNo;
-    }
-
-    public void setPhoneNo(String phoneNo) {
-        PhoneNo = phoneNo;
     }
 
     public int getPosition() {
@@ -90,10 +74,6 @@ public class ClerkResult extends BaseBean {
         return PositionName;
     }
 
-    public void setPositionName(String positionName) {
-        PositionName = positionName;
-    }
-
     public int getState() {
         return State;
     }
@@ -104,9 +84,5 @@ public class ClerkResult extends BaseBean {
 
     public String getRemark() {
         return Remark;
-    }
-
-    public void setRemark(String remark) {
-        Remark = remark;
     }
 }

@@ -14,8 +14,4 @@ public class ChangePwdResult extends BaseBean {
     public String getToken() {
         return Token;
     }
-
-    public void setToken(String token) {
-        Token = token;
-    }
 }

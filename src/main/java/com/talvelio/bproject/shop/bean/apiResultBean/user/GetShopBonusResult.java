@@ -20,15 +20,7 @@ public class GetShopBonusResult extends BaseBean {
         return ShopName;
     }
 
-    public void setShopName(String shopName) {
-        ShopName = shopName;
-    }
-
     public double getRemain() {
         return Remain;
-    }
-
-    public void setRemain(double remain) {
-        Remain = remain;
     }
 }

@@ -15,10 +15,6 @@ public class LoginResult extends BaseResultData {
         return Data;
     }
 
-    public void setData(LoginResultUser data) {
-        Data = data;
-    }
-
     public class LoginResultUser {
         /**
          * 用户ID
@@ -44,32 +40,16 @@ public class LoginResult extends BaseResultData {
             return UserId;
         }
 
-        public void setUserId(String userId) {
-            UserId = userId;
-        }
-
         public String getPhone() {
             return Phone;
-        }
-
-        public void setPhone(String phone) {
-            Phone = phone;
         }
 
         public String getUserName() {
             return UserName;
         }
 
-        public void setUserName(String userName) {
-            UserName = userName;
-        }
-
         public String getToken() {
             return Token;
-        }
-
-        public void setToken(String token) {
-            Token = token;
         }
     }
 }

@@ -32,24 +32,8 @@ public class DbEnumData extends BaseBean {
     @Column(column = EnumsPo.TB_DESCRIPTION)
     private String Description;
 
-    public int getId() {
-        return Id;
-    }
-
-    public void setId(int id) {
-        Id = id;
-    }
-
-    public String getKey() {
-        return Key;
-    }
-
     public void setKey(String key) {
         Key = key;
-    }
-
-    public String getName() {
-        return Name;
     }
 
     public void setName(String name) {
@@ -62,10 +46,6 @@ public class DbEnumData extends BaseBean {
 
     public void setText(String text) {
         Text = text;
-    }
-
-    public String getValue() {
-        return Value;
     }
 
     public void setValue(String value) {
