@@ -165,16 +165,7 @@ public class OrderFragmentTest extends AppTestCase {
 	}
 
 	private List<View> rows() {
-		idleFor(50);
-		ListView lv = listView();
-		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-		lv.layout(0, 0, 480, 3000);
-		List<View> rows = new ArrayList<View>();
-		for (int i = 0; i < lv.getChildCount(); i++)
-			if (lv.getChildAt(i).findViewById(R.id.tvCustomerName_order) != null)
-				rows.add(lv.getChildAt(i));
-		return rows;
+		return rowsWith(listView(), R.id.tvCustomerName_order);
 	}
 
 	private List<String> customers() {
