@@ -213,6 +213,15 @@ public class ShopServer {
 		}
 	}
 
+	/** The customers spend the shop's bonuses: every remain falls to 0. */
+	public static void spendBonuses(int shopId) {
+		synchronized (st()) {
+			for (State.Bonus b : st().Bonuses)
+				if (b.ShopId == shopId)
+					b.Remain = 0;
+		}
+	}
+
 	/** The last device report (MobileSystem) or feedback received, as JSON, or null. */
 	public static String lastReport() {
 		synchronized (st()) {

@@ -78,7 +78,7 @@ public abstract class AppTestCase {
 	}
 
 	/** No request of the app (HttpUtils) and no image load (BitmapUtils) is queued or running. */
-	static boolean requestsDone() {
+	public static boolean requestsDone() {
 		for (Class<?> c : new Class<?>[] { HttpUtils.class, BitmapUtils.class }) {
 			ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(c, "EXECUTOR");
 			if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty())

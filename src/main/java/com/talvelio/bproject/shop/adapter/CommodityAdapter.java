@@ -236,8 +236,9 @@ public class CommodityAdapter extends BaseAdapter implements View.OnClickListene
                 break;
             case R.id.sold_out:
                 final GoodsWithDrawParam drawParam = new GoodsWithDrawParam();
-                // Withdrawal is keyed by getGoodsId(), while shelving and selection use getId().
-                int[] Ids = {result.getGoodsId()};
+                // Withdrawal is keyed by getGoodsId(), falling back to the library id getId()
+                // when that is 0 (a row shelved in this list).
+                int[] Ids = {result.getGoodsId() == 0 ? result.getId() : result.getGoodsId()};
                 drawParam.setIds(Ids);
                 showSoltOutDialog(drawParam, result);
                 break;

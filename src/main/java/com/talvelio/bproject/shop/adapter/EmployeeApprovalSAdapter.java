@@ -110,9 +110,10 @@ public class EmployeeApprovalSAdapter extends BaseAdapter {
     }
 
     /**
-     * joinId is the clerk's id from the row; position is the row index captured at bind time.
+     * joinId is the clerk's id from the row; position is the row index captured at bind time,
+     * which other answers may have shifted, so the answered request is removed by its id.
      */
-    public void gotoAcceptClerk(int joinId,final int position){
+    public void gotoAcceptClerk(final int joinId,final int position){
         ApplyParam applyParam = new ApplyParam();
         applyParam.setJoinId(joinId);
         ApiFactory.getUserInstance(context).acceptClerk(applyParam, String.class, new BaseCallBack() {
@@ -124,10 +125,7 @@ public class EmployeeApprovalSAdapter extends BaseAdapter {
             @Override
             public void onComplete(Object obj) {
                 Toast.makeText(context, context.getString(R.string.staff_info_agree_join_success),1000).show();
-                // Removes by the index captured at bind time. It matches this clerk only if no
-                // other row was removed between that bind and this reply, since each removal
-                // shifts the later indices down by one.
-                mClerkResults.remove(position);
+                removeClerk(joinId);
                 notifyDataSetChanged();
                 // Posts the count left after the removal, for example 2 after accepting one of 3.
                 EventBus.getInstatnce().post(new Event.JoinEvent(mClerkResults != null ? mClerkResults.size() : 0));
@@ -136,7 +134,16 @@ public class EmployeeApprovalSAdapter extends BaseAdapter {
 
     }
 
-    public void gotoRefuseClerk(int joinId,final int position){
+    private void removeClerk(int joinId) {
+        for (int i = 0; i < mClerkResults.size(); i++) {
+            if (mClerkResults.get(i).getId() == joinId) {
+                mClerkResults.remove(i);
+                break;
+            }
+        }
+    }
+
+    public void gotoRefuseClerk(final int joinId,final int position){
         ApplyParam applyParam = new ApplyParam();
         applyParam.setJoinId(joinId);
         ApiFactory.getUserInstance(context).refuseClerk(applyParam, String.class, new BaseCallBack() {
@@ -148,9 +155,7 @@ public class EmployeeApprovalSAdapter extends BaseAdapter {
             @Override
             public void onComplete(Object obj) {
                 Toast.makeText(context, context.getString(R.string.staff_info_refuse_join_success),1000).show();
-                // Same index rule as on accept: the index is the one captured when the row was
-                // bound.
-                mClerkResults.remove(position);
+                removeClerk(joinId);
                 notifyDataSetChanged();
                 EventBus.getInstatnce().post(new Event.JoinEvent(mClerkResults != null ? mClerkResults.size() : 0));
             }

@@ -194,8 +194,8 @@ public class ProductListAdapter extends BaseAdapter implements
 			break;
 		case R.id.btn_sold_out:
 			GoodsWithDrawParam withDrawParam = new GoodsWithDrawParam();
-			// Withdraw sends the goods id, while shelving sends the item id.
-			int[] ids= new int[] { result.getGoodsId()};
+			// Withdraw sends the goods id, or the item id when that is 0 (shelved in this list).
+			int[] ids= new int[] { result.getGoodsId() == 0 ? result.getId() : result.getGoodsId()};
 			withDrawParam.setIds(ids);
 			Withdraw(withDrawParam,result);
 			break;

@@ -144,6 +144,8 @@ public class SettingAdapter extends BaseAdapter implements
 				// 如果有钱，就给钱
 				if (!data.getSub().equals("")) {
 					holder.mSub.setText("¥" + data.getSub());
+				} else {
+					holder.mSub.setText("");
 				}
 				break;
 			case TYPE_SEPARATOR:

@@ -91,6 +91,8 @@ View.OnClickListener {
 			default:
 				break;
 			}
+			// The welcome screen does not stay under the screen it opens.
+			finish();
 		}
 	};
 

@@ -241,21 +241,18 @@ public class SettingFragment2 extends LazyFragment implements OnAdapterListener{
 				for(GetShopBonusResult result : list){
 					count += result.getRemain();
 				}
-				// A total of zero leaves the row at its initial formatted 0.0, and the adapter is
-				// not refreshed.
-				if(count > 0){
-					int num = mDatas.size();
-					for(int i = 0;i<num;i++){
-						SettingAdapterItemData data = mDatas.get(i);
-						// The red packet row is found by its icon, so that drawable must stay
-						// unique in the list.
-						if(data.getImage() == R.drawable.set_hongbao5){
-							data.setSub(StringUtil.formatDoubleMinDigit(count));
-							break;
-						}
+				// The row shows the server's total, 0 included.
+				int num = mDatas.size();
+				for(int i = 0;i<num;i++){
+					SettingAdapterItemData data = mDatas.get(i);
+					// The red packet row is found by its icon, so that drawable must stay
+					// unique in the list.
+					if(data.getImage() == R.drawable.set_hongbao5){
+						data.setSub(StringUtil.formatDoubleMinDigit(count));
+						break;
 					}
-					mAdapter.updata(mDatas);
 				}
+				mAdapter.updata(mDatas);
 				// Stored even when the total is zero, so the bonus screen still receives the list.
 				bonusList = list;
 			}
@@ -288,8 +285,7 @@ public class SettingFragment2 extends LazyFragment implements OnAdapterListener{
 		SettingAdapterItemData data4 = new SettingAdapterItemData(R.drawable.setting_goods_manager_icon,
 				getResources().getString(R.string.setting_goods_putaway), "",	"http://portal.example/login.html",5);
 		list.add(data4);
-		// Its sub text starts at the formatted 0.0 and is replaced when getShopBonus finds a
-		// positive total.
+		// Its sub text starts at the formatted 0.0 and is replaced by getShopBonus's total.
 		SettingAdapterItemData data5 = new SettingAdapterItemData(R.drawable.set_hongbao5,
 				getResources().getString(R.string.setting_my_redpacket), StringUtil.formatDoubleMinDigit(0.0),"com.talvelio.bproject.shop.activity.BonusListActivity",6);
 		list.add(data5);

@@ -147,6 +147,9 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
 		mListView = (PullToRefreshListView) rootView.findViewById(R.id.customer_detail_list);
 		mListView.setOnRefreshListener(mOnRefreshListener);
 
+		// The fragment is reused for each customer: start from that customer's first page.
+		mResults.clear();
+		mIndex = 0;
 		mAdapter = new CustomerDetailAdapter(mActivity,mResults);
 		mListView.getRefreshableView().setAdapter(mAdapter);
 		mListView.getRefreshableView().setOnItemClickListener(mAdapter);

@@ -32,6 +32,8 @@ public class LoginWelcomeActivityTest extends AppTestCase {
 		LoginWelcomeActivity welcome = Robolectric.buildActivity(LoginWelcomeActivity.class, intent).setup().get();
 		LoginHomeActivity login = next(welcome, LoginHomeActivity.class);
 		assertNotNull(login.findViewById(R.id.btLogin_home));
+		// Back on the login screen leaves the app: the welcome screen is not under it.
+		assertTrue(welcome.isFinishing());
 	}
 
 	/** Job 1. */

@@ -47,6 +47,16 @@ public class SettingFragment2Test extends AppTestCase {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("王记便利店", ((TextView) row.findViewById(R.id.bonus_name_tv)).getText().toString());
 		assertEquals("¥150", ((TextView) row.findViewById(R.id.bonus_count_tv)).getText().toString());
+		// a recycled row shows its own amount, none for a row without one
+		ListView settings = listView();
+		View bonusRow = settings.getAdapter().getView(position("我的红包"), null, settings);
+		View recycled = settings.getAdapter().getView(position("我要开店"), bonusRow, settings);
+		assertEquals("", ((TextView) recycled.findViewById(R.id.sub)).getText().toString());
+		// the bonuses are spent: shown again, the row follows the total down to 0
+		ShopServer.spendBonuses(1);
+		click(main, R.id.bottom_item_1);
+		click(main, R.id.bottom_item_4);
+		waitUntil("the spent total", () -> "¥0".equals(sub("我的红包")));
 	}
 
 	/** Job 37. */

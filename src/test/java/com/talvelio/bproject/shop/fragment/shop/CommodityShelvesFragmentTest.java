@@ -20,6 +20,7 @@ import com.talvelio.bproject.shop.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.ShopServer;
 
@@ -79,6 +80,18 @@ public class CommodityShelvesFragmentTest extends AppTestCase {
 		assertEquals("100000601 2.8", ShopServer.libraryGoods(SHOP, 1005));
 		assertEquals("100000601 6.0", ShopServer.libraryGoods(SHOP, 1007));
 		assertNull(ShopServer.libraryGoods(SHOP, 1006));
+	}
+
+	@Test
+	public void shelvedInTheListIsWithdrawnFromIt() {
+		final MainActivity main = openLibrary();
+		waitForRow(main, R.id.listView, "伊利纯牛奶 250ml").findViewById(R.id.shelves).performClick();
+		waitUntil("on sale", () -> row(main, R.id.listView, "伊利纯牛奶 250ml").findViewById(R.id.sold_out).isShown());
+		assertEquals("100000601 2.8", ShopServer.libraryGoods(SHOP, 1005));
+		row(main, R.id.listView, "伊利纯牛奶 250ml").findViewById(R.id.sold_out).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_left).performClick();
+		waitUntil("withdrawn", () -> row(main, R.id.listView, "伊利纯牛奶 250ml").findViewById(R.id.shelves).isShown());
+		assertEquals("100000602 2.8", ShopServer.libraryGoods(SHOP, 1005));
 	}
 
 	@Test

@@ -90,15 +90,24 @@ public class CustomerManagerFragmentTest extends AppTestCase {
 		openCustomers();
 		View detail = openDetail("张三");
 		assertEquals("3", ((TextView) detail.findViewById(R.id.frequency)).getText().toString());
-		ListView orders = list(detail, R.id.customer_detail_list);
-		waitForRow(orders, "201600001005");
-		View first = waitForRow(orders, "201600001001");
+		waitForRow(list(detail, R.id.customer_detail_list), "201600001005");
+		detail.findViewById(R.id.press_back).performClick();
+		waitUntil("list back", () -> customers.isShown());
+		// the next customer shows only his own orders
+		ListView orders = list(openDetail("王五"), R.id.customer_detail_list);
+		View first = waitForRow(orders, "201600001002");
+		assertNotNull(row(orders, "201600001007"));
+		assertNull(row(orders, "201600001005"));
 		int position = orders.getPositionForView(first);
 		orders.performItemClick(first, position, position);
 		OrderDetailActivity order = next(main, OrderDetailActivity.class);
-		waitUntil("order shown", () -> "订单号：201600001001".equals(
+		waitUntil("order shown", () -> "订单号：201600001002".equals(
 				((TextView) order.findViewById(R.id.tvOrderNo_orderdetail)).getText().toString()));
 		assertFalse(order.findViewById(R.id.btAccept_orderdetail).isShown());
+		// one header: the fragment's, not the activity's empty one
+		assertFalse(order.findViewById(R.id.head_layout).isShown());
+		assertTrue(order.getFragmentManager().findFragmentById(R.id.container).getView()
+				.findViewById(R.id.head_layout).isShown());
 	}
 
 	@Test

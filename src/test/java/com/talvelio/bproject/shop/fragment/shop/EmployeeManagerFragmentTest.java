@@ -28,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 /** Jobs 43-51: the staff list, join requests and a staff member's details, as the owner. */
 public class EmployeeManagerFragmentTest extends AppTestCase {
 
@@ -116,7 +118,7 @@ public class EmployeeManagerFragmentTest extends AppTestCase {
 	}
 
 	@Test
-	public void joinRequestMadeThroughJoinIsApproved() {
+	public void joinRequestMadeThroughJoinIsApproved() throws InterruptedException {
 		MainActivity newcomer = openMainAs("13800000006");
 		waitUntil("no shop yet", () -> newcomer.findViewById(R.id.btJoin_home).isShown());
 		click(newcomer, R.id.btJoin_home);
@@ -137,14 +139,23 @@ public class EmployeeManagerFragmentTest extends AppTestCase {
 		assertNull(row(list, "孙新人"));
 		staff.findViewById(R.id.join_approval).performClick();
 		waitForRow(list, "赵申请");
-		waitForRow(list, "孙新人").findViewById(R.id.btn_agree).performClick();
+		waitForRow(list, "孙新人");
+		// 拒绝 on the first request, 同意 on the second before the first answer is shown
+		List<View> rows = rowsWith(list, R.id.btn_agree);
+		assertNotNull(find(rows.get(0), "赵申请"));
+		rows.get(0).findViewById(R.id.btn_refuse).performClick();
+		while (!requestsDone())
+			Thread.sleep(10);
+		rows.get(1).findViewById(R.id.btn_agree).performClick();
+		waitForToast("已拒绝加入");
 		waitForToast("已同意加入");
 		waitForNoRow(list, "孙新人");
+		assertNull(row(list, "赵申请"));
 		staff.findViewById(R.id.staff).performClick();
 		waitForRow(list, "孙新人");
+		assertNull(row(list, "赵申请"));
 		staff.findViewById(R.id.join_approval).performClick();
-		waitForRow(list, "赵申请");
-		assertNull(row(list, "孙新人"));
+		waitUntil("no requests", () -> staff.findViewById(R.id.no_message_frameLayout).isShown());
 	}
 
 	@Test

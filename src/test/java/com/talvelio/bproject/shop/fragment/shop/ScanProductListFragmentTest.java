@@ -60,5 +60,9 @@ public class ScanProductListFragmentTest extends AppTestCase {
 		waitUntil("the withdraw button", () -> row(list, "百事可乐 330ml").findViewById(R.id.btn_sold_out)
 				.getVisibility() == View.VISIBLE);
 		assertEquals("100000601 3.8", ShopServer.libraryGoods(1, 1002));
+		row(list, "百事可乐 330ml").findViewById(R.id.btn_sold_out).performClick();
+		waitUntil("the shelve button", () -> row(list, "百事可乐 330ml").findViewById(R.id.btn_shelves)
+				.getVisibility() == View.VISIBLE);
+		assertEquals("100000602 3.8", ShopServer.libraryGoods(1, 1002));
 	}
 }
