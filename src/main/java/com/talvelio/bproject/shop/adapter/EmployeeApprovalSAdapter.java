@@ -82,13 +82,13 @@ public class EmployeeApprovalSAdapter extends BaseAdapter {
         mViewHolder.mBtnAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gotoAcceptClerk(clerkResult.getId(),position);
+                gotoAcceptClerk(clerkResult.getId());
             }
         });
         mViewHolder.mBtnRefuse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gotoRefuseClerk(clerkResult.getId(),position);
+                gotoRefuseClerk(clerkResult.getId());
             }
         });
         mViewHolder.tvEmployeeNum.setOnClickListener(new View.OnClickListener() {
@@ -110,10 +110,10 @@ public class EmployeeApprovalSAdapter extends BaseAdapter {
     }
 
     /**
-     * joinId is the clerk's id from the row; position is the row index captured at bind time,
-     * which other answers may have shifted, so the answered request is removed by its id.
+     * joinId is the clerk's id from the row; the answered request is removed by it, since other
+     * answers may have shifted the rows.
      */
-    public void gotoAcceptClerk(final int joinId,final int position){
+    public void gotoAcceptClerk(final int joinId){
         ApplyParam applyParam = new ApplyParam();
         applyParam.setJoinId(joinId);
         ApiFactory.getUserInstance(context).acceptClerk(applyParam, String.class, new BaseCallBack() {
@@ -143,7 +143,7 @@ public class EmployeeApprovalSAdapter extends BaseAdapter {
         }
     }
 
-    public void gotoRefuseClerk(final int joinId,final int position){
+    public void gotoRefuseClerk(final int joinId){
         ApplyParam applyParam = new ApplyParam();
         applyParam.setJoinId(joinId);
         ApiFactory.getUserInstance(context).refuseClerk(applyParam, String.class, new BaseCallBack() {
