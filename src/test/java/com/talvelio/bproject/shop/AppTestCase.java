@@ -192,11 +192,16 @@ public abstract class AppTestCase {
 		GlobalVal.setGlobalVal(gv, RuntimeEnvironment.getApplication());
 	}
 
-	/** The app launched with the owner's saved login: auto-login, then the main screen. */
+	/**
+	 * The app launched with the owner's saved login: auto-login, then the main screen once its
+	 * first loads have answered.
+	 */
 	public static MainActivity openMainAs(String phone) {
 		saveLogin(phone, PASSWORD);
 		LoginWelcomeActivity welcome = launch(LoginWelcomeActivity.class);
-		return next(welcome, MainActivity.class);
+		MainActivity main = next(welcome, MainActivity.class);
+		settle();
+		return main;
 	}
 
 	public static MainActivity openMainAsOwner() {

@@ -35,14 +35,14 @@ public class GetAllServiceTest extends AppTestCase {
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(GetAllService.class.getName(), started.getComponent().getClassName());
 		click(main, R.id.bottom_item_2);
-		idleFor(500);
+		settle();
 		click(main, R.id.bottom_item_1);
 		View badge = main.findViewById(R.id.bottom_item_2).findViewById(R.id.msg_tab_tv);
 		assertEquals(View.GONE, badge.getVisibility());
 
 		ServiceController<GetAllService> service = Robolectric.buildService(GetAllService.class, started).create()
 				.startCommand(0, 1);
-		idleFor(500);
+		settle();
 		ShopServer.addOrder(1, 4, "农夫山泉 550ml", 2, 2.0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		waitUntil("the badge", () -> badge.getVisibility() == View.VISIBLE);

@@ -116,7 +116,8 @@ public class LoginHomeActivityTest extends AppTestCase {
 	public void cachesTheEnumerations() {
 		login = launch(LoginHomeActivity.class);
 		final EnumsDao dao = DaoFactory.getEnumInstance(login);
-		waitUntil("the banks", () -> dao.getEnumDataByKey("OpeningBbank").size() == 5);
+		waitUntil("the banks", () -> dao.getEnumDataByKey("OpeningBbank") != null
+				&& dao.getEnumDataByKey("OpeningBbank").size() == 5);
 		assertEquals(3, dao.getEnumDataByKey("ClerkPosition").size());
 		assertEquals("中国工商银行", dao.getEnumDataByKey("OpeningBbank").get(0).getText());
 	}

@@ -62,7 +62,7 @@ public class MessageFragment2Test extends AppTestCase {
 		assertEquals(list("新订单提醒"), titles());
 		assertEquals("1", ((TextView) main.findViewById(R.id.bottom_item_3).findViewById(R.id.main_tab_count_tv)).getText().toString());
 		pull(1);
-		idleFor(500);
+		settle();
 		assertEquals(list("新订单提醒"), titles());
 	}
 
@@ -86,7 +86,7 @@ public class MessageFragment2Test extends AppTestCase {
 		assertNull(ShopServer.messageRead(1));
 		assertNull(ShopServer.messageRead(3));
 		pull(1);
-		idleFor(500);
+		settle();
 		assertEquals(list("红包到账"), titles());
 	}
 
@@ -116,6 +116,8 @@ public class MessageFragment2Test extends AppTestCase {
 		main = openMainAsOwner();
 		click(main, R.id.bottom_item_3);
 		waitUntil("messages", () -> titles().size() > 0);
+		// the first rows come before the sync's later pages are answered
+		settle();
 	}
 
 	/** A view of the messages tab (each tab has its own header). */

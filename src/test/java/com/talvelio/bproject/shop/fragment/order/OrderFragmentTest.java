@@ -73,7 +73,9 @@ public class OrderFragmentTest extends AppTestCase {
 	public void refuseShowsInTheClosedTabsRefusedFilter() {
 		openOrder("王五");
 		click(main, R.id.btRefuse_orderdetail);
-		waitUntil("refused", () -> ShopServer.orderState(1002) == 100000303);
+		// the refusal and the detail that it reloads, both answered
+		settle();
+		assertEquals(100000303, ShopServer.orderState(1002));
 		main.onBackPressed();
 		click(main, R.id.tvFinishBt_order);
 		click(main, R.id.tvFinishBt_order);
@@ -131,6 +133,7 @@ public class OrderFragmentTest extends AppTestCase {
 		main = openMainAsOwner();
 		click(main, R.id.bottom_item_2);
 		waitUntil("orders", () -> customers().size() > 0);
+		settle();
 	}
 
 	private void openOrder(String customer) {

@@ -35,7 +35,12 @@ public class CommodityShelvesFragmentTest extends AppTestCase {
 		return main;
 	}
 
+	/**
+	 * Waits for the answer of the step before, then for the rows: a step may leave the count as
+	 * it was, and its answer may come after the next step has set a new filter.
+	 */
 	static void waitForRows(final MainActivity main, final int count) {
+		settle();
 		waitUntil(count + " rows", () -> rows(main, R.id.listView) == count);
 	}
 

@@ -56,7 +56,9 @@ public class CustomerManagerFragmentTest extends AppTestCase {
 		waitUntil("list back", () -> customers.isShown());
 	}
 
+	/** Waits for the answers to the step before (a list shown again reloads), then opens the tab. */
 	private void tab(int id, String expected) {
+		settle();
 		customers.findViewById(id).performClick();
 		if (expected != null)
 			waitForRow(list, expected);

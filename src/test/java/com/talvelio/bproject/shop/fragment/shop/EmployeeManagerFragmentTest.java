@@ -44,6 +44,8 @@ public class EmployeeManagerFragmentTest extends AppTestCase {
 		final String tag = "com.talvelio.bproject.shop.fragment.shop." + fragment;
 		waitUntil(fragment, () -> main.getFragmentManager().findFragmentByTag(tag) != null
 				&& main.getFragmentManager().findFragmentByTag(tag).getView() != null);
+		// The screen's first loads answered, as a user sees them before tapping on.
+		settle();
 		return main.getFragmentManager().findFragmentByTag(tag).getView();
 	}
 
