@@ -35,8 +35,6 @@ public class CustomerManagerFragmentTest extends AppTestCase {
 		customers = openShopRow(main, 4, "CustomerManagerFragment");
 		list = list(customers, R.id.lv_customer);
 		waitForRow(list, "赵六");
-		// Both of the list's first loads (onCreateView and onStart) answered.
-		settle();
 	}
 
 	private View openDetail(String name) {
