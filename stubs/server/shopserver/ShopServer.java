@@ -20,13 +20,16 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the shop's back end, which cannot be had: a small HTTP server that the app reaches
- * as its HTTP proxy (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port>, default 18080). Requests
- * come in proxy form ("POST http://ss.storeapp.example/Shop/ShopUserVirtualImp/Login") and are
- * routed by the URI's path alone. It keeps the shop's data in memory, seeded from seed.json, and
+ * as its HTTP proxy (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port>, default 18080), and as
+ * its https proxy through Tunnel (-Dhttps.proxyPort). Requests come in proxy form ("GET
+ * http://image.shop.example/...") or, through the tunnel, in origin form ("POST
+ * /Shop/ShopUserVirtualImp/Login"), and are routed by the URI's path alone. It keeps the shop's data in memory, seeded from seed.json, and
  * answers the app's JSON envelope {Success, Code, Message, Data, HostDate}. SMS codes are printed
  * on the console instead of being sent.
  */
@@ -64,6 +67,7 @@ public class ShopServer {
 	private static final Map<String, Boolean> PUBLIC = new HashMap<String, Boolean>();
 	static State state;
 	private static HttpServer server;
+	private static final Set<String> CLEAR = ConcurrentHashMap.newKeySet();
 
 	static void route(String path, boolean isPublic, Handler h) {
 		String key = "/" + path.toLowerCase();
@@ -100,6 +104,9 @@ public class ShopServer {
 						return t;
 					}));
 					s.start();
+					Integer tlsPort = Integer.getInteger("https.proxyPort");
+					if (tlsPort != null)
+						Tunnel.start(tlsPort, port);
 					server = s;
 				} catch (IOException e) {
 					error[0] = e;
@@ -114,13 +121,15 @@ public class ShopServer {
 			Thread.currentThread().interrupt();
 		}
 		if (error[0] != null)
-			throw new IllegalStateException("shop server cannot listen on 127.0.0.1:" + port, error[0]);
+			throw new IllegalStateException("shop server cannot listen on 127.0.0.1:" + port + " (https: "
+					+ System.getProperty("https.proxyPort") + ")", error[0]);
 		System.out.println("Shop server listening on 127.0.0.1:" + port);
 	}
 
 	/** Throws away all changes: the state is loaded again from seed.json. */
 	public static synchronized void reset() {
 		state = State.load();
+		CLEAR.clear();
 	}
 
 	private static int port() {
@@ -133,6 +142,11 @@ public class ShopServer {
 	}
 
 	// ---- hooks for tests, playing the other side ----
+
+	/** Whether a call to this path came as plain http, not through the https tunnel. */
+	public static boolean calledInClear(String path) {
+		return CLEAR.contains("/" + path.toLowerCase());
+	}
 
 	/** The last SMS code sent to this phone, or null. */
 	public static String lastSmsCode(String phone) {
@@ -273,6 +287,9 @@ public class ShopServer {
 				}
 				return;
 			}
+			// A call through the https tunnel comes in origin form; a plain http one names its host.
+			if (ex.getRequestURI().getScheme() != null)
+				CLEAR.add(path.toLowerCase());
 			String contentType = ex.getRequestHeaders().getFirst("Content-Type");
 			String reply = answer(path, ex.getRequestHeaders().getFirst("_AppContext"), contentType, in);
 			send(ex, 200, "application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));

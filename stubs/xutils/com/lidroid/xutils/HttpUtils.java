@@ -1,6 +1,6 @@
 /*
  * Stand-in for xUtils 2 HttpUtils: sends a request with java.net.HttpURLConnection (so the JVM's
- * http.proxyHost/http.proxyPort settings apply) on a background thread and delivers the answer to
+ * http(s).proxyHost/http(s).proxyPort settings apply) on a background thread and delivers the answer to
  * the RequestCallBack on the main thread, written from the app's calls (BaseApiManager).
  * Under Robolectric the answer is a message posted to the main Looper: a test idles the main looper
  * (shadowOf(getMainLooper()).idle()) until the background request has finished and posted it.

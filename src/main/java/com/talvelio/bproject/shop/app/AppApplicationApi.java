@@ -11,13 +11,13 @@ public class AppApplicationApi {
 
 	public static final String IMAGE_BASE_URL = "http://image.api.example";
 
-	public static final String Basics = DOMAIN + "http://bs.api.example"; // 01
-	public static final String ShopingCar = DOMAIN + "http://ws.api.example"; // 02
-	public static final String Goods = DOMAIN + "http://gs.api.example"; // 03
-	public static final String Shop = DOMAIN + "http://ss.api.example"; // 04
-	public static final String Customer = DOMAIN + "http://cs.api.example"; // 07
-	public static final String Message = DOMAIN + "http://ms.api.example"; // 08
-	public static final String Operation = DOMAIN + "http://os.api.example"; // 09
+	public static final String Basics = DOMAIN + "https://bs.api.example"; // 01
+	public static final String ShopingCar = DOMAIN + "https://ws.api.example"; // 02
+	public static final String Goods = DOMAIN + "https://gs.api.example"; // 03
+	public static final String Shop = DOMAIN + "https://ss.api.example"; // 04
+	public static final String Customer = DOMAIN + "https://cs.api.example"; // 07
+	public static final String Message = DOMAIN + "https://ms.api.example"; // 08
+	public static final String Operation = DOMAIN + "https://os.api.example"; // 09
 
 	public static boolean isTestMode() {
 		return "test".equals(APP_MODE);

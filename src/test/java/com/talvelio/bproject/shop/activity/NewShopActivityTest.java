@@ -29,6 +29,8 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
+import shopserver.ShopServer;
+
 public class NewShopActivityTest extends AppTestCase {
 
 	/** A real photo of w x h pixels, as the camera leaves it. */
@@ -85,6 +87,7 @@ public class NewShopActivityTest extends AppTestCase {
 		String front = ((IdCardFragment) shop.getFragmentManager().findFragmentByTag("mIdCardFragment")).getPhoto1();
 		BufferedImage served = ImageIO.read(new URL("http://upload.example/" + front));
 		assertEquals(800 + "x" + 500, served.getWidth() + "x" + served.getHeight());
+		assertFalse(ShopServer.calledInClear("File/FileServiceVirtualImp/UpImage"));
 
 		next.performClick();
 		waitUntil("promote code page", () -> shop.findViewById(R.id.btFinish_newshop) != null);

@@ -313,7 +313,7 @@ public class IdCardFragment extends BaseFragment implements View.OnClickListener
 
 	private void postUpImage(File file2) throws FileNotFoundException {
 		UpLoadFile.toUploadFile(file2,
-				"http://upload.example/File/FileServiceVirtualImp/UpImage",
+				"https://upload.example/File/FileServiceVirtualImp/UpImage",
 				photoType, _mHandle, mActivity);
 	}
 
@@ -328,7 +328,7 @@ public class IdCardFragment extends BaseFragment implements View.OnClickListener
 		bos.close();
 		UpLoadFile.toUploadFile(
 				myCaptureFile,
-				"http://upload.example/File/FileServiceVirtualImp/UpImage",
+				"https://upload.example/File/FileServiceVirtualImp/UpImage",
 				photoType, _mHandle, mActivity);
 	}
 

@@ -773,7 +773,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 		// The result arrives on _mHandle. what == -1 means failure, and otherwise msg.obj carries
 		// the stored picture name.
 		UpLoadFile
-				.toUploadFile(myCaptureFile, "http://files.shop-service.example/File/FileServiceVirtualImp/UpImage", photoType, _mHandle, mActivity);
+				.toUploadFile(myCaptureFile, "https://files.shop-service.example/File/FileServiceVirtualImp/UpImage", photoType, _mHandle, mActivity);
 	}
 
 	private Handler _mHandle = new Handler() {

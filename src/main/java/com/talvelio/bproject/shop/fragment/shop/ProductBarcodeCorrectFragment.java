@@ -451,7 +451,7 @@ public class ProductBarcodeCorrectFragment extends BaseFragment implements
 		}
 		// 上传图片
 		UpLoadFile.toUploadFile(myCaptureFile,
-				"http://ss.shop.example/File/FileServiceVirtualImp/UpImage",
+				"https://ss.shop.example/File/FileServiceVirtualImp/UpImage",
 				photoType, mHandle, mActivity);
 	}
 

@@ -1215,7 +1215,7 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 			e.printStackTrace();
 		}
 		UpLoadFile.toUploadFile(myCaptureFile,
-				"http://files.shop-host.example/File/FileServiceVirtualImp/UpImage",
+				"https://files.shop-host.example/File/FileServiceVirtualImp/UpImage",
 				photoType, mHandle, mActivity);
 
 	}

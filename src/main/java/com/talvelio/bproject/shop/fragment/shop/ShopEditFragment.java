@@ -880,7 +880,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 			e.printStackTrace();
 		}
 		UpLoadFile.toUploadFile(myCaptureFile,
-				"http://ss.shop.example/File/FileServiceVirtualImp/UpImage",
+				"https://ss.shop.example/File/FileServiceVirtualImp/UpImage",
 				photoType, _mHandle, mActivity);
 
 	}

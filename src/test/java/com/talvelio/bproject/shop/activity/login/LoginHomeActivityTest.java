@@ -59,6 +59,9 @@ public class LoginHomeActivityTest extends AppTestCase {
 		assertEquals(OWNER_PHONE, ReflectionHelpers.getStaticField(JPushInterface.class, "sAlias"));
 		// The dashboard is served only to the session's token.
 		waitUntil("the owner's shop", () -> shows(main.getWindow().getDecorView(), "王记便利店"));
+		// The password and the token go over https.
+		assertFalse(ShopServer.calledInClear("Shop/ShopUserVirtualImp/Login"));
+		assertFalse(ShopServer.calledInClear("Shop/ShopUserVirtualImp/GetMainData"));
 	}
 
 	@Test
@@ -97,6 +100,7 @@ public class LoginHomeActivityTest extends AppTestCase {
 		assertEquals("S", report.get("ClientType").getAsString());
 		assertEquals(Build.MODEL, report.get("Model").getAsString());
 		assertEquals(Build.BRAND, report.get("Brand").getAsString());
+		assertFalse(ShopServer.calledInClear("Basics/SystemVirtualImp/MobileSystem"));
 	}
 
 	/** Job 81: cached as ShopEditFragment reads it back. */

@@ -13,7 +13,7 @@ public class CommonApiImpl extends BaseApiImpl implements ICommonApi {
 
 	@Override
 	public <T> void getEnums(T param, Class<?> cls, BaseCallBack baseCallBack) {
-		String url = "http://api.shop.example/Basics/SystemVirtualImp/GetEnumList";
+		String url = "https://api.shop.example/Basics/SystemVirtualImp/GetEnumList";
 		mBaseApiManager.exeNonArray(url, param, cls, baseCallBack);
 	}
 }

@@ -22,7 +22,7 @@ public class UserApiImpl implements IUserApi {
 	 */
 	@Override
 	public <T> void login(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopUserVirtualImp/Login",
+		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopUserVirtualImp/Login",
 				t, baseCallBack);
 	}
 
@@ -31,7 +31,7 @@ public class UserApiImpl implements IUserApi {
 	 */
 	@Override
 	public <T> void register(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopUserVirtualImp/Register",
+		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopUserVirtualImp/Register",
 				t, baseCallBack);
 	}
 
@@ -40,7 +40,7 @@ public class UserApiImpl implements IUserApi {
 	 */
 	@Override
 	public <T> void getVCode(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopUserVirtualImp/SendVCode",
+		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopUserVirtualImp/SendVCode",
 				t, baseCallBack);
 	}
 
@@ -49,7 +49,7 @@ public class UserApiImpl implements IUserApi {
 	 */
 	@Override
 	public <T> void resetPwd(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopUserVirtualImp/ResetPwd",
+		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopUserVirtualImp/ResetPwd",
 				t, baseCallBack);
 	}
 
@@ -58,7 +58,7 @@ public class UserApiImpl implements IUserApi {
 	 */
 	@Override
 	public <T> void ChangePwd(T t, Class<?> cls, BaseCallBack baseCallBack) {
-		mBaseApiManager.exeNonArray("http://ss.storeapp.example/Shop/ShopUserVirtualImp/ChangePwd",
+		mBaseApiManager.exeNonArray("https://ss.storeapp.example/Shop/ShopUserVirtualImp/ChangePwd",
 				t, cls, baseCallBack);
 	}
 
@@ -67,7 +67,7 @@ public class UserApiImpl implements IUserApi {
 	 */
 	@Override
 	public <T> void newShop(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopUserVirtualImp/NewShop",
+		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopUserVirtualImp/NewShop",
 				t, baseCallBack);
 	}
 
@@ -76,7 +76,7 @@ public class UserApiImpl implements IUserApi {
 	 */
 	@Override
 	public <T> void getMainData(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopUserVirtualImp/GetMainData",
+		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopUserVirtualImp/GetMainData",
 				t, baseCallBack);
 	}
 
@@ -85,7 +85,7 @@ public class UserApiImpl implements IUserApi {
 	 */
 	@Override
 	public <T> void openShop(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopVirtualImp/OpenShop",
+		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopVirtualImp/OpenShop",
 				t, baseCallBack);
 	}
 
@@ -94,7 +94,7 @@ public class UserApiImpl implements IUserApi {
 	 */
 	@Override
 	public <T> void closeShop(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopVirtualImp/CloseShop",
+		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopVirtualImp/CloseShop",
 				t, baseCallBack);
 	}
 
@@ -103,7 +103,7 @@ public class UserApiImpl implements IUserApi {
 	 */
 	@Override
 	public <T> void getShopDetail(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopVirtualImp/GetShopDetail",
+		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopVirtualImp/GetShopDetail",
 				t, baseCallBack);
 	}
 
@@ -112,19 +112,19 @@ public class UserApiImpl implements IUserApi {
 	 */
 	@Override
 	public <T> void setShopDetail(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopVirtualImp/SetShopDetail",
+		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopVirtualImp/SetShopDetail",
 				t, baseCallBack);
 	}
 
 	@Override
 	public <T> void getOrderList(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/GetOrderList",
+		mBaseApiManager.execute("https://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/GetOrderList",
 				t, baseCallBack);
 	}
 
 	@Override
 	public <T> void getOrderDetail(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/GetOrderDetail",
+		mBaseApiManager.execute("https://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/GetOrderDetail",
 				t, baseCallBack);
 	}
 
@@ -133,7 +133,7 @@ public class UserApiImpl implements IUserApi {
 	 */
 	@Override
 	public <T> void acceptOrder(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/AcceptOrder",
+		mBaseApiManager.execute("https://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/AcceptOrder",
 				t, baseCallBack);
 	}
 
@@ -142,14 +142,14 @@ public class UserApiImpl implements IUserApi {
 	 */
 	@Override
 	public <T> void refuseOrder(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/RefuseOrder",
+		mBaseApiManager.execute("https://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/RefuseOrder",
 				t, baseCallBack);
 
 	}
 
 	@Override
 	public <T> void shopCancelOrder(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/ShopCancelOrder",
+		mBaseApiManager.execute("https://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/ShopCancelOrder",
 				t, baseCallBack);
 	}
 
@@ -158,7 +158,7 @@ public class UserApiImpl implements IUserApi {
 	 */
 	@Override
 	public <T> void finishOrder(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/FinishOrder",
+		mBaseApiManager.execute("https://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/FinishOrder",
 				t, baseCallBack);
 	}
 
@@ -167,7 +167,7 @@ public class UserApiImpl implements IUserApi {
 	 */
 	@Override
 	public <T> void dispatch(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/Dispatch",
+		mBaseApiManager.execute("https://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/Dispatch",
 				t, baseCallBack);
 	}
 
@@ -176,7 +176,7 @@ public class UserApiImpl implements IUserApi {
 	 */
 	@Override
 	public <T> void getVersionList(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://bs.storeapp.example/Basics/SystemVirtualImp/GetVersionList",
+		mBaseApiManager.execute("https://bs.storeapp.example/Basics/SystemVirtualImp/GetVersionList",
 				t, baseCallBack);
 
 	}
@@ -186,13 +186,13 @@ public class UserApiImpl implements IUserApi {
 	 */
 	@Override
 	public <T> void getEnumList(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://bs.storeapp.example/Basics/SystemVirtualImp/GetEnumList",
+		mBaseApiManager.execute("https://bs.storeapp.example/Basics/SystemVirtualImp/GetEnumList",
 				t, baseCallBack);
 	}
 
 	@Override
 	public <T> void logOut(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopUserVirtualImp/LogOut",
+		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopUserVirtualImp/LogOut",
 				t, baseCallBack);
 	}
 
@@ -201,27 +201,27 @@ public class UserApiImpl implements IUserApi {
 	 */
 	@Override
 	public <T> void giveVip(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopVirtualImp/GiveVip",
+		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopVirtualImp/GiveVip",
 				t, baseCallBack);
 	}
 
 	@Override
 	public <T> void blackList(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopVirtualImp/BlackList",
+		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopVirtualImp/BlackList",
 				t, baseCallBack);
 
 	}
 
 	@Override
 	public <T> void unBlackList(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopVirtualImp/UnBlackList",
+		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopVirtualImp/UnBlackList",
 				t, baseCallBack);
 
 	}
 
 	@Override
 	public <T> void unGiveVip(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopVirtualImp/UnGiveVip",
+		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopVirtualImp/UnGiveVip",
 				t, baseCallBack);
 
 	}
@@ -231,21 +231,21 @@ public class UserApiImpl implements IUserApi {
 	 */
 	@Override
 	public <T> void getAreas(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://bs.storeapp.example/Basics/SystemVirtualImp/GetAreasResult",
+		mBaseApiManager.execute("https://bs.storeapp.example/Basics/SystemVirtualImp/GetAreasResult",
 				t, baseCallBack);
 
 	}
 
 	@Override
 	public <T> void getAreaChildren(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://bs.storeapp.example/Basics/SystemVirtualImp/GetAreaChildrenResult",
+		mBaseApiManager.execute("https://bs.storeapp.example/Basics/SystemVirtualImp/GetAreaChildrenResult",
 				t, baseCallBack);
 
 	}
 
 	@Override
 	public <T> void getMessageList(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://ms.storeapp.example/Message/MessageVirtualImp/GetMessageList",
+		mBaseApiManager.execute("https://ms.storeapp.example/Message/MessageVirtualImp/GetMessageList",
 				t, baseCallBack);
 
 	}
@@ -255,7 +255,7 @@ public class UserApiImpl implements IUserApi {
 	 */
 	@Override
 	public <T> void getMessageList(T t, Class<?> cls, BaseCallBack baseCallBack) {
-		mBaseApiManager.exeArray("http://ms.storeapp.example/Message/MessageVirtualImp/GetMessageList",
+		mBaseApiManager.exeArray("https://ms.storeapp.example/Message/MessageVirtualImp/GetMessageList",
 				t, cls, baseCallBack);
 
 	}
@@ -265,44 +265,44 @@ public class UserApiImpl implements IUserApi {
 	 */
 	@Override
 	public <T> void readMessageList(T t, Class<?> cls, BaseCallBack baseCallBack) {
-		mBaseApiManager.exeNonArray("http://ms.storeapp.example/Message/MessageVirtualImp/ReadMessage",
+		mBaseApiManager.exeNonArray("https://ms.storeapp.example/Message/MessageVirtualImp/ReadMessage",
 				t, cls, baseCallBack);
 	}
 
 	@Override
 	public <T> void searchShopNo(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopVirtualImp/searchShopNo",
+		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopVirtualImp/searchShopNo",
 				t, baseCallBack);
 	}
 
 	@Override
 	public <T> void applyShop(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopVirtualImp/applyShop",
+		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopVirtualImp/applyShop",
 				t, baseCallBack);
 	}
 
 	@Override
 	public <T> void feedback(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://bs.storeapp.example/Basics/SystemVirtualImp/feedback",
+		mBaseApiManager.execute("https://bs.storeapp.example/Basics/SystemVirtualImp/feedback",
 				t, baseCallBack);
 	}
 
 	@Override
 	public <T> void getOrderList(T t, Class<?> cls, BaseCallBack baseCallBack) {
-		mBaseApiManager.exeNonArray("http://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/GetOrderList",
+		mBaseApiManager.exeNonArray("https://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/GetOrderList",
 				t, cls, baseCallBack);
 	}
 
 	@Override
 	public <T> void changePhoneNo(T t, Class<?> cls, BaseCallBack baseCallBack) {
-		mBaseApiManager.exeNonArray("http://ss.storeapp.example/Shop/ShopUserVirtualImp/ChangePhoneNo",
+		mBaseApiManager.exeNonArray("https://ss.storeapp.example/Shop/ShopUserVirtualImp/ChangePhoneNo",
 				t, cls, baseCallBack);
 
 	}
 
 	@Override
 	public <T> void getShopBonus(T t, Class<?> cls, BaseCallBack baseCallBack) {
-		mBaseApiManager.exeArray("http://ss.storeapp.example/Shop/ShopUserVirtualImp/GetShopBonus",
+		mBaseApiManager.exeArray("https://ss.storeapp.example/Shop/ShopUserVirtualImp/GetShopBonus",
 				t, cls, baseCallBack);
 
 	}
@@ -310,21 +310,21 @@ public class UserApiImpl implements IUserApi {
 	@Override
 	public <T> void deleteMessageList(T t, Class<?> cls,
 			BaseCallBack baseCallBack) {
-		mBaseApiManager.exeNonArray("http://ms.storeapp.example/Message/MessageVirtualImp/DeleteMessage",
+		mBaseApiManager.exeNonArray("https://ms.storeapp.example/Message/MessageVirtualImp/DeleteMessage",
 				t, cls, baseCallBack);
 
 	}
 
 	@Override
 	public <T> void sendMobileSystem(T t, Class<?> cls, BaseCallBack baseCallBack) {
-		mBaseApiManager.exeNonArray("http://bs.storeapp.example/Basics/SystemVirtualImp/MobileSystem",
+		mBaseApiManager.exeNonArray("https://bs.storeapp.example/Basics/SystemVirtualImp/MobileSystem",
 				t, cls, baseCallBack);
 	}
 
 	@Override
 	public <T> void findShopTypesForApp(T t, Class<?> cls,
 			BaseCallBack baseCallBack) {
-		mBaseApiManager.exeArray("http://ss.storeapp.example/Shop/ShopTypeVirtualImp/FindShopTypesForApp",
+		mBaseApiManager.exeArray("https://ss.storeapp.example/Shop/ShopTypeVirtualImp/FindShopTypesForApp",
 				t, cls, baseCallBack);
 	}
 
@@ -334,72 +334,72 @@ public class UserApiImpl implements IUserApi {
 	@Override
 	public <T> void getBonusListForApp(T t, Class<?> cls,
 			BaseCallBack baseCallBack) {
-		mBaseApiManager.exeArray("http://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/GetBonusListForApp",
+		mBaseApiManager.exeArray("https://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/GetBonusListForApp",
 				t, cls, baseCallBack);
 	}
 
 	@Override
 	public <T> void getCustomerListForApp(T t, Class<?> cls,
 			BaseCallBack baseCallBack) {
-		mBaseApiManager.exeArray("http://ss.storeapp.example/Shop/ShopVirtualImp/GetCustomerListForApp",
+		mBaseApiManager.exeArray("https://ss.storeapp.example/Shop/ShopVirtualImp/GetCustomerListForApp",
 				t, cls, baseCallBack);
 	}
 
 	@Override
 	public <T> void getClerkListForApp(T t, Class<?> cls,
 			BaseCallBack baseCallBack) {
-		mBaseApiManager.exeArray("http://ss.storeapp.example/Shop/ShopVirtualImp/GetClerkListForApp",
+		mBaseApiManager.exeArray("https://ss.storeapp.example/Shop/ShopVirtualImp/GetClerkListForApp",
 				t, cls, baseCallBack);
 	}
 
 	@Override
 	public <T> void acceptClerk(T t, Class<?> cls, BaseCallBack baseCallBack) {
-		mBaseApiManager.exeNonArray("http://ss.storeapp.example/Shop/ShopVirtualImp/AcceptClerk",
+		mBaseApiManager.exeNonArray("https://ss.storeapp.example/Shop/ShopVirtualImp/AcceptClerk",
 				t, cls, baseCallBack);
 	}
 
 	@Override
 	public <T> void refuseClerk(T t, Class<?> cls, BaseCallBack baseCallBack) {
-		mBaseApiManager.exeNonArray("http://ss.storeapp.example/Shop/ShopVirtualImp/RefuseClerk",
+		mBaseApiManager.exeNonArray("https://ss.storeapp.example/Shop/ShopVirtualImp/RefuseClerk",
 				t, cls, baseCallBack);
 	}
 
 	@Override
 	public <T> void getJoinListForApp(T t, Class<?> cls,
 			BaseCallBack baseCallBack) {
-		mBaseApiManager.exeArray("http://ss.storeapp.example/Shop/ShopVirtualImp/GetJoinListForApp",
+		mBaseApiManager.exeArray("https://ss.storeapp.example/Shop/ShopVirtualImp/GetJoinListForApp",
 				t, cls, baseCallBack);
 	}
 
 	@Override
 	public <T> void deleteClerk(T t, Class<?> cls, BaseCallBack baseCallBack) {
-		mBaseApiManager.exeNonArray("http://ss.storeapp.example/Shop/ShopVirtualImp/DeleteClerk",
+		mBaseApiManager.exeNonArray("https://ss.storeapp.example/Shop/ShopVirtualImp/DeleteClerk",
 				t, cls, baseCallBack);
 	}
 
 	@Override
 	public <T> void enableClerk(T t, Class<?> cls, BaseCallBack baseCallBack) {
-		mBaseApiManager.exeNonArray("http://ss.storeapp.example/Shop/ShopVirtualImp/EnableClerk",
+		mBaseApiManager.exeNonArray("https://ss.storeapp.example/Shop/ShopVirtualImp/EnableClerk",
 				t, cls, baseCallBack);
 	}
 
 	@Override
 	public <T> void disableClerk(T t, Class<?> cls, BaseCallBack baseCallBack) {
-		mBaseApiManager.exeNonArray("http://ss.storeapp.example/Shop/ShopVirtualImp/DisableClerk",
+		mBaseApiManager.exeNonArray("https://ss.storeapp.example/Shop/ShopVirtualImp/DisableClerk",
 				t, cls, baseCallBack);
 	}
 
 	@Override
 	public <T> void modifyClerkManager(T t, Class<?> cls,
 			BaseCallBack baseCallBack) {
-		mBaseApiManager.exeNonArray("http://ss.storeapp.example/Shop/ShopVirtualImp/ModifyClerkPosition",
+		mBaseApiManager.exeNonArray("https://ss.storeapp.example/Shop/ShopVirtualImp/ModifyClerkPosition",
 				t, cls, baseCallBack);
 	}
 
 	@Override
 	public <T> void getAppOrderList(T t, Class<?> cls,
 			BaseCallBack baseCallBack) {
-		mBaseApiManager.exeArray("http://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/GetAppOrderList",
+		mBaseApiManager.exeArray("https://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/GetAppOrderList",
 				t, cls, baseCallBack);
 
 	}
@@ -407,65 +407,65 @@ public class UserApiImpl implements IUserApi {
 	@Override
 	public <T> void getPublicGoodsListForApp(T t, Class<?> cls,
 			BaseCallBack baseCallBack) {
-		mBaseApiManager.exeArray("http://gs.storeapp.example/Goods/PublicGoodsVirtualImp/GetPublicGoodsListForApp",
+		mBaseApiManager.exeArray("https://gs.storeapp.example/Goods/PublicGoodsVirtualImp/GetPublicGoodsListForApp",
 				t, cls,
 				baseCallBack);
 	}
 
 	@Override
 	public <T> void batchShelveForApp(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://gs.storeapp.example/Goods/PublicGoodsVirtualImp/BatchShelveForApp",
+		mBaseApiManager.execute("https://gs.storeapp.example/Goods/PublicGoodsVirtualImp/BatchShelveForApp",
 				t, baseCallBack);
 	}
 
 	@Override
 	public <T> void shelveForApp(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://gs.storeapp.example/Goods/PublicGoodsVirtualImp/ShelveForApp",
+		mBaseApiManager.execute("https://gs.storeapp.example/Goods/PublicGoodsVirtualImp/ShelveForApp",
 				t, baseCallBack);
 	}
 
 	@Override
 	public <T> void getPublicGoodsListForBarcode(T t, Class<?> cls,
 			BaseCallBack baseCallBack) {
-		mBaseApiManager.exeArray("http://gs.storeapp.example/Goods/PublicGoodsVirtualImp/GetPublicGoodsListForBarcode",
+		mBaseApiManager.exeArray("https://gs.storeapp.example/Goods/PublicGoodsVirtualImp/GetPublicGoodsListForBarcode",
 				t, cls, baseCallBack);
 	}
 
 	@Override
 	public <T> void withDraw(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://gs.storeapp.example/Goods/GoodsVirtualImp/Withdraw",
+		mBaseApiManager.execute("https://gs.storeapp.example/Goods/GoodsVirtualImp/Withdraw",
 				t, baseCallBack);
 	}
 
 	@Override
 	public <T> void updateGoodsPrice(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://gs.storeapp.example/Goods/GoodsVirtualImp/updateGoodsPrice",
+		mBaseApiManager.execute("https://gs.storeapp.example/Goods/GoodsVirtualImp/updateGoodsPrice",
 				t, baseCallBack);
 	}
 
 	@Override
 	public <T> void getUserDefinedBrandsForApp(T t, Class<?> cls,
 			BaseCallBack baseCallBack) {
-		mBaseApiManager.exeArray("http://gs.storeapp.example/Goods/BrandVirtualImp/GetUserDefinedBrandsForApp",
+		mBaseApiManager.exeArray("https://gs.storeapp.example/Goods/BrandVirtualImp/GetUserDefinedBrandsForApp",
 				t, cls,
 				baseCallBack);
 	}
 
 	@Override
 	public <T> void removeGoodsForApp(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://gs.storeapp.example/Goods/GoodsVirtualImp/RemoveGoodsForApp",
+		mBaseApiManager.execute("https://gs.storeapp.example/Goods/GoodsVirtualImp/RemoveGoodsForApp",
 				t, baseCallBack);
 	}
 
 	@Override
 	public <T> void newGoodsForApp(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://gs.storeapp.example/Goods/GoodsVirtualImp/NewGoodsForApp",
+		mBaseApiManager.execute("https://gs.storeapp.example/Goods/GoodsVirtualImp/NewGoodsForApp",
 				t, baseCallBack);
 	}
 
 	@Override
 	public <T> void getGoodsForApp(T t, Class<?> cls, BaseCallBack baseCallBack) {
-		mBaseApiManager.exeArray("http://gs.storeapp.example/Goods/GoodsVirtualImp/GetGoodsForApp",
+		mBaseApiManager.exeArray("https://gs.storeapp.example/Goods/GoodsVirtualImp/GetGoodsForApp",
 				t, cls, baseCallBack);
 
 	}
@@ -473,27 +473,27 @@ public class UserApiImpl implements IUserApi {
 	@Override
 	public <T> void getBusinessGoodsDetail(T t, Class<?> cls,
 			BaseCallBack baseCallBack) {
-		mBaseApiManager.exeNonArray("http://gs.storeapp.example/Goods/GoodsVirtualImp/GetBusinessGoodsDetail",
+		mBaseApiManager.exeNonArray("https://gs.storeapp.example/Goods/GoodsVirtualImp/GetBusinessGoodsDetail",
 				t, cls, baseCallBack);
 
 	}
 
 	@Override
 	public <T> void updateGoods(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://gs.storeapp.example/Goods/GoodsVirtualImp/UpdateGoods",
+		mBaseApiManager.execute("https://gs.storeapp.example/Goods/GoodsVirtualImp/UpdateGoods",
 				t, baseCallBack);
 	}
 
 	@Override
 	public <T> void getUnReadMessageList(T t, Class<?> cls,
 			BaseCallBack baseCallBack) {
-		mBaseApiManager.exeArray("http://ms.storeapp.example/Message/MessageVirtualImp/GetUnReadMessageList",
+		mBaseApiManager.exeArray("https://ms.storeapp.example/Message/MessageVirtualImp/GetUnReadMessageList",
 				t, cls, baseCallBack);
 	}
 
 	@Override
 	public <T> void getCategoryTree(T t, Class<?> cls, BaseCallBack baseCallBack) {
-		mBaseApiManager.exeArray("http://gs.storeapp.example/Goods/CategoryVirtualImp/GetCategoryTree",
+		mBaseApiManager.exeArray("https://gs.storeapp.example/Goods/CategoryVirtualImp/GetCategoryTree",
 				t, cls, baseCallBack);
 
 	}
@@ -501,38 +501,38 @@ public class UserApiImpl implements IUserApi {
 	@Override
 	public <T> void getEndCategotyInfo(T t, Class<?> cls,
 			BaseCallBack baseCallBack) {
-		mBaseApiManager.exeNonArray("http://gs.storeapp.example/Goods/EndCategoryVirtualImp/GetEndCategotyInfo",
+		mBaseApiManager.exeNonArray("https://gs.storeapp.example/Goods/EndCategoryVirtualImp/GetEndCategotyInfo",
 				t, cls, baseCallBack);
 	}
 
 	@Override
 	public <T> void GetDetail(T t, Class<?> cls, BaseCallBack baseCallBack) {
-		mBaseApiManager.exeNonArray("http://gs.storeapp.example/Goods/PublicGoodsVirtualImp/GetDetail",
+		mBaseApiManager.exeNonArray("https://gs.storeapp.example/Goods/PublicGoodsVirtualImp/GetDetail",
 				t, cls, baseCallBack);
 
 	}
 
 	@Override
 	public <T> void ShelveBatch(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://gs.storeapp.example/Goods/GoodsVirtualImp/ShelveBatch",
+		mBaseApiManager.execute("https://gs.storeapp.example/Goods/GoodsVirtualImp/ShelveBatch",
 				t, baseCallBack);
 	}
 
 	@Override
 	public <T> void shelve(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://gs.storeapp.example/Goods/GoodsVirtualImp/Shelve",
+		mBaseApiManager.execute("https://gs.storeapp.example/Goods/GoodsVirtualImp/Shelve",
 				t, baseCallBack);
 	}
 
 	@Override
 	public <T> void RecoveryBarcode(T t,RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://gs.storeapp.example/Goods/PublicGoodsVirtualImp/RecoveryBarcode",
+		mBaseApiManager.execute("https://gs.storeapp.example/Goods/PublicGoodsVirtualImp/RecoveryBarcode",
 				t, baseCallBack);
 	}
 
 	@Override
 	public <T> void ModifyClerkPosition(T t, RequestCallBack<String> baseCallBack) {
-		mBaseApiManager.execute("http://ss.storeapp.example/Shop/ShopVirtualImp/ModifyClerkPosition",
+		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopVirtualImp/ModifyClerkPosition",
 				t, baseCallBack);
 	}
 
