@@ -177,6 +177,11 @@ public class OrderFragment extends LazyFragment implements View.OnClickListener,
                 }
             }
         });
+        // The unaccepted orders are the default filter; showOrderList needs a state before its
+        // first run, also when the system makes this tab again.
+        if (State == null) {
+            setState("100000301");
+        }
     }
 
     /*
@@ -321,6 +326,9 @@ public class OrderFragment extends LazyFragment implements View.OnClickListener,
             case "100000302":// 已接单
                 order_radioGroup.check(R.id.tvAcceptBt_order);
                 break;
+            case "100000310":// 待确认
+                order_radioGroup.check(R.id.affirmBt_order);
+                break;
             case "100000311":// 已关闭
                 order_radioGroup.check(R.id.tvFinishBt_order);
                 break;
@@ -422,29 +430,32 @@ public class OrderFragment extends LazyFragment implements View.OnClickListener,
      * 上拉加载本地历史订单
      * 
      */
-    class PullUpToRefreshTask extends AsyncTask<Void, Void, String> {
+    class PullUpToRefreshTask extends AsyncTask<Void, Void, List<Order>> {
+        // Taken on the UI thread when the task is made: the list shown and its length.
+        private final List<Order> list = mOrderList;
+        private final int offset = mOrderList == null ? 0 : mOrderList.size();
 
         @Override
-        protected String doInBackground(Void... params) {
+        protected List<Order> doInBackground(Void... params) {
             // The offset is the number of orders already shown, so the next local page of `limit`
             // rows is appended after them.
-            List<Order> tempList = mOrderDao.getOrderList(paramMap, gv.getUserId(), limit, mOrderList == null ? 0 : mOrderList.size());
-            if (tempList != null && tempList.size() > 0) {
-                mOrderList.addAll(tempList);
-            }
+            List<Order> tempList = mOrderDao.getOrderList(paramMap, gv.getUserId(), limit, offset);
             // Simulates a background job.
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {
             }
 
-            return "";
+            return tempList;
         }
 
         @Override
-        protected void onPostExecute(String result) {
-            // The list was filled in the background thread; the adapter is only told about it
-            // here, back on the UI thread.
+        protected void onPostExecute(List<Order> tempList) {
+            // The page is appended here, back on the UI thread, and only to the list it follows:
+            // one replaced meanwhile (a refresh, another tab) gets none of it.
+            if (tempList != null && tempList.size() > 0 && list == mOrderList) {
+                mOrderList.addAll(tempList);
+            }
             if (listAdapter != null) {
                 listAdapter.replaceAll(mOrderList);
             } else {
@@ -590,9 +601,9 @@ public class OrderFragment extends LazyFragment implements View.OnClickListener,
             case R.id.tvFinishBt_order:
                 String tempString = paramMap.get("State");
                 // A second tap on the finish tab, while a closed sub-state is already the filter,
-                // opens the sub-state popup. Any empty, unaccepted or accepted filter switches to
-                // 100000311 instead. 100000310 also counts as a sub-state here.
-                if (!StringUtil.isEmpty(tempString) && !tempString.equals("100000301") && !tempString.equals("100000302")) {
+                // opens the sub-state popup. Any empty, unaccepted, accepted or to-confirm filter
+                // switches to 100000311 instead.
+                if (!StringUtil.isEmpty(tempString) && !tempString.equals("100000301") && !tempString.equals("100000302") && !tempString.equals("100000310")) {
                     showBrandPopupWindow();
                 } else {
                     setState("100000311");

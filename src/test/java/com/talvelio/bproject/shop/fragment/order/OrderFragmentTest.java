@@ -1,8 +1,11 @@
 package com.talvelio.bproject.shop.fragment.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,7 +18,10 @@ import com.talvelio.bproject.shop.bean.apiResultBean.order.GetOrderDetailResult.
 import com.talvelio.bproject.shop.customview.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -125,6 +131,30 @@ public class OrderFragmentTest extends AppTestCase {
 		waitUntil("cancelled", () -> ShopServer.orderState(1003) == 100000306);
 		waitUntil("shown", () -> "店铺关闭".equals(text(R.id.tvState_orderdetail)));
 		assertEquals(View.GONE, main.findViewById(R.id.llActions_orderdetail).getVisibility());
+	}
+
+	@Test
+	public void toConfirmTabShowsItsOrdersThenFinishShowsTheClosed() {
+		openOrders();
+		click(main, R.id.affirmBt_order);
+		assertEquals(Arrays.asList("张三"), customers());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.AffirmView_order).getVisibility());
+		click(main, R.id.tvFinishBt_order);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.FinishView_order).getVisibility());
+		assertEquals(6, customers().size());
+	}
+
+	@Test
+	public void ordersTabComesBackWhenTheSystemMakesTheScreenAgain() {
+		openOrders();
+		Bundle saved = new Bundle();
+		ReflectionHelpers.callInstanceMethod(Activity.class, main, "performSaveInstanceState",
+				ClassParameter.from(Bundle.class, saved));
+		main = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup(saved).get();
+		settle();
+		click(main, R.id.bottom_item_2);
+		assertEquals(Arrays.asList("张三", "王五"), customers());
 	}
 
 	// ---- helpers ----
