@@ -657,35 +657,38 @@ public class MessageFragment extends LazyFragment implements
 		cancelMessageMap.clear();
 	}
 
-	class PullUpToRefreshTask extends AsyncTask<Void, Void, String> {
+	class PullUpToRefreshTask extends AsyncTask<Void, Void, List<Message>> {
+		// Taken on the UI thread when the task is made: the list shown and its length.
+		private final List<Message> list = mMessageList;
+		private final int offset = mMessageList == null ? 0 : mMessageList.size();
 
 		@Override
-		protected String doInBackground(Void... params) {
+		protected List<Message> doInBackground(Void... params) {
 
-			// Offset is the current list length, so this appends the next limit rows from the
-			// local database.
+			// Offset is the list length at the pull, so onPostExecute appends the next limit rows
+			// from the local database.
 			List<Message> tempList = messageDao
 					.getMsgList(
 							"",
 							gv.getUserId(),
 							limit,
-							mMessageList == null ? 0 : mMessageList.size());
+							offset);
 
-			if (tempList != null && tempList.size() > 0) {
-				mMessageList.addAll(tempList);
-			}
 			try {
 				// Delays onPostExecute, and with it onRefreshComplete, by at least 500 ms.
 				Thread.sleep(500);
 			} catch (InterruptedException e) {
 			}
-			return "";
+			return tempList;
 
 		}
 
 		@Override
-		protected void onPostExecute(String result) {
-
+		protected void onPostExecute(List<Message> tempList) {
+			// A list replaced meanwhile by a reload gets none of them.
+			if (tempList != null && tempList.size() > 0 && list == mMessageList) {
+				mMessageList.addAll(tempList);
+			}
 			if (listAdapter != null) {
 				listAdapter.replaceAll(mMessageList);
 

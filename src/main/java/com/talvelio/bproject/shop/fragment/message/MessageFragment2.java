@@ -693,27 +693,31 @@ public class MessageFragment2 extends LazyFragment implements OnClickListener, P
 
     };
 
-    class PullUpToRefreshTask extends AsyncTask<Void, Void, String> {
+    class PullUpToRefreshTask extends AsyncTask<Void, Void, List<Message>> {
+        // Taken on the UI thread when the task is made: the list shown and its length.
+        private final List<Message> list = mMessageList;
+        private final int offset = mMessageList == null ? 0 : mMessageList.size();
+
         @Override
-        protected String doInBackground(Void... arg0) {
+        protected List<Message> doInBackground(Void... arg0) {
 
             // Runs off the UI thread. It loads the next limit rows after the ones held (20 held
-            // with limit 10 reads rows 20 to 29) and appends them straight to mMessageList. The
+            // with limit 10 reads rows 20 to 29); onPostExecute appends them on the UI thread. The
             // 500 ms pause delays onRefreshComplete.
-            List<Message> tempList = messageDao.getMsgList(paramMap.get("State"), gv.getUserId(), limit, mMessageList == null ? 0 : mMessageList.size());
-            if (tempList != null && tempList.size() > 0)
-                mMessageList.addAll(tempList);
+            List<Message> tempList = messageDao.getMsgList(paramMap.get("State"), gv.getUserId(), limit, offset);
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {
             }
-            return "";
+            return tempList;
 
         }
 
         @Override
-        protected void onPostExecute(String result) {
-
+        protected void onPostExecute(List<Message> tempList) {
+            // A list cleared or replaced meanwhile (a refresh, the other filter) gets none of them.
+            if (tempList != null && tempList.size() > 0 && list == mMessageList)
+                mMessageList.addAll(tempList);
             if (listAdapter != null) {
                 listAdapter.replaceAll(mMessageList);
                 if (staute.allSelectStaute) { // 判断是否点了全部选择。当添加数据时会被再次选择
