@@ -191,7 +191,7 @@ public class SettingFragment extends LazyFragment implements View.OnClickListene
                 gotoAboutFragment();
                 break;
             case R.id.rlLogout_setting:
-                gotoProductFragment();
+                gotoLogout();
                 break;
 
             default:
@@ -231,8 +231,9 @@ public class SettingFragment extends LazyFragment implements View.OnClickListene
             File[] temp = directory.listFiles();
             if (temp != null) {
                 for (File item : temp) {
-                    // Only direct children are removed. File.delete returns false for a non-empty
-                    // subdirectory, and the result is ignored, so such folders remain.
+                    // A subdirectory is emptied first, since File.delete returns false for a
+                    // non-empty one. The result of delete is ignored.
+                    deleteFilesByDirectory(item);
                     item.delete();
                 }
             }
@@ -350,12 +351,12 @@ public class SettingFragment extends LazyFragment implements View.OnClickListene
     }
 
     private void getShopBonus() {
-        // Sent with no parameters. Errors are ignored, so the total keeps its previous text and
-        // bonusList its previous value.
+        // Sent with no parameters. On an error its message is shown, and the total keeps its
+        // previous text and bonusList its previous value.
         IUserApi.getShopBonus(null, GetShopBonusResult.class, new BaseCallBack() {
             @Override
             public void onError(HttpException error, String msg) {
-
+                alertToast(msg);
             }
 
             @Override

@@ -112,14 +112,15 @@ public class SettingFragment2 extends LazyFragment implements OnAdapterListener{
 		});
 	}
 	/**
-	 * Removes only the direct children of the directory. File.delete fails on a non-empty
-	 * subdirectory, so nested folders remain.
+	 * Removes everything in the directory: each subdirectory is emptied first, since File.delete
+	 * fails on a non-empty one.
 	 */
 	private static void deleteFilesByDirectory(File directory) { 
 		if (directory != null && directory.exists() && directory.isDirectory()) { 
 			File[] temp = directory.listFiles();
 			if(temp != null){
 				for (File item : temp) { 
+					deleteFilesByDirectory(item);
 					// The result of delete is ignored, so the toast appears even if some files
 					// stay.
 					item.delete(); 
@@ -231,7 +232,7 @@ public class SettingFragment2 extends LazyFragment implements OnAdapterListener{
 		IUserApi.getShopBonus(null, GetShopBonusResult.class, new BaseCallBack(){
 			@Override
 			public void onError(HttpException error, String msg) {
-				
+				alertToast(msg);
 			}
 			@Override
 			public void onComplete(Object obj) {

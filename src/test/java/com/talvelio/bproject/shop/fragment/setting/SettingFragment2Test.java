@@ -87,6 +87,8 @@ public class SettingFragment2Test extends AppTestCase {
 		File cache = main.getCacheDir();
 		assertTrue(new File(cache, "a.tmp").createNewFile());
 		assertTrue(new File(cache, "b.tmp").createNewFile());
+		assertTrue(new File(cache, "images").mkdir());
+		assertTrue(new File(cache, "images/c.jpg").createNewFile());
 		tapRow("清除缓存");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("确定清除缓存吗？", ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
