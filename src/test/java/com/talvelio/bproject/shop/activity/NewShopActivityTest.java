@@ -86,6 +86,8 @@ public class NewShopActivityTest extends AppTestCase {
 		BufferedImage served = ImageIO.read(new URL("http://upload.example/" + front));
 		assertEquals(800 + "x" + 500, served.getWidth() + "x" + served.getHeight());
 
+		// a quick second tap opens the page once
+		next.performClick();
 		next.performClick();
 		waitUntil("promote code page", () -> shop.findViewById(R.id.btFinish_newshop) != null);
 		click(shop, R.id.btFinish_newshop);

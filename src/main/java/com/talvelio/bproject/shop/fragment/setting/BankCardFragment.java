@@ -268,10 +268,10 @@ public class BankCardFragment extends BaseFragment implements View.OnClickListen
     	}else{
     		BankName = "";
     	}
-		// From here AccountNo and UserName hold the raw text, with spaces and untrimmed, and these
-		// raw values are what get passed on.
-		AccountNo = etBankNo.getText().toString();
-		UserName = etName.getText().toString();
+		// The card numbers lose the spaces BankNoEditTextWatcher adds and the name is trimmed, as
+		// in isActivated(); these clean values are what get passed on.
+		AccountNo = etBankNo.getText().toString().replace(" ", "").trim();
+		UserName = etName.getText().toString().trim();
 		//判断银行卡账户
 		if(AccountNo.isEmpty()){
 			alertToast(R.string.new_shop_error_message3);
@@ -279,9 +279,7 @@ public class BankCardFragment extends BaseFragment implements View.OnClickListen
 		}else{
 			// This local hides the field, so the BankRepeatNo field keeps the space-free value set
 			// by isActivated().
-			String BankRepeatNo = etBankRepeatNo.getText().toString();
-			// Both fields are formatted by the same watcher, so equal digits give equal text,
-			// spaces included.
+			String BankRepeatNo = etBankRepeatNo.getText().toString().replace(" ", "").trim();
 			if(AccountNo.equals(BankRepeatNo)){
 				flag = true;
 				return flag;
@@ -321,6 +319,9 @@ public class BankCardFragment extends BaseFragment implements View.OnClickListen
         FragmentTransaction ft = fragmentManager.beginTransaction();
         if(mPromoteCodeFragment ==null){
         	mPromoteCodeFragment = new PromoteCodeFragment();
+        }else if(mPromoteCodeFragment.isAdded()){
+        	// A second tap before returning: the page is open already.
+        	return;
         }
         // The fragment is hidden instead of replaced, so its input survives. Popping the
         // back-stack entry undoes both the hide and the add.
@@ -340,9 +341,10 @@ public class BankCardFragment extends BaseFragment implements View.OnClickListen
 		nBundle.putString("BankRepeatNo", BankRepeatNo);
 		
 		// Arguments are set before the commit, so the next fragment sees them when it creates its
-		// view.
+		// view. The commit runs at once, so a second tap finds the page added.
 		mPromoteCodeFragment.setArguments(nBundle);
         ft.show(mPromoteCodeFragment).commit();
+        fragmentManager.executePendingTransactions();
         
         
 	}

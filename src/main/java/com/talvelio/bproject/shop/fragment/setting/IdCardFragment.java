@@ -159,6 +159,8 @@ public class IdCardFragment extends BaseFragment implements View.OnClickListener
 			postUpImage(myCaptureFile);
 		} catch (Exception e) {
 			e.printStackTrace();
+			alertToast("上传失败");
+			closeLoading();
 		}
 	}
 
@@ -335,7 +337,8 @@ public class IdCardFragment extends BaseFragment implements View.OnClickListener
 	// 处理上传返回的数据
 	private void getBackDealWith(Message msg) {
 		if (msg.what == -1) {
-			switch (msg.what) {
+			// A failure carries the photo type in arg1.
+			switch (msg.arg1) {
 			case 1:
 				setPhoto1(null);
 				break;
@@ -349,6 +352,8 @@ public class IdCardFragment extends BaseFragment implements View.OnClickListener
 
 			alertToast("上传失败");
 			closeLoading();
+			// Next follows the cleared photo.
+			btNext.setEnabled(validate());
 		} else {
 			showImage(readTempPicture());
 			String photoUrl = String.valueOf(msg.obj);
@@ -452,6 +457,9 @@ public class IdCardFragment extends BaseFragment implements View.OnClickListener
 		FragmentTransaction ft = fragmentManager.beginTransaction();
 		if (mPromoteCodeFragment == null) {
 			mPromoteCodeFragment = new PromoteCodeFragment();
+		} else if (mPromoteCodeFragment.isAdded()) {
+			// A second tap before returning: the page is open already.
+			return;
 		}
 		ft.hide(this);
 		ft.add(R.id.flContent_shopopening, mPromoteCodeFragment,
@@ -463,6 +471,8 @@ public class IdCardFragment extends BaseFragment implements View.OnClickListener
 		nBundle.putString("PHOTO3", getPhoto3());
 		mPromoteCodeFragment.setArguments(nBundle);
 		ft.show(mPromoteCodeFragment).commit();
+		// Run at once, so a second tap finds the page added.
+		fragmentManager.executePendingTransactions();
 	}
 
 	/* 点击拍照图标向相册发出请求 */
