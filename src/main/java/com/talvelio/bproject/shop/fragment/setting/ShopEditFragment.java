@@ -525,6 +525,8 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 	private void showShopDetail(GetShopDetailResult.ShopDetailResultData sdrData) {
 		etShopName.setText(sdrData.getShopName());
 		tvShopType.setText(sdrData.getShopTypeName());
+		// Sent back unchanged unless another type is chosen.
+		ShopTypeId = sdrData.getShopTypeId();
 		// The first number fills the main field, and each further number gets an extra row.
 		String[] phones = sdrData.getPhone().split(",");
 		etHandPhone.setText(phones[0]);
@@ -544,7 +546,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 		if (sdrData.getMinDeliverPrice() == 0) {
 			etMinAmount.setText("0");
 		} else {
-			etMinAmount.setText("" + (int) sdrData.getMinDeliverPrice());
+			etMinAmount.setText(StringUtil.formatDoubleMinDigit(sdrData.getMinDeliverPrice()));
 		}
 		etMinAmount.setSelection(etMinAmount.getText().length());
 
