@@ -89,6 +89,8 @@ public class NewShopActivityTest extends AppTestCase {
 		assertEquals(800 + "x" + 500, served.getWidth() + "x" + served.getHeight());
 		assertFalse(ShopServer.calledInClear("File/FileServiceVirtualImp/UpImage"));
 
+		// a quick second tap opens the page once
+		next.performClick();
 		next.performClick();
 		waitUntil("promote code page", () -> shop.findViewById(R.id.btFinish_newshop) != null);
 		click(shop, R.id.btFinish_newshop);
