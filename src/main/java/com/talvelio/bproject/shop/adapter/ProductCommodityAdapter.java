@@ -124,8 +124,6 @@ public class ProductCommodityAdapter extends BaseAdapter implements View.OnClick
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        final int mPosition = position;
-
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.adapter_commodity, null);
             holder = new Holder();
@@ -188,7 +186,7 @@ public class ProductCommodityAdapter extends BaseAdapter implements View.OnClick
                     int[] id = new int[1];
                     id[0] = result.getId();
                     drawParam.setIds(id);
-                    showSoltOutDialog(drawParam, result, mPosition);
+                    showSoltOutDialog(drawParam, result);
                 }
             });
 
@@ -199,7 +197,7 @@ public class ProductCommodityAdapter extends BaseAdapter implements View.OnClick
                     SingleProductShelveParam shelveparam = new SingleProductShelveParam();
                     shelveparam.setId(result.getId());
                     shelveparam.setPrice(result.getPrice());
-                    ShelveForApp(shelveparam, result, mPosition);
+                    ShelveForApp(shelveparam, result);
                 }
             });
         }
@@ -242,10 +240,9 @@ public class ProductCommodityAdapter extends BaseAdapter implements View.OnClick
      *
      * @param drawParam
      * @param result
-     * @param mPosition
      */
     private void showSoltOutDialog(final GoodsWithDrawParam drawParam,
-                                   final GoodsResult result, final int mPosition) {
+                                   final GoodsResult result) {
         // The withdrawal runs from doNegative; the other two callbacks do nothing.
         DialogUtil.showDialogManager((BaseActivity) mContext, 9, "您确定要下架该商品吗？", R.string.dialog_btn_yes, R.string.dialog_btn_cancel,
                 new onDealDialogListener() {
@@ -260,7 +257,7 @@ public class ProductCommodityAdapter extends BaseAdapter implements View.OnClick
 
                     @Override
                     public void doNegative() {
-                        Withdraw(drawParam, result, mPosition);
+                        Withdraw(drawParam, result);
                     }
                 });
     }
@@ -268,16 +265,16 @@ public class ProductCommodityAdapter extends BaseAdapter implements View.OnClick
     /**
      * Puts one item on sale through the API. On failure the server message is shown as a toast.
      */
-    public void ShelveForApp(SingleProductShelveParam shelveparam, final GoodsResult result, final int mPosition) {
+    public void ShelveForApp(SingleProductShelveParam shelveparam, final GoodsResult result) {
         ApiFactory.getUserInstance(mContext).shelve(shelveparam, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 result.setIsOnSale(true);
-                // Once shelved, the item leaves this list. It is removed by the position captured
-                // when its row was bound.
-                mResults.remove(mPosition);
-                // In select-all mode the shelved id is recorded as cancelled, so it is no longer
-                // counted as selected.
+                // Once shelved, the item leaves this list and the selection. It is removed as
+                // itself, since other answers may have shifted the rows since its row was bound.
+                mResults.remove(result);
+                mSelectedLists.remove(result.getId());
+                // In select-all mode the shelved id is also recorded as cancelled.
                 if (mAllChecked) {
                     mCanceledLists.put(result.getId(), result);
                     if (mCanceledLists.containsKey(result.getId())) {
@@ -300,12 +297,14 @@ public class ProductCommodityAdapter extends BaseAdapter implements View.OnClick
      *
      * @param param
      */
-    private void Withdraw(GoodsWithDrawParam param, final GoodsResult result, final int mPosition) {
+    private void Withdraw(GoodsWithDrawParam param, final GoodsResult result) {
         ApiFactory.getUserInstance(mContext).withDraw(param, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 result.setIsOnSale(false);
-                mResults.remove(mPosition);
+                // Removed as itself and from the selection, as on shelving.
+                mResults.remove(result);
+                mSelectedLists.remove(result.getId());
                 // Unlike shelving, the withdrawn id is recorded as cancelled whether or not
                 // select-all is on.
                 mCanceledLists.put(result.getId(), result);
@@ -526,6 +525,7 @@ public class ProductCommodityAdapter extends BaseAdapter implements View.OnClick
                 UpdateGoodsPriceParam param = new UpdateGoodsPriceParam();
                 param.setId(result.getId());
                 param.setPrice(prices);
+                updateGoodsPrice(param);
                 dialog.dismiss();
             }
 

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,6 +21,10 @@ import com.talvelio.bproject.shop.customview.pulltorefresh.PullToRefreshListView
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import shopserver.ShopServer;
 
@@ -127,6 +133,69 @@ public class MyProductsFragmentTest extends AppTestCase {
 		waitForRow(main, R.id.product_listView, "康师傅红烧牛肉面").findViewById(R.id.shelves).performClick();
 		waitUntil("the shelved row gone", () -> rows(main, R.id.product_listView) == 0);
 		assertEquals("100000601 4.5 0", ShopServer.shopGoods(SHOP, "康师傅红烧牛肉面"));
+	}
+
+	@Test
+	public void priceIsSentAndWhatLeavesTheListLeavesTheSelection() {
+		final MainActivity main = openMyGoods(0);
+		// a new price, which also ticks the row
+		row(main, R.id.product_listView, "可口可乐 330ml").findViewById(R.id.price).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.answer)).setText("3.8");
+		dialog.findViewById(R.id.bonus_dialog_btn_left).performClick();
+		settle();
+		assertEquals("100000601 3.8 0", ShopServer.shopGoods(SHOP, "可口可乐 330ml"));
+		// withdrawn by its own button, it leaves the batch too
+		row(main, R.id.product_listView, "可口可乐 330ml").findViewById(R.id.sold_out).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_left).performClick();
+		waitUntil("the withdrawn row gone", () -> rows(main, R.id.product_listView) == 0);
+		click(main, R.id.product_batch_shelves);
+		waitForToast("请选择商品");
+		// and so does one ticked and shelved by its own button
+		click(main, R.id.product_level);
+		choose(R.id.child_list, 2);
+		waitForRow(main, R.id.product_listView, "自制酸梅汤 500ml").findViewById(R.id.check).performClick();
+		row(main, R.id.product_listView, "自制酸梅汤 500ml").findViewById(R.id.shelves).performClick();
+		waitUntil("the shelved row gone", () -> rows(main, R.id.product_listView) == 0);
+		click(main, R.id.product_batch_shelves);
+		waitForToast("请选择商品");
+	}
+
+	@Test
+	public void twoShelvedThenTwoWithdrawnBeforeTheFirstAnswers() throws InterruptedException {
+		final MainActivity main = openMyGoods(0);
+		row(main, R.id.product_listView, "可口可乐 330ml").findViewById(R.id.sold_out).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_left).performClick();
+		waitUntil("the withdrawn row gone", () -> rows(main, R.id.product_listView) == 0);
+		ListView list = ((PullToRefreshListView) main.findViewById(R.id.product_listView)).getRefreshableView();
+		// both off sale: the second is shelved before the first answer is shown
+		click(main, R.id.product_level);
+		choose(R.id.child_list, 1);
+		waitForRow(main, R.id.product_listView, "可口可乐 330ml");
+		List<View> rows = rowsWith(list, R.id.shelves);
+		assertEquals(2, rows.size());
+		rows.get(0).findViewById(R.id.shelves).performClick();
+		while (!requestsDone())
+			Thread.sleep(10);
+		rows.get(1).findViewById(R.id.shelves).performClick();
+		waitUntil("both shelved rows gone", () -> rows(main, R.id.product_listView) == 0);
+		assertEquals("100000601 4.5 0", ShopServer.shopGoods(SHOP, "康师傅红烧牛肉面"));
+		assertEquals("100000601 3.5 0", ShopServer.shopGoods(SHOP, "可口可乐 330ml"));
+		// both on sale: the same with withdraw
+		click(main, R.id.product_level);
+		choose(R.id.child_list, 0);
+		waitForRow(main, R.id.product_listView, "康师傅红烧牛肉面");
+		rows = rowsWith(list, R.id.sold_out);
+		assertEquals(2, rows.size());
+		rows.get(0).findViewById(R.id.sold_out).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_left).performClick();
+		while (!requestsDone())
+			Thread.sleep(10);
+		rows.get(1).findViewById(R.id.sold_out).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_left).performClick();
+		waitUntil("both withdrawn rows gone", () -> rows(main, R.id.product_listView) == 0);
+		assertEquals("100000602 4.5 0", ShopServer.shopGoods(SHOP, "康师傅红烧牛肉面"));
+		assertEquals("100000602 3.5 0", ShopServer.shopGoods(SHOP, "可口可乐 330ml"));
 	}
 
 	@Test
