@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.talvelio.bproject.shop.R;
 
+import java.text.NumberFormat;
+import java.text.ParseException;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -217,10 +219,13 @@ public class SettingAdapter extends BaseAdapter implements
 
 			if (data.getType() == 6) {
 
-				// Type 6 opens only when sub parses as a number above zero; a non-numeric sub
-				// throws NumberFormatException.
-				if (Double.valueOf(data.getSub())>0) {
-					listener.gotoActivity2((data.getAction()));
+				// Type 6 opens only when sub, written in the phone's own digits, reads as a number
+				// above zero; an empty or non-numeric sub opens nothing.
+				try {
+					if (NumberFormat.getInstance().parse(data.getSub()).doubleValue()>0) {
+						listener.gotoActivity2((data.getAction()));
+					}
+				} catch (ParseException e) {
 				}
 			}
 

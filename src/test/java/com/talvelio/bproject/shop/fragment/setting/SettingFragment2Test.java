@@ -23,6 +23,7 @@ import com.talvelio.bproject.shop.activity.BonusListActivity;
 import com.talvelio.bproject.shop.adapter.SettingAdapter;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,6 +58,16 @@ public class SettingFragment2Test extends AppTestCase {
 		click(main, R.id.bottom_item_1);
 		click(main, R.id.bottom_item_4);
 		waitUntil("the spent total", () -> "¥0".equals(sub("我的红包")));
+	}
+
+	/** Job 36 on a phone set to Arabic, whose digits the total is written in. */
+	@Test
+	@Config(qualifiers = "ar")
+	public void bonusTotalInArabicDigitsOpensTheList() {
+		openSettings();
+		waitUntil("the bonus total", () -> "¥١٥٠".equals(sub("我的红包")));
+		tapRow("我的红包");
+		next(main, BonusListActivity.class);
 	}
 
 	/** Job 37. */
