@@ -107,15 +107,11 @@ public class AreaAdapter extends BaseAdapter implements AdapterView.OnItemClickL
     }
 
     /**
-     * Only the first list is kept. Once _data is set, later calls just refresh, so new contents
-     * must go into that same list.
+     * Each call shows the list it is given.
      */
     public void setData(List<GetAreaResult.AreaResultData> data)
     {
-        if (_data == null)
-        {
-            _data = data;
-        }
+        _data = data;
 
         notifyDataSetChanged();
     }

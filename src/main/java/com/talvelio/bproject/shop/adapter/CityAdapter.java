@@ -106,15 +106,11 @@ public class CityAdapter extends BaseAdapter implements AdapterView.OnItemClickL
     }
 
     /**
-     * Only the first list is kept. Once _data is set, later calls just refresh, so new contents
-     * must go into that same list.
+     * Each call shows the list it is given.
      */
     public void setData(List<GetCityResult.CityResultData> data)
     {
-        if (_data == null)
-        {
-            _data = data;
-        }
+        _data = data;
 
         notifyDataSetChanged();
     }

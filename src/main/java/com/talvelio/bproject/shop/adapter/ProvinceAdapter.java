@@ -80,8 +80,7 @@ public class ProvinceAdapter extends BaseAdapter implements
 	}
 
 	public void setData(List<GetProvinceResult.ProvinceResultData> data) {
-		if (_data == null)
-			_data = data;
+		_data = data;
 		notifyDataSetChanged();
 
 	}

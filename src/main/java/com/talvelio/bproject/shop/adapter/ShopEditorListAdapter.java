@@ -103,7 +103,7 @@ public class ShopEditorListAdapter extends BaseAdapter {
 	}
 
 	public void setData(List<GetMainDataResult.MainData.ShopList> data) {
-		if (_data != null)
+		if (_data != null && _data != data)
 			_data.clear();
 		_data = data;
 		notifyDataSetChanged();

@@ -114,9 +114,6 @@ public class ShopListAdapter extends AbstractAdapter implements AdapterView.OnIt
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		DefaultHolder holder;
-		// The position is captured as final so the switch listener can report which item to
-		// update.
-		final int index = position;// 当前item位置
 		int type = getItemViewType(position);
 		// Holders are filled only when a view is inflated. A TYPE_2 holder has just three fields,
 		// so it must never reach the TYPE_1 branch. getItemViewType keeps the two layouts in
@@ -283,7 +280,7 @@ public class ShopListAdapter extends AbstractAdapter implements AdapterView.OnIt
 							// A checked switch means closed and unchecked means open. The bind
 							// code shows unchecked only for state 100000102, the value openShop
 							// success writes. So the flag is inverted here.
-							openOrCloseShop(!check, ShopId, index);
+							openOrCloseShop(!check, ShopId);
 						}
 					});
 
@@ -387,14 +384,14 @@ public class ShopListAdapter extends AbstractAdapter implements AdapterView.OnIt
 	/*
 	 * 功能描述：开启或关闭店铺
 	 */
-	public void openOrCloseShop(boolean openOrClose, final String shopId, final int position) {
+	public void openOrCloseShop(boolean openOrClose, final String shopId) {
 		GetShopBean getShopParam = new GetShopBean();
 		getShopParam.setShopId(shopId);
 		if (openOrClose)
 			IUserApi.openShop(getShopParam, new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
-					requestSuccess(responseInfo, position, 100000102, R.string.home_in_operation);
+					requestSuccess(responseInfo, shopId, 100000102, R.string.home_in_operation);
 				}
 
 				@Override
@@ -406,7 +403,7 @@ public class ShopListAdapter extends AbstractAdapter implements AdapterView.OnIt
 			IUserApi.closeShop(getShopParam, new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
-					requestSuccess(responseInfo, position, 100000103, R.string.home_closed);
+					requestSuccess(responseInfo, shopId, 100000103, R.string.home_closed);
 				}
 
 				@Override
@@ -424,17 +421,21 @@ public class ShopListAdapter extends AbstractAdapter implements AdapterView.OnIt
 		notifyDataSetChanged();
 	}
 
-	private void requestSuccess(ResponseInfo<String> responseInfo, int position, int state, int resID) {
+	private void requestSuccess(ResponseInfo<String> responseInfo, String shopId, int state, int resID) {
 		String result = responseInfo.result;
 		ShopResult getShopData = GsonUtil.fromGson(result, ShopResult.class);
 		// The list is refreshed only when the response parses. State changes only on a success
 		// flag, so a failed result still rebinds the switch back.
 		if (getShopData != null) {
 			if (getShopData.isSuccess()) {
-				// 显示
-				GetMainDataResult.MainData.ShopList shopInfo = _data.get(position);
-				shopInfo.setState(state);
-				shopInfo.setStateName(parseResId2Str(mActivity, resID));
+				// 显示, on the shop of this id in the list shown now (a refresh may have replaced it)
+				for (GetMainDataResult.MainData.ShopList shopInfo : _data) {
+					if (shopId.equals(shopInfo.getShopId() + "")) {
+						shopInfo.setState(state);
+						shopInfo.setStateName(parseResId2Str(mActivity, resID));
+						break;
+					}
+				}
 			}
 			notifyDataSetChanged();
 		}
