@@ -47,8 +47,8 @@ public abstract class BaseActivity extends InstrumentedActivity implements
 			BaseActivity.class);
 	protected BaseActivity mActivity;
 	/**
-	 * Shared by every activity created through this class and filled in onCreate.
-	 * finishAllActivitys finishes every entry.
+	 * Shared by every activity created through this class: filled in onCreate, emptied in
+	 * onDestroy. finishAllActivitys finishes every entry.
 	 */
 	private static List<Activity> mActivitys = new ArrayList<Activity>();
 	protected HeaderLayout mHeaderLayout;
@@ -110,6 +110,12 @@ public abstract class BaseActivity extends InstrumentedActivity implements
 			mHeaderLayout.setOnHeaderLayoutListener(this);
 		}
 		start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mActivitys.remove(this);
 	}
 
 	public void alertToast(String msg) {

@@ -218,6 +218,9 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
 						// Unchecked cast that relies on the API building a list of the class
 						// passed above.
 						List<CustomerOrderResult> results = (List<CustomerOrderResult>) obj;
+						// The first page replaces what is shown: new orders come first, gone ones go.
+						if (mIndex == 0)
+							mResults.clear();
 						deleteRepet(results);
 						mAdapter.update(mResults);
 					}
@@ -236,8 +239,8 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
 
 			// 2: load the next page
 			if (mListView.getRefreshType() == 2) {
-				// mIndex is an item offset, not a page number: 0, 10, 20 with mLimit 10.
-				mIndex = mIndex + mLimit;
+				// mIndex is an item offset: the orders shown, so a page that failed is asked again.
+				mIndex = mResults.size();
 				loadDatas();
 			}
 		}

@@ -271,6 +271,14 @@ public class CustomerManagerActivity extends BaseFragmentActivity implements
 		mFragments.add(mVIP);
 		mFragments.add(mBlack);
 		mFragments.add(mConcern);
+		// After a re-creation (a turn of the screen) the pager shows the fragments that the
+		// manager restored under its tags, not the new ones: those are the ones to update.
+		for (int i = 0; i < mFragments.size(); i++) {
+			Fragment restored = getSupportFragmentManager().findFragmentByTag(
+					"android:switcher:" + R.id.customer_viewpager + ":" + i);
+			if (restored != null)
+				mFragments.set(i, (CustomerListFragment) restored);
+		}
 
 		// List order sets the page order: 0 all, 1 VIP, 2 blacklist, 3 concern. The onClick and
 		// resetTextView indices depend on this order.

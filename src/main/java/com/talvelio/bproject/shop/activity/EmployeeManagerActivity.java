@@ -243,13 +243,21 @@ public class EmployeeManagerActivity extends BaseFragmentActivity implements
 		Bundle bdle = new Bundle();
 		bdle.putInt(SHOPID, mShopId);
 		bdle.putInt(POSITION, mPosition);
-		bundle.putString(SEARCHTEXT, mSearchText);
+		bdle.putString(SEARCHTEXT, mSearchText);
 		mEmployee = new EmployeeListFragment();
 		mEmployee.setArguments(bdle);
 		mJoin = new EmployeeListFragment();
 		mJoin.setArguments(bdle);
 		mFragments.add(mEmployee);
 		mFragments.add(mJoin);
+		// After a re-creation the pager shows the fragments that the manager restored under its
+		// tags, not the new ones: those are the ones to update.
+		for (int i = 0; i < mFragments.size(); i++) {
+			Fragment restored = getSupportFragmentManager().findFragmentByTag(
+					"android:switcher:" + R.id.employee_viewpager + ":" + i);
+			if (restored != null)
+				mFragments.set(i, (EmployeeListFragment) restored);
+		}
 		mFragments.get(0).setType(0);
 		mFragments.get(1).setType(1);
 	}

@@ -195,9 +195,8 @@ public class ChangePhoneActivity extends BaseActivity implements
 		String handphone=mEdtTelphone.getText().toString().replace(" ", "").trim();
 		// Both inputs are read with spaces removed. The code must be exactly 6 characters.
 		if(ValidateUtil.isMobileNunber(handphone)&&code.length()==6){
-			// Compares with NewPhone, the number last accepted by the get-code button, not the
-			// text now in the field; a match with the current number keeps submit disabled.
-			if(oldPhoneNo.equals(NewPhone)){
+			// The number now in the field: the current number itself keeps submit disabled.
+			if(oldPhoneNo.equals(handphone)){
 				changephone_submit_button.setEnabled(false);
 			}else{
 				changephone_submit_button.setEnabled(true);
@@ -337,6 +336,8 @@ public class ChangePhoneActivity extends BaseActivity implements
 		// earlier.
 		VCode = codeEdit.getText().toString();
 		NewVCode = note_code_edit.getText().toString();
+		// The new number is the one in the field, as submit was enabled for it.
+		NewPhone = mEdtTelphone.getText().toString().replace(" ", "").trim();
 		ChangePhoneNoParam cpp = new ChangePhoneNoParam();
 		cpp.setOldPhoneNo(oldPhoneNo);
 		cpp.setNewPhoneNo(NewPhone);

@@ -1,6 +1,7 @@
 package com.talvelio.bproject.shop.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -55,6 +56,26 @@ public class ChangePhoneActivityTest extends AppTestCase {
 		// The login screen logs in with the saved password under the new number.
 		next(login, MainActivity.class);
 		assertEquals(NEW_PHONE, GlobalVal.getGlobalVal(login).getLoginName());
+	}
+
+	@Test
+	public void submitGoesByTheNumberInTheField() {
+		openMainAsOwner();
+		change = launch(ChangePhoneActivity.class);
+		click(change, R.id.get_code_button);
+		type(R.id.code_edit, code(OWNER_PHONE));
+		click(change, R.id.next_button);
+		type(R.id.mEdtTelphone, NEW_PHONE);
+		click(change, R.id.get_new_code_button);
+		type(R.id.note_code_edit, code(NEW_PHONE));
+		// The number is edited after its code was asked for: the current number is no change.
+		type(R.id.mEdtTelphone, OWNER_PHONE);
+		assertFalse(change.findViewById(R.id.changephone_submit_button).isEnabled());
+		// Another number is sent as typed, and the code sent to NEW_PHONE is not its code.
+		type(R.id.mEdtTelphone, "13900005679");
+		click(change, R.id.changephone_submit_button);
+		waitForToast("验证码错误");
+		assertEquals(View.VISIBLE, change.findViewById(R.id.change_phone_ly).getVisibility());
 	}
 
 	private String code(final String phone) {

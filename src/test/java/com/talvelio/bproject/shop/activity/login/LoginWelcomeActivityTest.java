@@ -1,6 +1,7 @@
 package com.talvelio.bproject.shop.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,13 +14,18 @@ import android.widget.TextView;
 import com.talvelio.bproject.shop.AppTestCase;
 import com.talvelio.bproject.shop.MainActivity;
 import com.talvelio.bproject.shop.R;
+import com.talvelio.bproject.shop.activity.BaseActivity;
 import com.talvelio.bproject.shop.pref.GlobalVal;
 import com.talvelio.bproject.shop.service.GetAllService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /** Jobs 1 and 10: the launch (auto-login or the login screen) and logging out. */
 public class LoginWelcomeActivityTest extends AppTestCase {
@@ -34,6 +40,15 @@ public class LoginWelcomeActivityTest extends AppTestCase {
 		assertNotNull(login.findViewById(R.id.btLogin_home));
 		// Back on the login screen leaves the app: the welcome screen is not under it.
 		assertTrue(welcome.isFinishing());
+	}
+
+	@Test
+	public void theWelcomeScreenClosedIsNoLongerKept() {
+		ActivityController<LoginWelcomeActivity> welcome = Robolectric.buildActivity(LoginWelcomeActivity.class).setup();
+		next(welcome.get(), LoginHomeActivity.class);
+		welcome.pause().stop().destroy();
+		List<?> kept = ReflectionHelpers.getStaticField(BaseActivity.class, "mActivitys");
+		assertFalse(kept.contains(welcome.get()));
 	}
 
 	/** Job 1. */

@@ -2,6 +2,7 @@ package com.talvelio.bproject.shop.fragment.shop;
 
 import static com.talvelio.bproject.shop.fragment.shop.EmployeeManagerFragmentTest.list;
 import static com.talvelio.bproject.shop.fragment.shop.EmployeeManagerFragmentTest.openShopRow;
+import static com.talvelio.bproject.shop.fragment.shop.EmployeeManagerFragmentTest.pullDown;
 import static com.talvelio.bproject.shop.fragment.shop.EmployeeManagerFragmentTest.row;
 import static com.talvelio.bproject.shop.fragment.shop.EmployeeManagerFragmentTest.waitForNoRow;
 import static com.talvelio.bproject.shop.fragment.shop.EmployeeManagerFragmentTest.waitForRow;
@@ -10,7 +11,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,9 +22,16 @@ import android.widget.TextView;
 import com.talvelio.bproject.shop.AppTestCase;
 import com.talvelio.bproject.shop.MainActivity;
 import com.talvelio.bproject.shop.R;
+import com.talvelio.bproject.shop.activity.CustomerDetailActivity;
+import com.talvelio.bproject.shop.activity.CustomerManagerActivity;
 import com.talvelio.bproject.shop.activity.OrderDetailActivity;
+import com.talvelio.bproject.shop.bean.apiResultBean.shop.CustomerOrderResult;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import shopserver.ShopServer;
 
 /** Jobs 52-57: customers by type, a customer's details and orders, VIP and blacklist. */
 public class CustomerManagerFragmentTest extends AppTestCase {
@@ -147,5 +157,51 @@ public class CustomerManagerFragmentTest extends AppTestCase {
 		press(openDetail("李四"), R.id.btUnSetBlack, R.id.btSetBlack);
 		tab(R.id.black_customer, null);
 		assertNull(row(list, "李四"));
+	}
+
+	/** The list on the shown page of the other version's customers screen (CustomerManagerActivity). */
+	private static ListView shownList(CustomerManagerActivity screen) {
+		ViewPager pager = (ViewPager) screen.findViewById(R.id.customer_viewpager);
+		return list(screen.getSupportFragmentManager().findFragmentByTag(
+				"android:switcher:" + R.id.customer_viewpager + ":" + pager.getCurrentItem()).getView(),
+				R.id.customer_list);
+	}
+
+	/** That screen turned once: a search filters the list shown. */
+	@Test
+	public void searchAfterTheScreenTurnedFiltersTheShownList() {
+		main = openMainAsOwner();
+		CustomerManagerActivity.actionActivity(main, 1, "");
+		ActivityController<CustomerManagerActivity> screen = Robolectric.buildActivity(
+				CustomerManagerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		settle();
+		screen.recreate();
+		CustomerManagerActivity turned = screen.get();
+		list = shownList(turned);
+		waitForRow(list, "赵六");
+		turned.findViewById(R.id.right_image).performClick();
+		((EditText) turned.findViewById(R.id.search_edit)).setText("王");
+		turned.findViewById(R.id.right_action).performClick();
+		waitForNoRow(list, "赵六");
+		assertNotNull(row(list, "王五"));
+	}
+
+	/** Its customer detail (CustomerDetailActivity) pulled down: the new order comes first. */
+	@Test
+	public void detailPulledDownShowsTheNewOrderFirst() {
+		main = openMainAsOwner();
+		CustomerManagerActivity.actionActivity(main, 1, "");
+		CustomerManagerActivity screen = next(main, CustomerManagerActivity.class);
+		list = shownList(screen);
+		View zhang = waitForRow(list, "张三");
+		int position = list.getPositionForView(zhang);
+		list.performItemClick(zhang, position, position);
+		CustomerDetailActivity detail = next(screen, CustomerDetailActivity.class);
+		ListView orders = list(detail.getWindow().getDecorView(), R.id.customer_detail_list);
+		waitForRow(orders, "201600001001");
+		int added = ShopServer.addOrder(1, 1, "可口可乐 330ml", 1, 3.5);
+		pullDown(detail.getWindow().getDecorView(), R.id.customer_detail_list);
+		CustomerOrderResult first = (CustomerOrderResult) orders.getAdapter().getItem(orders.getHeaderViewsCount());
+		assertTrue(first.getOrderNo().endsWith(String.valueOf(added)));
 	}
 }

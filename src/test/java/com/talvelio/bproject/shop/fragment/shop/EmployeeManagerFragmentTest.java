@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -21,11 +22,14 @@ import com.talvelio.bproject.shop.AppTestCase;
 import com.talvelio.bproject.shop.MainActivity;
 import com.talvelio.bproject.shop.R;
 import com.talvelio.bproject.shop.activity.EmployeeInfoActivity;
+import com.talvelio.bproject.shop.activity.EmployeeManagerActivity;
 import com.talvelio.bproject.shop.activity.JoinActivity;
 import com.talvelio.bproject.shop.customview.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -262,5 +266,27 @@ public class EmployeeManagerFragmentTest extends AppTestCase {
 		Intent call = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13800000003", call.getDataString());
+	}
+
+	/** The staff screen of the other version (EmployeeManagerActivity), turned once: a search filters the list shown. */
+	@Test
+	public void searchAfterTheScreenTurnedFiltersTheShownList() {
+		MainActivity main = openMainAsOwner();
+		EmployeeManagerActivity.actionActivity(main, 1, 0);
+		ActivityController<EmployeeManagerActivity> screen = Robolectric.buildActivity(
+				EmployeeManagerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		settle();
+		screen.recreate();
+		EmployeeManagerActivity turned = screen.get();
+		ViewPager pager = (ViewPager) turned.findViewById(R.id.employee_viewpager);
+		ListView list = list(turned.getSupportFragmentManager().findFragmentByTag(
+				"android:switcher:" + R.id.employee_viewpager + ":" + pager.getCurrentItem()).getView(),
+				R.id.employee_list);
+		waitForRow(list, "周店员");
+		turned.findViewById(R.id.right_image).performClick();
+		((EditText) turned.findViewById(R.id.search_edit)).setText("陈");
+		turned.findViewById(R.id.right_action).performClick();
+		waitForNoRow(list, "周店员");
+		assertNotNull(row(list, "陈店员"));
 	}
 }
