@@ -222,10 +222,10 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void submitApply(){
-		pageControl = JOIN_SUBMITAPPLY;// 页面标识
 		// Panels swap only if the field still holds the number the server returned, so an edit
-		// made during the request keeps the lookup panel.
+		// made during the request keeps the lookup panel and its step.
 		if(etShopName.getText().toString().trim().equals(shopResultData.getShopNo())){
+			pageControl = JOIN_SUBMITAPPLY;// 页面标识
 			llApplyJoin.setVisibility(View.GONE);
 			llSubmitApply.setVisibility(View.VISIBLE);
 			

@@ -486,4 +486,12 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
             }
         }.start();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (_countdownTimer != null) {
+            _countdownTimer.cancel();
+        }
+    }
 }

@@ -389,4 +389,12 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
         }.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (_countdownTimer != null) {
+            _countdownTimer.cancel();
+        }
+    }
+
 }
