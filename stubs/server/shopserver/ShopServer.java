@@ -248,6 +248,16 @@ public class ShopServer {
 		return names.toString();
 	}
 
+	/**
+	 * The next call to this path (e.g. "Shop/ShopUserVirtualImp/Login") gets this body as it is,
+	 * as a broken back end or a proxy's error page answers.
+	 */
+	public static void answerNextWith(String path, String body) {
+		synchronized (st()) {
+			st().rawAnswers.put("/" + path.toLowerCase(), body);
+		}
+	}
+
 	private static synchronized State st() {
 		if (state == null)
 			state = State.load();
@@ -289,6 +299,8 @@ public class ShopServer {
 		Map<String, Object> env = new LinkedHashMap<String, Object>();
 		State s = st();
 		synchronized (s) {
+			if (s.rawAnswers.containsKey(key))
+				return s.rawAnswers.remove(key);
 			try {
 				if (h == null)
 					throw new Fail("接口不存在: " + path, "404");

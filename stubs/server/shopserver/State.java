@@ -183,6 +183,8 @@ class State {
 	/** Tokens ended by a password change: they answer B001 (clear the saved password). */
 	transient Map<String, Integer> revoked;
 	transient Map<String, String> codes, lastCodes;
+	/** Bodies that the next call to a path ("/" + path in lower case) gets as they are. */
+	transient Map<String, String> rawAnswers;
 	transient Map<String, byte[]> uploads;
 	transient List<JsonObject> reports;
 	transient int nextId;
@@ -198,6 +200,7 @@ class State {
 		s.revoked = new HashMap<String, Integer>();
 		s.codes = new HashMap<String, String>();
 		s.lastCodes = new HashMap<String, String>();
+		s.rawAnswers = new HashMap<String, String>();
 		s.uploads = new HashMap<String, byte[]>();
 		s.reports = new ArrayList<JsonObject>();
 		s.random = new Random();

@@ -14,6 +14,7 @@ import com.talvelio.bproject.shop.util.GsonUtil;
 import com.talvelio.bproject.shop.util.LogUtil;
 import com.talvelio.bproject.shop.util.StringUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -57,14 +58,18 @@ public class BaseApiManager {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String result = responseInfo.result;
-				BaseResultData data = gson.fromJson(result, BaseResultData.class);
+				BaseResultData data = null;
+				try {
+					data = gson.fromJson(result, BaseResultData.class);
+				} catch (JsonSyntaxException e) {
+				}
 
-				if (data.isSuccess()) {
+				if (data != null && data.isSuccess()) {
 					if (callBack != null)
 						callBack.onSuccess(responseInfo);
 				} else {
 					if (callBack != null)
-						callBack.onFailure(null, data.getMessage());
+						callBack.onFailure(null, data != null ? data.getMessage() : "访问网络失败，请重试");
 				}
 			}
 
@@ -143,7 +148,13 @@ public class BaseApiManager {
 				if (AppApplicationApi.isTestMode())
 					LogUtil.d(TAG, "result is + " + result);
 
-				BaseResultData data = gson.fromJson(result, BaseResultData.class);
+				BaseResultData data;
+				try {
+					data = gson.fromJson(result, BaseResultData.class);
+				} catch (JsonSyntaxException e) {
+					onFailure(null, e.toString());
+					return;
+				}
 
 				if (data != null && data.isSuccess()) {
 					if (baseCallBack != null) {

@@ -1,13 +1,17 @@
 package com.talvelio.bproject.shop.app.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.talvelio.bproject.shop.AppTestCase;
 import com.talvelio.bproject.shop.MainActivity;
 import com.talvelio.bproject.shop.R;
+import com.talvelio.bproject.shop.activity.login.LoginHomeActivity;
+import com.talvelio.bproject.shop.fragment.shop.EmployeeManagerFragmentTest;
 import com.talvelio.bproject.shop.pref.GlobalVal;
 import com.talvelio.bproject.shop.service.GetAllService;
 import com.talvelio.bproject.shop.util.StringUtil;
@@ -17,7 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import shopserver.ShopServer;
 
-/** Job 85: an expired session (403) logs in again; a revoked one (B001) clears the password. */
+/**
+ * Job 85: an expired session (403) logs in again; a revoked one (B001) clears the password; an
+ * answer that is no envelope is a failure.
+ */
 public class BaseApiManagerTest extends AppTestCase {
 
 	@Test
@@ -35,5 +42,24 @@ public class BaseApiManagerTest extends AppTestCase {
 		assertEquals(OWNER_PHONE, GlobalVal.getGlobalVal(main).getLoginName());
 		Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
 		assertEquals(GetAllService.class.getName(), stopped.getComponent().getClassName());
+	}
+
+	@Test
+	public void emptyAnswerToLogInIsReportedAsAFailure() {
+		LoginHomeActivity login = launch(LoginHomeActivity.class);
+		ShopServer.answerNextWith("Shop/ShopUserVirtualImp/Login", "");
+		((EditText) login.findViewById(R.id.etHandphoneLogin_home)).setText(OWNER_PHONE);
+		((EditText) login.findViewById(R.id.etPassW_home)).setText(PASSWORD);
+		click(login, R.id.btLogin_home);
+		waitForToast("访问网络失败，请重试");
+		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void errorPageForAListIsReportedAsAFailure() {
+		MainActivity main = openMainAsOwner();
+		ShopServer.answerNextWith("Shop/ShopVirtualImp/GetCustomerListForApp", "<html><body>502 Bad Gateway</body></html>");
+		EmployeeManagerFragmentTest.openShopRow(main, 4, "CustomerManagerFragment");
+		waitForToast("访问网络失败，请重试");
 	}
 }

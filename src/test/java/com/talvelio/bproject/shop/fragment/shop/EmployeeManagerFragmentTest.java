@@ -34,7 +34,7 @@ import java.util.List;
 public class EmployeeManagerFragmentTest extends AppTestCase {
 
 	/** Home tab → the shop icon → the shop management row at the given list position; its view. */
-	static View openShopRow(final MainActivity main, final int row, String fragment) {
+	public static View openShopRow(final MainActivity main, final int row, String fragment) {
 		waitUntil("shop list", () -> main.findViewById(R.id.ivShopIcon_home) != null);
 		click(main, R.id.ivShopIcon_home);
 		waitUntil("shop management", () -> main.findViewById(R.id.listview) != null
