@@ -83,6 +83,7 @@ public class BaseService extends Service {
         LogUtil.d(TAG, "onDestroy");
 
         stopRepeatingTask();
+        mServiceLooper.quit();
     }
 
     private final class ServiceHandler extends Handler {
@@ -99,6 +100,7 @@ public class BaseService extends Service {
     }
 
     private void startRepeatingTask() {
+        stopRepeatingTask();
         mRunnable.run();
     }
 

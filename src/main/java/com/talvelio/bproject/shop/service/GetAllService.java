@@ -148,7 +148,7 @@ public class GetAllService extends BaseService {
         };
     }
 
-    private void getOrder(int index, int size) {
+    private void getOrder(final int index, final int size) {
         String lastTimeString = pref.getOrderLastTime(gv.getUserId());
 
         if (StringUtil.isEmpty(lastTimeString)) {
@@ -189,7 +189,10 @@ public class GetAllService extends BaseService {
                     OrderDao orderDao = DaoFactory.getOrderInstance(mContext);
                     orderDao.insert(gv.getUserId(), orderList);
 
-                    pref.setOrderLastTime(gv.getUserId(), hostDate);
+                    if (orderList.size() < size)
+                        pref.setOrderLastTime(gv.getUserId(), hostDate);
+                    else
+                        getOrder(index + size, size);
                 }
 
                 {
@@ -219,7 +222,7 @@ public class GetAllService extends BaseService {
         });
     }
 
-    private void getMessage(int index, int size) {
+    private void getMessage(final int index, final int size) {
         String lastTimeString = pref.getMessageLastTime(gv.getUserId());
 
         if (StringUtil.isEmpty(lastTimeString)) {
@@ -258,7 +261,10 @@ public class GetAllService extends BaseService {
                     MessageDao messageDao = DaoFactory.getMessageInstance(mContext);
                     messageDao.insert(gv.getUserId(), msgList);
 
-                    pref.setMessageLastTime(gv.getUserId(), hostDate);
+                    if (msgList.size() < size)
+                        pref.setMessageLastTime(gv.getUserId(), hostDate);
+                    else
+                        getMessage(index + size, size);
                 }
 
                 {

@@ -19,12 +19,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import shopserver.ShopServer;
 
-/** Job 79: the poll of new orders every 10 s, with the order tab's badge and a notification. */
+/**
+ * Job 79: the poll of new orders every 10 s, with the order tab's badge and a notification; one
+ * poll however often the service starts, and every page of what changed.
+ */
 public class GetAllServiceTest extends AppTestCase {
 
 	@Test
@@ -54,5 +58,52 @@ public class GetAllServiceTest extends AppTestCase {
 
 		click(main, R.id.bottom_item_2);
 		waitUntil("the new order", () -> main.findViewById(R.id.unaccepty_count_tv).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void startedAgainItStillPollsOnce() {
+		ServiceController<GetAllService> service = pollOnTheHomeTab();
+		start(service, 2);
+		ShopServer.addOrder(1, 4, "农夫山泉 550ml", 2, 2.0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		settle();
+		assertEquals("您有1个新订单，请及时处理", notificationText());
+		service.destroy();
+	}
+
+	@Test
+	public void moreNewOrdersThanOnePageAreAllFetched() {
+		ServiceController<GetAllService> service = pollOnTheHomeTab();
+		for (int i = 0; i < 51; i++)
+			ShopServer.addOrder(1, 4, "农夫山泉 550ml", 2, 2.0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		settle();
+		assertEquals("您有51个新订单，请及时处理", notificationText());
+		service.destroy();
+	}
+
+	/** The main screen on its home tab, the orders synced once, and the service's first poll answered. */
+	private static ServiceController<GetAllService> pollOnTheHomeTab() {
+		MainActivity main = openMainAsOwner();
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		click(main, R.id.bottom_item_2);
+		settle();
+		click(main, R.id.bottom_item_1);
+		ServiceController<GetAllService> service = Robolectric.buildService(GetAllService.class, started).create();
+		start(service, 1);
+		return service;
+	}
+
+	/** Starts the service and waits for the answers to the poll that its own thread begins. */
+	private static void start(ServiceController<GetAllService> service, int startId) {
+		service.startCommand(0, startId);
+		shadowOf((Looper) ReflectionHelpers.getField(service.get(), "mServiceLooper")).idle();
+		settle();
+	}
+
+	private static String notificationText() {
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		return shadowOf(shadowOf(nm).getNotification(123)).getContentText().toString();
 	}
 }
