@@ -26,6 +26,7 @@ public class BaiduLocationUtil {
     private boolean mIsFirst = false;
     private List<BaiduCallBack> callBacks;
     private Context mContext;
+    private LightTimer mTimer;
 
     /**
      * The client is built once per singleton, from the first Context passed to getInstance.
@@ -92,14 +93,15 @@ public class BaiduLocationUtil {
                     client.start();
 
                     // 启动定时消息
-                    new LightTimer() {
+                    mTimer = new LightTimer() {
                         @Override
                         public void run(LightTimer t) {
                             // If the timer fires, callers get type 0, zero coordinates and empty
                             // addresses.
                             update(0, 0, 0, "", "");
                         }
-                    }.startTimerDelay(20 * 1000, 9 * 1000);
+                    };
+                    mTimer.startTimerDelay(20 * 1000, 9 * 1000);
                 }
             }
 
@@ -109,20 +111,25 @@ public class BaiduLocationUtil {
     }
 
     /**
-     * Removes the listener before notifying, then clears the list, so each queued callback is
-     * called at most once per update.
+     * Cancels the timeout and removes the listener before notifying, and takes the queued
+     * callbacks off the list first, so each is called at most once per update and one queued from
+     * inside updateBaidu waits for the request it starts.
      */
     private void update(int type, int lat, int lng, String address, String simpleAddress) {
+        if (mTimer != null) {
+            mTimer.stop();
+        }
         // 移除监听器
         removeLister();
         // 移除完成之后再作其它事情，防止同步问题
         if (callBacks != null && callBacks.size() > 0) {
-            for (BaiduCallBack item : callBacks) {
+            List<BaiduCallBack> items = new ArrayList<BaiduCallBack>(callBacks);
+            callBacks.clear();
+            for (BaiduCallBack item : items) {
                 if (item != null) {
                     item.updateBaidu(type, lat, lng, address, simpleAddress);
                 }
             }
-            callBacks.clear();
         }
     }
 

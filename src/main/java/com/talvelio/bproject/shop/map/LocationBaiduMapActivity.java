@@ -423,8 +423,8 @@ public class LocationBaiduMapActivity extends BaseActivity implements OnGetGeoCo
         case R.id.poslocation_bt: /* 重定位按钮 */
             // Lets the next location fix recentre the map and replay the starting-point logic.
             isFirstLoc = true;
-            // Within 20 s of currentTime the map only moves back to mCurrenPoint; after that,
-            // currentTime is reset.
+            // Within 20 s of currentTime the map only moves back to mCurrenPoint, once a location
+            // has set it; after that, currentTime is reset.
             if (System.currentTimeMillis() - currentTime > 1000 * 20) {
                 currentTime = System.currentTimeMillis();
                 runOnUIThread(new Runnable() {
@@ -432,7 +432,7 @@ public class LocationBaiduMapActivity extends BaseActivity implements OnGetGeoCo
                     public void run() {
                     }
                 });
-            } else {
+            } else if (mCurrenPoint != null) {
                 setPosLocation(mCurrenPoint);
             }
 

@@ -45,7 +45,7 @@ public class DownloadUtil {
             connection.connect();
             int length = connection.getContentLength();
             inputStream = connection.getInputStream();
-            fileOutputStream = new FileOutputStream(dest);
+            fileOutputStream = new FileOutputStream(dest, append);
             byte[] buf = new byte[DATA_BUFFER];
             int bfb;
             do {
@@ -55,7 +55,7 @@ public class DownloadUtil {
                 // Reports on the first chunk, then each time the percentage passes downloadCount +
                 // 10. For example, with downloadCount at 10, the next report comes once the
                 // download is above 20%.
-                if (downloadListener != null && (downloadCount == 0 || (int) (count * 100/ length -10) > downloadCount)) {
+                if (downloadListener != null && (downloadCount == 0 || (int) (count * 100L / length -10) > downloadCount)) {
                     downloadCount += 10;
                     // 如果服务器动态生成下载内容，content-length 可能为-1，无法跟本次下载总量对比
                     bfb = (int)((float) count / (float) length * 100);

@@ -61,7 +61,7 @@ public class SoundUtil {
 		// A notification carrying only the sound, posted under id 0, so each call replaces the
 		// previous one.
 		Notification noti = new NotificationCompat.Builder(context)
-				.setSound(ringUri).getNotification();
+				.setSmallIcon(R.drawable.ic_launcher).setSound(ringUri).getNotification();
 		nm.notify(0, noti);
 	}
 
@@ -127,7 +127,7 @@ public class SoundUtil {
 			intent.putExtra("CHECK_ID", 1);
 		}
 		PendingIntent contentIntent = PendingIntent.getActivity(context,
-				PendingIntent.FLAG_UPDATE_CURRENT, intent, 0);
+				0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		notification.setLatestEventInfo(context, contentTitle, contentText,
 				contentIntent);
