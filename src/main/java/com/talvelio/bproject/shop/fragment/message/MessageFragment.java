@@ -182,7 +182,8 @@ public class MessageFragment extends LazyFragment implements
 		// 1: pulled down, reload from the server; 2: pulled up, load more from the local database
 		if (mListView.getRefreshType() == 1) {
 			// Moving the stored time back 30 days makes the server resend that window. Because the
-			// time is now non-empty, the request fetches one page and then stores hostDate.
+			// time is now non-empty, the request pages on while a page comes back full and then
+			// stores hostDate.
 			pref.setMessageLastTime(gv.getUserId(),
 					TimeUtil.getdaysAgoString(30));
 			// Reloads as many rows as are already shown, capped at 50 and never fewer than limit.
@@ -270,8 +271,11 @@ public class MessageFragment extends LazyFragment implements
 								getMessageByNet(index + size, size);
 							} else {
 								messageDao.insert(gv.getUserId(), msgList);
-								pref.setMessageLastTime(gv.getUserId(),
-										hostDate);
+								if (msgList.size() < size)
+									pref.setMessageLastTime(gv.getUserId(),
+											hostDate);
+								else
+									getMessageByNet(index + size, size);
 							}
 
 							showMessageList();

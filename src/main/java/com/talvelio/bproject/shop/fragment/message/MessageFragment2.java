@@ -227,7 +227,8 @@ public class MessageFragment2 extends LazyFragment implements OnClickListener, P
     public void onRefresh() {
         // Type 1 (pull down) rewinds the last-update time to 30 days ago. It then refetches as
         // many rows as are shown, at least limit and at most 50: 4 shown gives 10, 35 gives 35, 80
-        // gives 50. Because the stored time is no longer empty, this fetch does not page onward.
+        // gives 50. Because the stored time is no longer empty, it pages onward only while a page
+        // comes back full.
         if (mListView.getRefreshType() == 1) {
 
             pref.setMessageLastTime(gv.getUserId(), TimeUtil.getdaysAgoString(30));
@@ -285,8 +286,8 @@ public class MessageFragment2 extends LazyFragment implements OnClickListener, P
     /**
      * Without a stored last-update time this is a first sync. It starts 30 days back and keeps
      * requesting the next page (index 0, 10, 20, … for size 10) until a page comes back empty, and
-     * only that empty page stores the server time. With a stored time, only one page is fetched
-     * and the server time is stored right after it.
+     * only that empty page stores the server time. With a stored time, the next page is fetched
+     * while a page comes back full, and the server time is stored after the last one.
      */
     private void getMessageByNet(final int index, final int size) {
         MessageListParam mlp = new MessageListParam();
@@ -310,7 +311,10 @@ public class MessageFragment2 extends LazyFragment implements OnClickListener, P
                         getMessageByNet(index + size, size);
                     } else {
                         messageDao.insert(gv.getUserId(), msgList);
-                        pref.setMessageLastTime(gv.getUserId(), hostDate);
+                        if (msgList.size() < size)
+                            pref.setMessageLastTime(gv.getUserId(), hostDate);
+                        else
+                            getMessageByNet(index + size, size);
                     }
                     showMessageList();
                 }else{

@@ -502,10 +502,14 @@ public class OrderFragment extends LazyFragment implements View.OnClickListener,
                     // 获取下一页
                     getOrderByNet(index + sizeValue, sizeValue, false);
                 } else {
-                    // Incremental sync moves the stored time to the server's hostDate after each
-                    // non-empty page, so the next pull asks only for newer changes.
+                    // Incremental sync asks for the next page while a page comes back full, and
+                    // moves the stored time to the server's hostDate after the last one, so the
+                    // next pull asks only for newer changes.
                     mOrderDao.insert(gv.getUserId(), msgList);
-                    pref.setOrderLastTime(gv.getUserId(), hostDate);
+                    if (msgList.size() < sizeValue)
+                        pref.setOrderLastTime(gv.getUserId(), hostDate);
+                    else
+                        getOrderByNet(index + sizeValue, sizeValue, false);
                 }
                 showOrderList();
             }

@@ -47,6 +47,16 @@ public class OrderFragmentTest extends AppTestCase {
 	}
 
 	@Test
+	public void pullDownFetchesEveryPageOfTheNewOrders() {
+		openOrders();
+		for (int i = 0; i < 50; i++)
+			ShopServer.addOrder(1, 4, "农夫山泉 550ml", 2, 2.0);
+		((PullToRefreshListView) main.findViewById(R.id.lvOrderList_order)).setRefreshing(1);
+		settle();
+		assertEquals("52", text(R.id.unaccepty_count_tv));
+	}
+
+	@Test
 	public void detailShowsItemsAndTotal() {
 		openOrder("张三");
 		assertEquals("订单号：201600001001", text(R.id.tvOrderNo_orderdetail));
