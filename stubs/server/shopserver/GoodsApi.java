@@ -347,6 +347,8 @@ final class GoodsApi {
 		if (name.length() == 0)
 			throw new Fail("请输入商品名称");
 		EndCategory e = endCategory(Json.num(m, "EndCategoryId"));
+		if (Json.num(m, "CategoryId") != categoryOf(e).Id)
+			throw new Fail("商品分类与二级分类不符");
 		double price = price(Json.dbl(m, "Price"));
 		String brand = Json.text(m, "UserDefinedBrandName");
 		int brandId = 0;

@@ -237,6 +237,13 @@ public class ShopServer {
 		}
 	}
 
+	/** The shop's minimum delivery price is set elsewhere (e.g. 12.5). */
+	public static void setMinDeliverPrice(int shopId, double price) {
+		synchronized (st()) {
+			st().shop(shopId).MinDeliverPrice = price;
+		}
+	}
+
 	/** The names on the shop's open requests to join it, oldest first. */
 	public static String joinRequests(int shopId) {
 		StringBuilder names = new StringBuilder();

@@ -708,6 +708,7 @@ public class CommodityShelvesFragment extends BaseFragment implements
 
 	@Override
 	public void onRemove(String tag) {
+		mIndex = 0;
 		isReset = true;
 		mMapIDs.remove(tag);
 		// The end category belongs to the chosen category, so removing KINDS also drops any KINDS2
@@ -797,9 +798,10 @@ public class CommodityShelvesFragment extends BaseFragment implements
 
 	@Override
 	public void onRightAction() {
+		mIndex = 0;
 		isReset = true;
 		// A non-empty box searches by its text. An empty one clears the search and restores the
-		// title header. Both replace the list through isReset.
+		// title header. Both replace the list from its first row through isReset.
 		if (mHeaderLayout.getSearchEditText().length() > 0) {
 			mSearchText = mHeaderLayout.getSearchEditText();
 			searchBySelected();

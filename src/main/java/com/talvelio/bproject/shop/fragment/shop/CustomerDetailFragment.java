@@ -76,8 +76,9 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
 			}
 			// 2: pull up, load the next page
 			if(mListView.getRefreshType() == 2) {
-				// Offsets step by the page size: 0, then 10, then 20.
-				mIndex += mLimit;
+				// The next page starts after the orders already shown, so a failed or short page
+				// is asked for again.
+				mIndex = mResults.size();
 				loadDatas();
 			}
 

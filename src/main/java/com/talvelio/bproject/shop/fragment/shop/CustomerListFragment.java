@@ -35,6 +35,7 @@ public class CustomerListFragment extends V4BaseFragment {
     private PullToRefreshListView mListView;
 
     private static final String SHOPID = "shopId";
+    private static final String SEARCHTEXT = "searchText";
 
     private int mShopId;
 
@@ -181,7 +182,7 @@ public class CustomerListFragment extends V4BaseFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             mShopId = bundle.getInt(SHOPID,0);
-            mSearchText=bundle.getString(mSearchText,"");
+            mSearchText=bundle.getString(SEARCHTEXT,"");
         }
         mHeaderLayout=(HeaderLayout)mRootView.findViewById(R.id.head_layout);
         mListView=(PullToRefreshListView)mRootView.findViewById(R.id.customer_list);

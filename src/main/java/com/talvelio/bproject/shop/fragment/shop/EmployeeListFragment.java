@@ -293,7 +293,7 @@ public class EmployeeListFragment extends V4BaseFragment {
 						closeLoading();
 
 						if (isFirst) {
-							clerkResults = clerk;
+							clerkResults = clerk != null ? clerk : new ArrayList<ClerkResult>();
 						} else {
 							deleteRepet(clerk);
 						}

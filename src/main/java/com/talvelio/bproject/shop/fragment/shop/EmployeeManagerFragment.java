@@ -172,8 +172,11 @@ public class EmployeeManagerFragment extends LazyFragment implements PullToRefre
     @Override
     public void onRightAction() {
         // The right action is either search or cancel. With text it queries by name, and with
-        // empty text it clears the filter and restores the plain header.
+        // empty text it clears the filter and restores the plain header. Either way the list is
+        // queried again from its first row.
         clerkResults.clear();
+        mIndex = 0;
+        isFirst = true;
         if(mHeaderLayout.getSearchEditText().length() > 0){
             mSearchText = mHeaderLayout.getSearchEditText();
             gotoShopClerk();
@@ -279,12 +282,12 @@ public class EmployeeManagerFragment extends LazyFragment implements PullToRefre
                 // On the staff tab the join list only drives the red-dot badge, and the list and
                 // adapter are left alone. That is why lazyLoad can load both at once.
                 if(getmType() == 0)
-                    mPoint.setVisibility(clerk.size() > 0 ? View.VISIBLE : View.GONE);
+                    mPoint.setVisibility(clerk != null && clerk.size() > 0 ? View.VISIBLE : View.GONE);
                 else {
                     // The first response replaces the list object itself. Later pages are merged
                     // by userId.
                     if (isFirst)
-                        clerkResults = clerk;
+                        clerkResults = clerk != null ? clerk : new ArrayList<ClerkResult>();
                     else
                         deleteRepet(clerk);
                     setNoDatasLayoutVisible();
@@ -310,7 +313,9 @@ public class EmployeeManagerFragment extends LazyFragment implements PullToRefre
                     mAdapter = new EmployeeListAdapter(getActivity(), clerkResults, position);
                 employeeListView.getRefreshableView().setAdapter(mAdapter);
                 setmType(0);
-                // The staff response will replace the list rather than merge into it.
+                // The staff response, from the first row, will replace the list rather than merge
+                // into it.
+                mIndex = 0;
                 isFirst = true;
                 gotoShopClerk();
                 break;
@@ -322,6 +327,7 @@ public class EmployeeManagerFragment extends LazyFragment implements PullToRefre
                     adapter = new EmployeeApprovalSAdapter(getActivity(), clerkResults);
                 employeeListView.getRefreshableView().setAdapter(adapter);
                 setmType(1);
+                mIndex = 0;
                 isFirst = true;
                 mHeaderLayout.showHeaderTitle();
                 mHeaderLayout.setHeaderTitle(R.string.employee_manager_title);

@@ -367,7 +367,7 @@ public class MyProductsFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onError(HttpException error, String msg) {
                 alertToast(msg);
-
+                isClick = false;
             }
         });
     }
@@ -535,7 +535,7 @@ public class MyProductsFragment extends BaseFragment implements View.OnClickList
                 break;
             case R.id.product_brand:
                 // isClick blocks reopening the brand popup while one is being prepared.
-                // showBrandPopupWindow clears it.
+                // showBrandPopupWindow, or a failed brand request, clears it.
                 if (!isClick) {
                     mBrand.setTextColor(Color.RED);
                     mBrand.setImage(R.drawable.arrow_x_hot);
@@ -677,6 +677,7 @@ public class MyProductsFragment extends BaseFragment implements View.OnClickList
      * search is issued.
      */
     public void onRemove(String tag) {
+        mIndex = 0;
         isReset = true;
         mMapIDs.remove(tag);
         if (KINDS.equals(tag)) {
@@ -791,7 +792,8 @@ public class MyProductsFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onRightAction() {
         // An empty search box cancels searching and restores the normal header. Either way, the
-        // results replace the current list.
+        // results from the first row replace the current list.
+        mIndex = 0;
         isReset = true;
         if (mHeaderLayout.getSearchEditText().length() > 0) {
             mSearchText = mHeaderLayout.getSearchEditText();

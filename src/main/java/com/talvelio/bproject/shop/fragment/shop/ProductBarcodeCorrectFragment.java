@@ -116,7 +116,8 @@ public class ProductBarcodeCorrectFragment extends BaseFragment implements
 
 	/**
 	 * When true, the next upload result goes to the barcode image and to strings instead of the
-	 * product photo grid. setPhoto resets it after one use.
+	 * product photo grid. setPhoto resets it after one use, and a tap on the product photo tile
+	 * clears it.
 	 */
 	private boolean takeBarcodePhoto = false ;
 
@@ -190,6 +191,7 @@ public class ProductBarcodeCorrectFragment extends BaseFragment implements
 			if (picNum >=10) {
 				alertToast(rString(R.string.select_no_more_ten_pic));
 			} else {
+				takeBarcodePhoto = false;
 				gotoChooseWay();
 			}
 			break;
@@ -413,8 +415,8 @@ public class ProductBarcodeCorrectFragment extends BaseFragment implements
 					// Kept so the handler can show this bitmap once the upload result arrives.
 					_photo = photo;
 					try {
-						showLoading();
 						if(photo != null){
+							showLoading();
 							postUpImage(photo);
 						}
 					} catch (FileNotFoundException e) {

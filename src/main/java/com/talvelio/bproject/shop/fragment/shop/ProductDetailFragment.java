@@ -278,7 +278,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
 
     public void setDatas(GoodsDetailResult result,int id,int shopId,boolean isOnSale){
         price = result.getPrice();
-        mGoodName.setText(result.getBrandName());
+        mGoodName.setText(result.getName());
         mClassification.setText(result.getEndCategoryName());
         mSalePrice.setText("¥  " + StringUtil.formatDouble(result.getPrice(), 2));
         mState.setText(result.getStatusText());
@@ -706,10 +706,11 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
 
                 UpdateGoodsPriceParam param = new UpdateGoodsPriceParam();
                 param.setPrice(prices);
-                // The server price is updated only for goods already on sale that have a shop
-                // goods id. Otherwise only the label changes, and the new value is read back from
-                // it when shelving.
-                if (result != null && result.isIsOnSale()) {
+                // The server price is updated only for goods already on sale (by the list result,
+                // or by the IsOnSale argument when there is none) that have a shop goods id.
+                // Otherwise only the label changes, and the new value is read back from it when
+                // shelving.
+                if (result != null ? result.isIsOnSale() : IsOnSale) {
                     if (GoodsId != 0) {
                         param.setId(GoodsId);
                         updateGoodsPrice(param);

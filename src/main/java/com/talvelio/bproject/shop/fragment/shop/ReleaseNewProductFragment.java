@@ -806,7 +806,12 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 			LogUtil.d("NumberFormatException e",
 					rString(R.string.product_number_change_error));
 		}
-		info.setCategoryId(categoryId);
+		// The server id of the category that holds the chosen second-level category. categoryId
+		// is only a list index, and is not mapped when an edit loads before the category tree.
+		for (CategoryTreeResult tree : categoryTreeBeans)
+			for (CategoryTreeResult.CategoryChildren child : tree.getChildren())
+				if (child.getEndCategoryId().equals(endCategoryId + ""))
+					info.setCategoryId(Integer.parseInt(tree.getCategoryId()));
 		info.setEndCategoryId(endCategoryId);
 		info.setBrandId(brandId);
 		try {
@@ -1177,8 +1182,8 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 					}
 					_photo = photo;
 					try {
-						showLoading();
 						if (photo != null) {
+							showLoading();
 							postUpImage(photo);
 						}
 					} catch (FileNotFoundException e) {

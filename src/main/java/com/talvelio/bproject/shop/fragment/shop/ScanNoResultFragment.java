@@ -294,6 +294,6 @@ public class ScanNoResultFragment extends BaseFragment implements
         nBundle.putInt("Id", result.getId());// 货品id
         nBundle.putString("ShopId", shopId);
         releaseNewProductFragment.setArguments(nBundle);
-        ft.show(releaseNewProductFragment).commit();
+        ft.show(releaseNewProductFragment).commitAllowingStateLoss();
     }
 }

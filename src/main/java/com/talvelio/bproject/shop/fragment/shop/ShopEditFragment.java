@@ -621,7 +621,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 		if (sdrData.getMinDeliverPrice() == 0) {
 			etMinAmount.setText("0");
 		} else {
-			etMinAmount.setText(""+(int)sdrData.getMinDeliverPrice());
+			etMinAmount.setText(StringUtil.formatDoubleMinDigit(sdrData.getMinDeliverPrice()));
 		}
 		etMinAmount.setSelection(etMinAmount.getText().length());
 
@@ -633,8 +633,9 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				// On leaving the field, any value under 10 is replaced by "10" and a dialog
-				// explains the minimum. Example: 5 becomes 10.
-				if(!hasFocus){
+				// explains the minimum. Example: 5 becomes 10. An empty field is left to the
+				// submit button, which stays disabled.
+				if(!hasFocus && etTimeLimit.getText().length() > 0){
 					if(Integer.valueOf(etTimeLimit.getText().toString())<10){
 						etTimeLimit.setText("10");
 						final DialogManager dManager = new DialogManager(mActivity);
@@ -835,9 +836,8 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 					// Kept so getBackDealWith can show the bitmap only after the upload succeeds.
 					_photo = photo;
 					try {
-						showLoading();
-
 						if (photo != null) {
+							showLoading();
 							postUpImage(photo);
 						}
 

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -17,6 +18,7 @@ import android.widget.PopupWindow;
 import com.talvelio.bproject.shop.AppTestCase;
 import com.talvelio.bproject.shop.MainActivity;
 import com.talvelio.bproject.shop.R;
+import com.talvelio.bproject.shop.customview.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +74,27 @@ public class CommodityShelvesFragmentTest extends AppTestCase {
 		choose(R.id.child_list, 1);
 		waitForRows(main, 0);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.no_message_frameLayout).getVisibility());
+	}
+
+	/** After a page is pulled up, a search and a removed filter list from the first row again. */
+	@Test
+	public void searchAndRemovedFilterAfterPagingStartFromTheTop() {
+		final MainActivity main = openLibrary();
+		waitForRows(main, 8);
+		View screen = main.getFragmentManager().findFragmentByTag(CommodityShelvesFragment.class.getName()).getView();
+		((PullToRefreshListView) screen.findViewById(R.id.listView)).setRefreshing(2);
+		waitForRows(main, 8);
+		screen.findViewById(R.id.right_image).performClick();
+		((EditText) screen.findViewById(R.id.search_edit)).setText("可乐");
+		screen.findViewById(R.id.right_action).performClick();
+		waitForRows(main, 3);
+		click(main, R.id.commonly_used);
+		choose(R.id.child_list, 0);
+		waitForRows(main, 2);
+		((PullToRefreshListView) screen.findViewById(R.id.listView)).setRefreshing(2);
+		waitForRows(main, 2);
+		((ViewGroup) screen.findViewById(R.id.selected)).getChildAt(0).performClick();
+		waitForRows(main, 3);
 	}
 
 	@Test

@@ -20,8 +20,11 @@ import com.talvelio.bproject.shop.AppTestCase;
 import com.talvelio.bproject.shop.MainActivity;
 import com.talvelio.bproject.shop.R;
 import com.talvelio.bproject.shop.activity.OrderDetailActivity;
+import com.talvelio.bproject.shop.customview.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
+
+import shopserver.ShopServer;
 
 /** Jobs 52-57: customers by type, a customer's details and orders, VIP and blacklist. */
 public class CustomerManagerFragmentTest extends AppTestCase {
@@ -108,6 +111,23 @@ public class CustomerManagerFragmentTest extends AppTestCase {
 		assertFalse(order.findViewById(R.id.head_layout).isShown());
 		assertTrue(order.getFragmentManager().findFragmentById(R.id.container).getView()
 				.findViewById(R.id.head_layout).isShown());
+	}
+
+	/** A page that failed to load (the session had expired) is asked for again on the next pull. */
+	@Test
+	public void aFailedPageOfOrdersLoadsOnTheNextPull() {
+		for (int i = 0; i < 12; i++)
+			ShopServer.addOrder(1, 3, "可口可乐 330ml", 1, 3.5);
+		openCustomers();
+		View detail = openDetail("王五");
+		PullToRefreshListView orders = (PullToRefreshListView) detail.findViewById(R.id.customer_detail_list);
+		settle();
+		ShopServer.expireSessions();
+		orders.setRefreshing(2);
+		settle();
+		orders.setRefreshing(2);
+		settle();
+		assertNotNull(row(orders.getRefreshableView(), "201600001002"));
 	}
 
 	@Test

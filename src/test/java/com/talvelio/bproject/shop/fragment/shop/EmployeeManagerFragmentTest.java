@@ -119,6 +119,31 @@ public class EmployeeManagerFragmentTest extends AppTestCase {
 		assertNotNull(row(list, "陈店员"));
 	}
 
+	/** After a page is pulled up, the other tab and a search list from the first row again. */
+	@Test
+	public void tabsAndSearchAfterPagingStartFromTheTop() {
+		MainActivity main = openMainAsOwner();
+		View staff = openStaff(main);
+		ListView list = list(staff, R.id.lv_employee);
+		waitForRow(list, "王店主");
+		((PullToRefreshListView) staff.findViewById(R.id.lv_employee)).setRefreshing(2);
+		settle();
+		staff.findViewById(R.id.join_approval).performClick();
+		waitForRow(list, "赵申请");
+		((PullToRefreshListView) staff.findViewById(R.id.lv_employee)).setRefreshing(2);
+		settle();
+		staff.findViewById(R.id.staff).performClick();
+		settle();
+		assertNotNull(row(list, "王店主"));
+		((PullToRefreshListView) staff.findViewById(R.id.lv_employee)).setRefreshing(2);
+		settle();
+		staff.findViewById(R.id.right_image).performClick();
+		((EditText) staff.findViewById(R.id.search_edit)).setText("陈");
+		staff.findViewById(R.id.right_action).performClick();
+		settle();
+		assertNotNull(row(list, "陈店员"));
+	}
+
 	@Test
 	public void joinRequestMadeThroughJoinIsApproved() throws InterruptedException {
 		MainActivity newcomer = openMainAs("13800000006");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -78,6 +79,18 @@ public class MyProductsFragmentTest extends AppTestCase {
 		return main;
 	}
 
+	/** The category tab → its first category and first end category; the tree's popup. */
+	static PopupWindow chooseFirstCategory(MainActivity main) {
+		final PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		click(main, R.id.product_kinds);
+		waitUntil("the category tree", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
+		PopupWindow tree = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ListView) tree.getContentView().findViewById(R.id.parent_list)).performItemClick(null, 0, 0);
+		((ListView) tree.getContentView().findViewById(R.id.child_list)).performItemClick(null, 0, 0);
+		settle();
+		return tree;
+	}
+
 	@Test
 	public void browseByStatus() {
 		MainActivity main = openMyGoods(0);
@@ -92,6 +105,40 @@ public class MyProductsFragmentTest extends AppTestCase {
 		choose(R.id.child_list, 2);
 		waitForRow(main, R.id.product_listView, "自制酸梅汤 500ml");
 		assertEquals("批量上架", ((TextView) main.findViewById(R.id.product_batch_shelves)).getText().toString());
+	}
+
+	/** After a page is pulled up, a search and a removed filter list from the first row again. */
+	@Test
+	public void searchAndRemovedFilterAfterPagingStartFromTheTop() {
+		final MainActivity main = openMyGoods(0);
+		View screen = main.getFragmentManager().findFragmentByTag(MyProductsFragment.class.getName()).getView();
+		final PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.product_listView);
+		list.setRefreshing(2);
+		settle();
+		screen.findViewById(R.id.right_image).performClick();
+		((EditText) screen.findViewById(R.id.search_edit)).setText("可乐");
+		screen.findViewById(R.id.right_action).performClick();
+		settle();
+		waitForRow(main, R.id.product_listView, "可口可乐 330ml");
+		chooseFirstCategory(main);
+		waitForRow(main, R.id.product_listView, "可口可乐 330ml");
+		list.setRefreshing(2);
+		settle();
+		// the category's chip (the status chip before it stays)
+		screen.findViewWithTag("Kinds").performClick();
+		settle();
+		waitForRow(main, R.id.product_listView, "可口可乐 330ml");
+	}
+
+	/** A failed brand list lets the brand tab open once a category is chosen. */
+	@Test
+	public void brandTabOpensAfterAFailedBrandList() {
+		MainActivity main = openMyGoods(0);
+		click(main, R.id.product_brand);
+		waitForToast("请选择商品分类");
+		final PopupWindow tree = chooseFirstCategory(main);
+		click(main, R.id.product_brand);
+		waitUntil("the brands", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != tree);
 	}
 
 	@Test

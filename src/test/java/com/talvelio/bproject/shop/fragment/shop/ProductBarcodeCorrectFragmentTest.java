@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -104,5 +105,32 @@ public class ProductBarcodeCorrectFragmentTest extends AppTestCase {
 		waitForToast("操作成功");
 		String report = shopserver.ShopServer.lastReport();
 		assertTrue(report, report.contains("\"Barcode\":\"6920000000012\"") && report.matches(".*\"PicFiles\":\\[\"upload/\\d+\\.\\w+\",\"upload/\\d+\\.\\w+\"\\].*"));
+	}
+
+	/** No dialog of the app is left showing (the loading indicator among them). */
+	public static void assertNoDialogShown() {
+		idleFor(50);
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			assertFalse(d.isShowing());
+	}
+
+	@Test
+	public void aCropWithoutItsPictureLeavesNoLoadingShown() throws Exception {
+		MainActivity main = openMainAsOwner();
+		Fragment correct = openCorrection(main);
+		IntentForResult crop = choosePhoto(main, correct, R.id.please_select_pic);
+		shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", (byte[]) null));
+		assertNoDialogShown();
+	}
+
+	@Test
+	public void aProductPhotoAfterACancelledBarcodePhotoJoinsTheGrid() throws Exception {
+		MainActivity main = openMainAsOwner();
+		Fragment correct = openCorrection(main);
+		tap(correct, R.id.correct_image);
+		ShadowDialog.getLatestDialog().cancel();
+		addPhoto(main, correct, R.id.please_select_pic);
+		assertEquals(2, ((ViewGroup) correct.getView().findViewById(R.id.load_image_lay)).getChildCount());
+		assertTrue(correct.getView().findViewById(R.id.btn_submit).isEnabled());
 	}
 }

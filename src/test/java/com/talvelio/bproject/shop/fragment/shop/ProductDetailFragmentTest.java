@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.app.Fragment;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -117,6 +118,25 @@ public class ProductDetailFragmentTest extends AppTestCase {
 		assertEquals("销售价不能超过一百万", latestToast());
 		assertEquals("¥  2.80", text(detail, R.id.sale_price));
 		assertNull(ShopServer.libraryGoods(1, 1005));
+	}
+
+	/** Opened with a shop goods id and no list result: the goods' name, and a new price saved. */
+	@Test
+	public void openedByGoodsIdShowsTheNameAndSavesANewPrice() {
+		MainActivity main = openMainAsOwner();
+		final Fragment detail = new ProductDetailFragment();
+		Bundle args = new Bundle();
+		args.putString("ShopId", "1");
+		args.putInt("GoodId", 5001);
+		args.putBoolean("IsOnSale", true);
+		detail.setArguments(args);
+		main.getFragmentManager().beginTransaction().add(R.id.flContent_main, detail).commit();
+		waitUntil("the goods' detail", () -> detail.getView() != null && text(detail, R.id.product_state).length() > 0);
+		assertEquals("可口可乐 330ml", text(detail, R.id.goods_description));
+		tap(detail, R.id.sale_price);
+		enterPrice("4.2");
+		settle();
+		assertEquals("100000601 4.2 0", ShopServer.shopGoods(1, "可口可乐 330ml"));
 	}
 
 	/** The first view under root whose text is this. */

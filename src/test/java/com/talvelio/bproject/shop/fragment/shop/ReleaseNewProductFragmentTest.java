@@ -126,6 +126,20 @@ public class ReleaseNewProductFragmentTest extends AppTestCase {
 	}
 
 	@Test
+	public void aCropWithoutItsPictureLeavesNoLoadingShown() throws Exception {
+		MainActivity main = openForm();
+		click(main, R.id.please_select_product_pic);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_right).performClick();
+		Intent request = shadowOf(main).getNextStartedActivity();
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.png");
+		writePicture(file, 0xffff0000);
+		shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		ClipImageActivity clip = next(main, ClipImageActivity.class);
+		shadowOf(main).receiveResult(clip.getIntent(), Activity.RESULT_OK, new Intent().putExtra("data", (byte[]) null));
+		ProductBarcodeCorrectFragmentTest.assertNoDialogShown();
+	}
+
+	@Test
 	public void completeAnIncompleteLibraryProduct() throws Exception {
 		final MainActivity main = openMainAsOwner();
 		ScanFrames.scanTo(main, ScanFrames.openScanner(main), "6920000000036", "releaseNewProductFragment");

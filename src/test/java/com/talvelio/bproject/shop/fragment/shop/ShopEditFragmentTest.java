@@ -1,6 +1,7 @@
 package com.talvelio.bproject.shop.fragment.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,27 @@ public class ShopEditFragmentTest extends AppTestCase {
 		openFormFromMenu(main);
 		assertEquals("王记超市", text(main, R.id.etShopName_setting));
 		assertEquals("07:30", text(main, R.id.etStart_setting));
+	}
+
+	@Test
+	public void aFractionalMinimumPriceIsSavedAsItIs() {
+		ShopServer.setMinDeliverPrice(1, 12.5);
+		MainActivity main = openMainAsOwner();
+		openForm(main);
+		submit(main);
+		assertEquals("12.5", ShopServer.shopField(1, "MinDeliverPrice"));
+	}
+
+	@Test
+	public void anEmptiedTimeLimitIsLeftWithoutACrash() {
+		MainActivity main = openMainAsOwner();
+		openForm(main);
+		EditText limit = (EditText) main.findViewById(R.id.etTimeLimit_setting);
+		limit.requestFocus();
+		limit.setText("");
+		main.findViewById(R.id.etShopName_setting).requestFocus();
+		assertFalse(limit.hasFocus());
+		assertFalse(main.findViewById(R.id.btApplyModifying_setting).isEnabled());
 	}
 
 	@Test
