@@ -26,10 +26,13 @@ import com.talvelio.bproject.shop.activity.CustomerDetailActivity;
 import com.talvelio.bproject.shop.activity.CustomerManagerActivity;
 import com.talvelio.bproject.shop.activity.OrderDetailActivity;
 import com.talvelio.bproject.shop.bean.apiResultBean.shop.CustomerOrderResult;
+import com.talvelio.bproject.shop.customview.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import shopserver.ShopServer;
 
 import shopserver.ShopServer;
 
@@ -118,6 +121,23 @@ public class CustomerManagerFragmentTest extends AppTestCase {
 		assertFalse(order.findViewById(R.id.head_layout).isShown());
 		assertTrue(order.getFragmentManager().findFragmentById(R.id.container).getView()
 				.findViewById(R.id.head_layout).isShown());
+	}
+
+	/** A page that failed to load (the session had expired) is asked for again on the next pull. */
+	@Test
+	public void aFailedPageOfOrdersLoadsOnTheNextPull() {
+		for (int i = 0; i < 12; i++)
+			ShopServer.addOrder(1, 3, "可口可乐 330ml", 1, 3.5);
+		openCustomers();
+		View detail = openDetail("王五");
+		PullToRefreshListView orders = (PullToRefreshListView) detail.findViewById(R.id.customer_detail_list);
+		settle();
+		ShopServer.expireSessions();
+		orders.setRefreshing(2);
+		settle();
+		orders.setRefreshing(2);
+		settle();
+		assertNotNull(row(orders.getRefreshableView(), "201600001002"));
 	}
 
 	@Test
