@@ -69,8 +69,7 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
 		public void onRefresh() {
 			// 1: pull down, reload from the first page
 			if(mListView.getRefreshType() == 1) {
-				// mResults is not cleared here, so a reload only adds orders whose number is not
-				// already shown.
+				// The first page's answer replaces the orders shown.
 				mIndex = 0;
 				loadDatas();
 			}
@@ -250,6 +249,9 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
 			@Override
 			public void onComplete(Object obj) {
 				List<CustomerOrderResult> results = (List<CustomerOrderResult>)obj;
+				// The first page replaces what is shown: new orders come first, gone ones go.
+				if(mIndex == 0)
+					mResults.clear();
 				deleteRepet(results);
 				// The adapter receives the whole accumulated list, not just the new page.
 				mAdapter.update(mResults);

@@ -125,7 +125,7 @@ public class CustomerManagerFragmentTest extends AppTestCase {
 
 	/** A page that failed to load (the session had expired) is asked for again on the next pull. */
 	@Test
-	public void aFailedPageOfOrdersLoadsOnTheNextPull() {
+	public void aFailedPageOfOrdersLoadsOnTheNextPullAndPullDownShowsTheNewOrderFirst() {
 		for (int i = 0; i < 12; i++)
 			ShopServer.addOrder(1, 3, "可口可乐 330ml", 1, 3.5);
 		openCustomers();
@@ -138,6 +138,12 @@ public class CustomerManagerFragmentTest extends AppTestCase {
 		orders.setRefreshing(2);
 		settle();
 		assertNotNull(row(orders.getRefreshableView(), "201600001002"));
+		int added = ShopServer.addOrder(1, 3, "可口可乐 330ml", 1, 3.5);
+		orders.setRefreshing(1);
+		settle();
+		ListView shown = orders.getRefreshableView();
+		CustomerOrderResult first = (CustomerOrderResult) shown.getAdapter().getItem(shown.getHeaderViewsCount());
+		assertTrue(first.getOrderNo().endsWith(String.valueOf(added)));
 	}
 
 	@Test
