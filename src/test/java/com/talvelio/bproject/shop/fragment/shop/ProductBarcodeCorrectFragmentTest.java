@@ -107,9 +107,9 @@ public class ProductBarcodeCorrectFragmentTest extends AppTestCase {
 		assertTrue(report, report.contains("\"Barcode\":\"6920000000012\"") && report.matches(".*\"PicFiles\":\\[\"upload/\\d+\\.\\w+\",\"upload/\\d+\\.\\w+\"\\].*"));
 	}
 
-	/** No dialog of the app is left showing (the loading indicator among them). */
+	/** Once every request is answered, no dialog of the app is left showing (the loading indicator among them). */
 	public static void assertNoDialogShown() {
-		idleFor(50);
+		settle();
 		for (Dialog d : ShadowDialog.getShownDialogs())
 			assertFalse(d.isShowing());
 	}
