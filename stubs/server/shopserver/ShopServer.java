@@ -29,9 +29,9 @@ import java.util.concurrent.Executors;
  * as its HTTP proxy (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port>, default 18080), and as
  * its https proxy through Tunnel (-Dhttps.proxyPort). Requests come in proxy form ("GET
  * http://image.shop.example/...") or, through the tunnel, in origin form ("POST
- * /Shop/ShopUserVirtualImp/Login"), and are routed by the URI's path alone. It keeps the shop's data in memory, seeded from seed.json, and
- * answers the app's JSON envelope {Success, Code, Message, Data, HostDate}. SMS codes are printed
- * on the console instead of being sent.
+ * /Shop/ShopUserVirtualImp/Login"), and are routed by the URI's path alone. It keeps the shop's
+ * data in memory, seeded from seed.json, and answers the app's JSON envelope {Success, Code,
+ * Message, Data, HostDate}. SMS codes are printed on the console instead of being sent.
  */
 public class ShopServer {
 

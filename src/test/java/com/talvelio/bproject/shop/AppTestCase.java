@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -208,7 +209,14 @@ public abstract class AppTestCase {
 		return openMainAs(OWNER_PHONE);
 	}
 
-	public static void click(Activity activity, int id) {
+	/** Opens the header's search box, types the text and searches. */
+	public static void search(View screen, String text) {
+		screen.findViewById(R.id.right_image).performClick();
+		((EditText) screen.findViewById(R.id.search_edit)).setText(text);
+		screen.findViewById(R.id.right_action).performClick();
+	}
+
+		public static void click(Activity activity, int id) {
 		View view = activity.findViewById(id);
 		assertNotNull("no view " + id, view);
 		view.performClick();

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -51,9 +50,7 @@ public class CommodityShelvesFragmentTest extends AppTestCase {
 		final MainActivity main = openLibrary();
 		waitForRows(main, 8);
 		View screen = main.getFragmentManager().findFragmentByTag(CommodityShelvesFragment.class.getName()).getView();
-		screen.findViewById(R.id.right_image).performClick();
-		((EditText) screen.findViewById(R.id.search_edit)).setText("可乐");
-		screen.findViewById(R.id.right_action).performClick();
+		search(screen, "可乐");
 		waitForRows(main, 3);
 		click(main, R.id.commonly_used);
 		choose(R.id.child_list, 0);
@@ -84,9 +81,7 @@ public class CommodityShelvesFragmentTest extends AppTestCase {
 		View screen = main.getFragmentManager().findFragmentByTag(CommodityShelvesFragment.class.getName()).getView();
 		((PullToRefreshListView) screen.findViewById(R.id.listView)).setRefreshing(2);
 		waitForRows(main, 8);
-		screen.findViewById(R.id.right_image).performClick();
-		((EditText) screen.findViewById(R.id.search_edit)).setText("可乐");
-		screen.findViewById(R.id.right_action).performClick();
+		search(screen, "可乐");
 		waitForRows(main, 3);
 		click(main, R.id.commonly_used);
 		choose(R.id.child_list, 0);

@@ -15,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -90,9 +89,7 @@ public class CustomerManagerFragmentTest extends AppTestCase {
 		assertNotNull(row(list, "张三"));
 		assertNull(row(list, "李四"));
 		tab(R.id.all_customer, "赵六");
-		customers.findViewById(R.id.right_image).performClick();
-		((EditText) customers.findViewById(R.id.search_edit)).setText("王");
-		customers.findViewById(R.id.right_action).performClick();
+		search(customers, "王");
 		waitForNoRow(list, "赵六");
 		assertNotNull(row(list, "王五"));
 		assertNull(row(list, "张三"));
@@ -205,9 +202,7 @@ public class CustomerManagerFragmentTest extends AppTestCase {
 		CustomerManagerActivity turned = screen.get();
 		list = shownList(turned);
 		waitForRow(list, "赵六");
-		turned.findViewById(R.id.right_image).performClick();
-		((EditText) turned.findViewById(R.id.search_edit)).setText("王");
-		turned.findViewById(R.id.right_action).performClick();
+		search(turned.getWindow().getDecorView(), "王");
 		waitForNoRow(list, "赵六");
 		assertNotNull(row(list, "王五"));
 	}

@@ -115,9 +115,7 @@ public class EmployeeManagerFragmentTest extends AppTestCase {
 		waitForRow(list, "周店员");
 		assertNotNull(row(list, "王店主"));
 		assertNotNull(row(list, "(店副)"));
-		staff.findViewById(R.id.right_image).performClick();
-		((EditText) staff.findViewById(R.id.search_edit)).setText("陈");
-		staff.findViewById(R.id.right_action).performClick();
+		search(staff, "陈");
 		waitForNoRow(list, "周店员");
 		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		assertNotNull(row(list, "陈店员"));
@@ -141,9 +139,7 @@ public class EmployeeManagerFragmentTest extends AppTestCase {
 		assertNotNull(row(list, "王店主"));
 		((PullToRefreshListView) staff.findViewById(R.id.lv_employee)).setRefreshing(2);
 		settle();
-		staff.findViewById(R.id.right_image).performClick();
-		((EditText) staff.findViewById(R.id.search_edit)).setText("陈");
-		staff.findViewById(R.id.right_action).performClick();
+		search(staff, "陈");
 		settle();
 		assertNotNull(row(list, "陈店员"));
 	}
@@ -308,9 +304,7 @@ public class EmployeeManagerFragmentTest extends AppTestCase {
 				"android:switcher:" + R.id.employee_viewpager + ":" + pager.getCurrentItem()).getView(),
 				R.id.employee_list);
 		waitForRow(list, "周店员");
-		turned.findViewById(R.id.right_image).performClick();
-		((EditText) turned.findViewById(R.id.search_edit)).setText("陈");
-		turned.findViewById(R.id.right_action).performClick();
+		search(turned.getWindow().getDecorView(), "陈");
 		waitForNoRow(list, "周店员");
 		assertNotNull(row(list, "陈店员"));
 	}

@@ -120,9 +120,7 @@ public class MyProductsFragmentTest extends AppTestCase {
 		final PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.product_listView);
 		list.setRefreshing(2);
 		settle();
-		screen.findViewById(R.id.right_image).performClick();
-		((EditText) screen.findViewById(R.id.search_edit)).setText("可乐");
-		screen.findViewById(R.id.right_action).performClick();
+		search(screen, "可乐");
 		settle();
 		waitForRow(main, R.id.product_listView, "可口可乐 330ml");
 		chooseFirstCategory(main);
