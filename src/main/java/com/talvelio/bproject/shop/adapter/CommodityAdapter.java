@@ -35,6 +35,7 @@ import com.talvelio.bproject.shop.fragment.shop.ProductDetailFragment;
 import com.talvelio.bproject.shop.interfacee.onDealDialogListener;
 import com.talvelio.bproject.shop.util.DialogUtil;
 import com.talvelio.bproject.shop.util.StringUtil;
+import com.talvelio.bproject.shop.view.DialogManager;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -248,7 +249,7 @@ public class CommodityAdapter extends BaseAdapter implements View.OnClickListene
 
     private void showSoltOutDialog(final GoodsWithDrawParam drawParam, final PublicGoodsListResult result) {
         DialogUtil.showDialogManager(((BaseActivity) mContext),
-                9, "您确定要下架该商品吗？",
+                DialogManager.DIALOG_TYPE_9, "您确定要下架该商品吗？",
                 R.string.dialog_btn_yes, R.string.dialog_btn_cancel, new onDealDialogListener() {
 
                     @Override
@@ -529,11 +530,11 @@ public class CommodityAdapter extends BaseAdapter implements View.OnClickListene
     }
 
     public void alert(String toast) {
-        Toast.makeText(mContext, toast, 1).show();
+        Toast.makeText(mContext, toast, Toast.LENGTH_LONG).show();
     }
 
     public void alert(int toast_id) {
-        Toast.makeText(mContext, mContext.getResources().getString(toast_id), 1).show();
+        Toast.makeText(mContext, mContext.getResources().getString(toast_id), Toast.LENGTH_LONG).show();
     }
 
     class Holder {

@@ -34,6 +34,7 @@ import com.talvelio.bproject.shop.fragment.shop.ReleaseNewProductFragment;
 import com.talvelio.bproject.shop.interfacee.onDealDialogListener;
 import com.talvelio.bproject.shop.util.DialogUtil;
 import com.talvelio.bproject.shop.util.StringUtil;
+import com.talvelio.bproject.shop.view.DialogManager;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -244,7 +245,7 @@ public class ProductCommodityAdapter extends BaseAdapter implements View.OnClick
     private void showSoltOutDialog(final GoodsWithDrawParam drawParam,
                                    final GoodsResult result) {
         // The withdrawal runs from doNegative; the other two callbacks do nothing.
-        DialogUtil.showDialogManager((BaseActivity) mContext, 9, "您确定要下架该商品吗？", R.string.dialog_btn_yes, R.string.dialog_btn_cancel,
+        DialogUtil.showDialogManager((BaseActivity) mContext, DialogManager.DIALOG_TYPE_9, "您确定要下架该商品吗？", R.string.dialog_btn_yes, R.string.dialog_btn_cancel,
                 new onDealDialogListener() {
 
                     @Override

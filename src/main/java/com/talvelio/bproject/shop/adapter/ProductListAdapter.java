@@ -321,12 +321,12 @@ public class ProductListAdapter extends BaseAdapter implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> response) {
-						Toast.makeText(mContext, mContext.getString(R.string.product_detail_success), 1).show();
+						Toast.makeText(mContext, mContext.getString(R.string.product_detail_success), Toast.LENGTH_LONG).show();
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						Toast.makeText(mContext, msg, 1).show();
+						Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
 					}
 				});
 	}

@@ -371,7 +371,7 @@ public class ShopListAdapter extends AbstractAdapter implements AdapterView.OnIt
 	 */
 	private void showDialog(final String ShopNo) {
 		final DialogManager dManager = new DialogManager(mActivity);
-		dManager.initDialog(8, new DialogInterface() {
+		dManager.initDialog(DialogManager.DIALOG_TYPE_8, new DialogInterface() {
 			@Override
 			public void clickBtn() {
 				dManager.cancelDialog();
