@@ -38,7 +38,7 @@ public class MessageListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return _data == null ? null : (Message)_data.get(position);
+        return _data == null ? null : _data.get(position);
     }
 
     @Override
@@ -49,7 +49,6 @@ public class MessageListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final Message data = _data.get(position);
-        final int index = position;
         DefaultHolder holder = null;
 
         // Rows are recycled: a new view stores its holder as tag, and a reused view reads it back.
@@ -75,12 +74,12 @@ public class MessageListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 notifyDataSetChanged();
                 android.os.Message msg = new android.os.Message();
-                msg.what = index;
-                msg.arg1 = index;
+                msg.what = position;
+                msg.arg1 = position;
                 // The receiving handler gets the clicked position in both what and arg1.
                 _handler.sendMessage(msg);
                 Bundle buddle = new Bundle();
-                buddle.putInt("index", index);
+                buddle.putInt("index", position);
 
             }
         });

@@ -91,7 +91,6 @@ public class ProductCommodityAdapter extends BaseAdapter implements View.OnClick
      * Always returns true.
      */
     public boolean UpdateCheck(boolean check) {
-        boolean currenstate = true;
         mAllChecked = check;
         mSelectedLists.clear();
         mCanceledLists.clear();
@@ -101,7 +100,7 @@ public class ProductCommodityAdapter extends BaseAdapter implements View.OnClick
             }
         }
         notifyDataSetChanged();
-        return currenstate;
+        return true;
     }
 
     public void setShopID(String shopID) {

@@ -372,7 +372,7 @@ public class ProductListAdapter extends BaseAdapter implements
 	}
 	
 	private void gotoProductFragment(int id, PublicGoodsListResult result) {
-		android.app.FragmentManager fragmentManager = fragment.getFragmentManager();
+		FragmentManager fragmentManager = fragment.getFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
 
         // The detail fragment is created once and reused; each visit replaces its arguments.
@@ -395,7 +395,7 @@ public class ProductListAdapter extends BaseAdapter implements
 	}
 
 	private void gotoNewProductFragment(PublicGoodsListResult result) {
-		android.app.FragmentManager fragmentManager = fragment.getFragmentManager();
+		FragmentManager fragmentManager = fragment.getFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
 
         if (releaseNewProductFragment == null) {

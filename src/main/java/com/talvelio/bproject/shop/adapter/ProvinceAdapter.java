@@ -48,8 +48,7 @@ public class ProvinceAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public View getView(final int p, View convertView, ViewGroup parent) {
-		final int index = p;
+	public View getView(final int index, View convertView, ViewGroup parent) {
 		GetProvinceResult.ProvinceResultData data = _data.get(index);
 		DefaultHolder holder;
 		if (convertView == null) {

@@ -192,28 +192,28 @@ public class SettingAdapter extends BaseAdapter implements
 			// setOnAdapterListener must be called first.
 			if (data.getType() == 1) {
 
-				listener.gotoActivityForResult((data.getAction()));
+				listener.gotoActivityForResult(data.getAction());
 
 			}
 			if (data.getType() == 2) {
 
-				listener.gotoActivity((data.getAction()));
+				listener.gotoActivity(data.getAction());
 
 			}
 			if (data.getType() == 3) {
 
-				listener.gotoDialog((data.getAction()));
+				listener.gotoDialog(data.getAction());
 			}
 
 			if (data.getType() == 4) {
 
-				listener.gotoFragment((data.getAction()));
+				listener.gotoFragment(data.getAction());
 
 			}
 
 			if (data.getType() == 5) {
 
-				listener.gotoHtml((data.getAction()));
+				listener.gotoHtml(data.getAction());
 
 			}
 
@@ -223,7 +223,7 @@ public class SettingAdapter extends BaseAdapter implements
 				// above zero; an empty or non-numeric sub opens nothing.
 				try {
 					if (NumberFormat.getInstance().parse(data.getSub()).doubleValue()>0) {
-						listener.gotoActivity2((data.getAction()));
+						listener.gotoActivity2(data.getAction());
 					}
 				} catch (ParseException e) {
 				}

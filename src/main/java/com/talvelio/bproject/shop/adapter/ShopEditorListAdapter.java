@@ -34,8 +34,7 @@ public class ShopEditorListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return _data == null ? null : (GetMainDataResult.MainData.ShopList) _data
-				.get(position);
+		return _data == null ? null : _data.get(position);
 	}
 
 	@Override
@@ -44,8 +43,7 @@ public class ShopEditorListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int p, View convertView, ViewGroup parent) {
-		final int index = p;
+	public View getView(final int index, View convertView, ViewGroup parent) {
 		GetMainDataResult.MainData.ShopList data = _data.get(index);
 		DefaultHolder holder;
 		if (convertView == null) {

@@ -360,8 +360,7 @@ public class ShopListAdapter extends AbstractAdapter implements AdapterView.OnIt
 		// Both the shop-number icon and the shop name carry the row's ShopList as their tag. Any
 		// view routed here needs that tag.
 		GetMainDataResult.MainData.ShopList data = (GetMainDataResult.MainData.ShopList)view.getTag();
-		final String ShopNo = data.getShopNo();
-		showDialog(ShopNo);
+		showDialog(data.getShopNo());
 	}
 
 	/**
