@@ -55,7 +55,7 @@ public class CommodityAdapter extends BaseAdapter implements View.OnClickListene
         CompoundButton.OnCheckedChangeListener {
     private List<PublicGoodsListResult> mResults;
     private Context mContext;
-    private BitmapUtils xtils;
+    private BitmapUtils bitmapUtils;
     private Holder holder = null;
     private int types;
     private BaseFragment fragment;
@@ -79,7 +79,7 @@ public class CommodityAdapter extends BaseAdapter implements View.OnClickListene
                             BaseFragment fragment, int type) {
         this.mResults = results;
         this.mContext = context;
-        xtils = new BitmapUtils(mContext);
+        bitmapUtils = new BitmapUtils(mContext);
         this.types = type;
         this.fragment = fragment;
         mSelectedLists = new HashMap<Integer, PublicGoodsListResult>();
@@ -177,7 +177,7 @@ public class CommodityAdapter extends BaseAdapter implements View.OnClickListene
 
             if (!StringUtil.isEmpty(results.getPicUrl())) {
                 // getPicUrl() is a relative path, requested at width 640.
-                xtils.display(holder.mImage, "http://image.example/" + results.getPicUrl() + "?w=640");
+                bitmapUtils.display(holder.mImage, "http://image.example/" + results.getPicUrl() + "?w=640");
             } else {
                 holder.mImage.setImageResource(R.drawable.shop_phone_open_off);
             }

@@ -56,11 +56,11 @@ public class MessageListAdapter extends BaseAdapter {
             holder = new DefaultHolder();
             convertView = (RelativeLayout) LayoutInflater.from(_context).inflate(
                     R.layout.messagelistcell, null, false);
-            holder.pub_tv_wrap = (TextView) convertView
+            holder.tvTitle_message = (TextView) convertView
                     .findViewById(R.id.message_taitol);
             holder.tvData_message = (TextView) convertView
                     .findViewById(R.id.tvData_message);
-            holder.ivHeadIcon_message = (TextView) convertView
+            holder.tvContent_message = (TextView) convertView
                     .findViewById(R.id.message_wellocom);
             convertView.setTag(holder);
         } else {
@@ -84,15 +84,15 @@ public class MessageListAdapter extends BaseAdapter {
             }
         });
 
-        holder.pub_tv_wrap.setText(data.getTitle());
+        holder.tvTitle_message.setText(data.getTitle());
         holder.tvData_message.setText(data.getSendTime());
-        holder.ivHeadIcon_message.setText(data.getContent());
+        holder.tvContent_message.setText(data.getContent());
         return convertView;
     }
 
     private class DefaultHolder {
         TextView tvData_message;
-        TextView ivHeadIcon_message;
-        TextView pub_tv_wrap;
+        TextView tvContent_message;
+        TextView tvTitle_message;
     }
 }

@@ -55,7 +55,7 @@ public class ProductCommodityAdapter extends BaseAdapter implements View.OnClick
     private Dialog dialog;
     private Holder holder = null;
     private List<GoodsResult> mResults;
-    private BitmapUtils xtils;
+    private BitmapUtils bitmapUtils;
     private boolean mAllChecked = false;
     private int types;
     private BaseFragment fragment;
@@ -68,7 +68,7 @@ public class ProductCommodityAdapter extends BaseAdapter implements View.OnClick
         super();
         this.mResults = mResults;
         this.mContext = context;
-        xtils = new BitmapUtils(mContext);
+        bitmapUtils = new BitmapUtils(mContext);
         types = type;
         fragment = fragmentProductManage;
         mSelectedLists = new HashMap<>();
@@ -160,7 +160,7 @@ public class ProductCommodityAdapter extends BaseAdapter implements View.OnClick
                 holder.mShelves.setTag(result);
             }
             if (!StringUtil.isEmpty(result.getPicUrl())) {
-                xtils.display(holder.mImage, "http://image.shop.example/" + result.getPicUrl() + "?w=640");
+                bitmapUtils.display(holder.mImage, "http://image.shop.example/" + result.getPicUrl() + "?w=640");
             } else {
                 holder.mImage.setImageResource(R.drawable.shop_phone_open_off);
             }

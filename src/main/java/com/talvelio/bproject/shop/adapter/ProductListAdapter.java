@@ -48,7 +48,7 @@ public class ProductListAdapter extends BaseAdapter implements
 	 */
 	private List<PublicGoodsListResult> mResults;
 	private Context mContext;
-	private BitmapUtils xtils;
+	private BitmapUtils bitmapUtils;
 	private Holder holder = null;
 	private ProductDetailFragment mNewProductFragment;
 	private String mShopID;
@@ -65,7 +65,7 @@ public class ProductListAdapter extends BaseAdapter implements
 		super();
 		this.mResults = results;
 		this.mContext = context;
-		this.xtils = new BitmapUtils(this.mContext);
+		this.bitmapUtils = new BitmapUtils(this.mContext);
 		this.fragment = fragment;
 		this.mScanCode = code;
 	}
@@ -128,7 +128,7 @@ public class ProductListAdapter extends BaseAdapter implements
 			// A picture path is appended to the image host; with no path the placeholder is shown,
 			// so a recycled row never keeps the last row's image.
 			if (!StringUtil.isEmpty(result.getPicUrl())) {
-				xtils.display(holder.mImage, "http://image.goods-cdn.example/"
+				bitmapUtils.display(holder.mImage, "http://image.goods-cdn.example/"
 						+ result.getPicUrl() + "?w=640");
 			} else {
 				holder.mImage.setImageResource(R.drawable.shop_phone_open_off);

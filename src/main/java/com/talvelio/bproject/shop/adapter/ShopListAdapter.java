@@ -51,18 +51,18 @@ public class ShopListAdapter extends AbstractAdapter implements AdapterView.OnIt
 	private ShopManagementFragment2 mShopManagementFragment;
 	private BaseActivity mActivity;
 	private List<GetMainDataResult.MainData.ShopList> _data;
-	private BitmapUtils xtils;
-	private IUserApi IUserApi;
+	private BitmapUtils bitmapUtils;
+	private IUserApi userApi;
 	private FragmentManager fragmentManager;
 	private BaseFragment mBaseFragment;
 
 	/*
 	 * 自定义的列类型
 	 */
-	private final int VIEW_TYPE = 0x00000002; // 本视图自定义的协议列表种类数
+	private final int VIEW_TYPE_COUNT = 0x00000002; // 本视图自定义的协议列表种类数
 
 	/**
-	 * The type values must stay in the range 0 to VIEW_TYPE - 1, because ListView uses them to
+	 * The type values must stay in the range 0 to VIEW_TYPE_COUNT - 1, because ListView uses them to
 	 * index its recycle pools.
 	 */
 	private final int TYPE_1 = 0x00000000; // 协议类型1
@@ -74,8 +74,8 @@ public class ShopListAdapter extends AbstractAdapter implements AdapterView.OnIt
 		this._context = context;
 		this.mActivity = context;
 		this._data = _data;
-		xtils = new BitmapUtils(_context);
-		IUserApi = ApiFactory.getUserInstance(mActivity);
+		bitmapUtils = new BitmapUtils(_context);
+		userApi = ApiFactory.getUserInstance(mActivity);
 		fragmentManager = mActivity.getFragmentManager();
 		mBaseFragment = baseFragment;
 	}
@@ -88,7 +88,7 @@ public class ShopListAdapter extends AbstractAdapter implements AdapterView.OnIt
 
 	@Override
 	public int getViewTypeCount() {
-		return VIEW_TYPE;
+		return VIEW_TYPE_COUNT;
 	}
 
 	@Override
@@ -217,7 +217,7 @@ public class ShopListAdapter extends AbstractAdapter implements AdapterView.OnIt
 						holder.tvShopOpen_home.setText(R.string.home_in_operation);
 						holder.imShopState.setImageResource(R.drawable.home_open_green);
 						if (!StringUtil.isEmpty(data.getHeadPicture())) {
-							xtils.display(holder.ivShopIcon_home, "http://image.shop.example/" + data.getHeadPicture() + "?w=640"); // 设置图片网址
+							bitmapUtils.display(holder.ivShopIcon_home, "http://image.shop.example/" + data.getHeadPicture() + "?w=640"); // 设置图片网址
 						} else {
 							holder.ivShopIcon_home.setImageResource(R.drawable.shop_phone_open);
 						}
@@ -232,7 +232,7 @@ public class ShopListAdapter extends AbstractAdapter implements AdapterView.OnIt
 							// For shops that are not open, the head picture is shown in grayscale.
 							// If the load fails, it falls back to the same off icon used when
 							// there is no picture.
-							xtils.display(holder.ivShopIcon_home, "http://image.shop.example/" + data.getHeadPicture() + "?w=640", new BitmapLoadCallBack<ImageView>() {
+							bitmapUtils.display(holder.ivShopIcon_home, "http://image.shop.example/" + data.getHeadPicture() + "?w=640", new BitmapLoadCallBack<ImageView>() {
 								@Override
 								public void onLoadCompleted(ImageView container, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
 
@@ -387,7 +387,7 @@ public class ShopListAdapter extends AbstractAdapter implements AdapterView.OnIt
 		GetShopBean getShopParam = new GetShopBean();
 		getShopParam.setShopId(shopId);
 		if (openOrClose)
-			IUserApi.openShop(getShopParam, new RequestCallBack<String>() {
+			userApi.openShop(getShopParam, new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					requestSuccess(responseInfo, shopId, 100000102, R.string.home_in_operation);
@@ -399,7 +399,7 @@ public class ShopListAdapter extends AbstractAdapter implements AdapterView.OnIt
 				}
 			});
 		else
-			IUserApi.closeShop(getShopParam, new RequestCallBack<String>() {
+			userApi.closeShop(getShopParam, new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					requestSuccess(responseInfo, shopId, 100000103, R.string.home_closed);
