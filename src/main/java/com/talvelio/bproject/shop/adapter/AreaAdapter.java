@@ -23,11 +23,11 @@ public class AreaAdapter extends BaseAdapter implements AdapterView.OnItemClickL
     private List<GetAreaResult.AreaResultData> _data;
     private Handler _handler = null;
 
-    public AreaAdapter(Context context, Handler mHandler)
+    public AreaAdapter(Context context, Handler handler)
     {
 
         _context = context;
-        _handler = mHandler;
+        _handler = handler;
 
         clean();
     }

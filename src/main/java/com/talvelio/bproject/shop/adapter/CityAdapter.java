@@ -23,11 +23,11 @@ public class CityAdapter extends BaseAdapter implements AdapterView.OnItemClickL
     private List<GetCityResult.CityResultData> _data;
     private Handler _handler = null;
 
-    public CityAdapter(Context context, Handler mHandler)
+    public CityAdapter(Context context, Handler handler)
     {
 
         _context = context;
-        _handler = mHandler;
+        _handler = handler;
 
         clean();
     }

@@ -101,9 +101,9 @@ public class CommodityAdapter extends BaseAdapter implements View.OnClickListene
      * Select-all picks only items not on sale. Returns false if any picked item has a price of 0
      * or less; an empty list, or turning select-all off, returns true.
      */
-    public boolean UpdateCheck(boolean mAllChecked) {
+    public boolean UpdateCheck(boolean check) {
         boolean hasPrice = true;
-        this.mAllChecked = mAllChecked;
+        this.mAllChecked = check;
         mSelectedLists.clear();
         mCanceledLists.clear();
         if (mAllChecked) {
@@ -119,8 +119,8 @@ public class CommodityAdapter extends BaseAdapter implements View.OnClickListene
         return hasPrice;
     }
 
-    public void setShopID(String ShopID) {
-        this.mShopID = ShopID;
+    public void setShopID(String shopID) {
+        this.mShopID = shopID;
     }
 
     @Override
@@ -239,8 +239,8 @@ public class CommodityAdapter extends BaseAdapter implements View.OnClickListene
                 final GoodsWithDrawParam drawParam = new GoodsWithDrawParam();
                 // Withdrawal is keyed by getGoodsId(), falling back to the library id getId()
                 // when that is 0 (a row shelved in this list).
-                int[] Ids = {result.getGoodsId() == 0 ? result.getId() : result.getGoodsId()};
-                drawParam.setIds(Ids);
+                int[] ids = {result.getGoodsId() == 0 ? result.getId() : result.getGoodsId()};
+                drawParam.setIds(ids);
                 showSoltOutDialog(drawParam, result);
                 break;
 
@@ -386,16 +386,16 @@ public class CommodityAdapter extends BaseAdapter implements View.OnClickListene
             Iterator iter = mSelectedLists.entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry entry = (Map.Entry) iter.next();
-                PublicGoodsListResult resultsID = (PublicGoodsListResult) entry.getValue();
+                PublicGoodsListResult selected = (PublicGoodsListResult) entry.getValue();
                 ShelfGoods goods = param.new ShelfGoods();
-                goods.setId(resultsID.getId());
-                double result = resultsID.getPrice();
-                if (result <= 0) {
+                goods.setId(selected.getId());
+                double price = selected.getPrice();
+                if (price <= 0) {
                     bspm.setIndex((int) entry.getKey());
                     bspm.setBatchShelveParam(null);
                     return bspm;
                 }
-                goods.setPrice(result);
+                goods.setPrice(price);
                 shelfGoods[index] = goods;
                 index++;
             }

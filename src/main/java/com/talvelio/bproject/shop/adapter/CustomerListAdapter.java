@@ -27,9 +27,9 @@ public class CustomerListAdapter extends BaseAdapter implements AdapterView.OnIt
     private List<CustomerResult> mDatas;
     private int mShopId;
 
-    public CustomerListAdapter(Context context, List<CustomerResult> mData) {
+    public CustomerListAdapter(Context context, List<CustomerResult> data) {
         this.context = context;
-        this.mDatas = mData;
+        this.mDatas = data;
     }
 
     public void update(List<CustomerResult> datas){

@@ -64,9 +64,9 @@ public class ProductCommodityAdapter extends BaseAdapter implements View.OnClick
     private Map<Integer, GoodsResult> mCanceledLists;
     private String mShopID;
 
-    public ProductCommodityAdapter(Context context, List<GoodsResult> mResults, BaseFragment fragmentProductManage, int type) {
+    public ProductCommodityAdapter(Context context, List<GoodsResult> results, BaseFragment fragmentProductManage, int type) {
         super();
-        this.mResults = mResults;
+        this.mResults = results;
         this.mContext = context;
         bitmapUtils = new BitmapUtils(mContext);
         types = type;
@@ -333,7 +333,7 @@ public class ProductCommodityAdapter extends BaseAdapter implements View.OnClick
      * arguments. The current fragment is hidden, not removed, and the transaction goes on the back
      * stack so Back returns to this list.
      */
-    private void gotoProductFragment(int goodId, boolean IsOnSale) {
+    private void gotoProductFragment(int goodId, boolean isOnSale) {
         FragmentManager fragmentManager = fragment.getFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         if (mNewProductFragment == null) {
@@ -343,7 +343,7 @@ public class ProductCommodityAdapter extends BaseAdapter implements View.OnClick
         ft.add(R.id.flContent_main, mNewProductFragment, "mNewProductFragment");
         ft.addToBackStack(null);
         Bundle nBundle = new Bundle();
-        nBundle.putBoolean("IsOnSale", IsOnSale);
+        nBundle.putBoolean("IsOnSale", isOnSale);
         nBundle.putString("ShopId", mShopID);
         nBundle.putInt("GoodId", goodId);
         mNewProductFragment.setArguments(nBundle);
@@ -505,8 +505,8 @@ public class ProductCommodityAdapter extends BaseAdapter implements View.OnClick
                         alert("销售价不能超过一百万");
                         return;
                     }
-                } catch (NumberFormatException E) {
-                    E.printStackTrace();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                     Toast.makeText(mContext,
                             "请输入正确的价钱格式", 1000).show();
                     return;
@@ -568,8 +568,8 @@ public class ProductCommodityAdapter extends BaseAdapter implements View.OnClick
         toast.show();
     }
 
-    public void alert(int strMsg) {
-        Toast toast = Toast.makeText(mContext, mContext.getResources().getString(strMsg), Toast.LENGTH_LONG);
+    public void alert(int msgId) {
+        Toast toast = Toast.makeText(mContext, mContext.getResources().getString(msgId), Toast.LENGTH_LONG);
         toast.show();
     }
 }

@@ -270,15 +270,15 @@ public class ProductListAdapter extends BaseAdapter implements
 		btnLeftBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String temp="";
+				String priceText="";
 				// An empty field is parsed as 0 and then rejected by the check below.
 				if (editText.getText().toString().trim().equals("")) {
-					temp="0";
+					priceText="0";
 				}else{
-					temp = editText.getText().toString().trim();
+					priceText = editText.getText().toString().trim();
 				}
 				try {
-					prices = Double.parseDouble(temp);
+					prices = Double.parseDouble(priceText);
 					// Seven or more digits before the point means 1,000,000 or more, e.g.
 					// "1000000".
 					String integerPart =editText.getText().toString().split("\\.")[0];
@@ -350,8 +350,8 @@ public class ProductListAdapter extends BaseAdapter implements
 				});
 	}
 
-	public void setShopID(String mShopID) {
-		this.mShopID = mShopID;
+	public void setShopID(String shopID) {
+		this.mShopID = shopID;
 	}
 	
 	private void Withdraw(GoodsWithDrawParam param, final PublicGoodsListResult result){
@@ -420,7 +420,7 @@ public class ProductListAdapter extends BaseAdapter implements
 		Toast.makeText(mContext, string, Toast.LENGTH_LONG).show();
 	}
 
-	public void alert(int string) {
-		Toast.makeText(mContext, mContext.getResources().getString(string), Toast.LENGTH_LONG).show();
+	public void alert(int msgId) {
+		Toast.makeText(mContext, mContext.getResources().getString(msgId), Toast.LENGTH_LONG).show();
 	}
 }

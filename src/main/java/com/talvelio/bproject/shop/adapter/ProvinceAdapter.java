@@ -22,9 +22,9 @@ public class ProvinceAdapter extends BaseAdapter implements
 	private List<GetProvinceResult.ProvinceResultData> _data;
 	private Handler _handler;
 
-	public ProvinceAdapter(Context context, Handler han) {
+	public ProvinceAdapter(Context context, Handler handler) {
 		_context = context;
-		_handler = han;
+		_handler = handler;
 		clean();
 	}
 

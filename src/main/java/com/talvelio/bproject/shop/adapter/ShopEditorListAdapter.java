@@ -20,9 +20,9 @@ public class ShopEditorListAdapter extends BaseAdapter {
 	private Context _context;
 	private Handler _handler;
 
-	public ShopEditorListAdapter(Context context, Handler han) {
+	public ShopEditorListAdapter(Context context, Handler handler) {
 		_context = context;
-		_handler = han;
+		_handler = handler;
 
 	}
 
@@ -63,9 +63,9 @@ public class ShopEditorListAdapter extends BaseAdapter {
 		}
 
 		if (data != null) {
-			int postion = data.getPosition();
+			int position = data.getPosition();
 			// Only these two position values show the edit button.
-			if (postion == 100001902|| postion == 100001903) {
+			if (position == 100001902|| position == 100001903) {
 				holder.btEdit.setVisibility(View.VISIBLE);
 			}else{
 				holder.btEdit.setVisibility(View.GONE);

@@ -250,22 +250,22 @@ public class ShopListAdapter extends AbstractAdapter implements AdapterView.OnIt
 							holder.ivShopIcon_home.setImageResource(R.drawable.shop_phone_open_off);
 						}
 					}
-					final String ShopId = data.getShopId() + "";
-					final int postion = data.getPosition();
+					final String shopId = data.getShopId() + "";
+					final int staffPosition = data.getPosition();
 					// Only these two position values show the switch and let the icon open shop
 					// management.
-					if (postion == 100001902 || postion == 100001903) {
+					if (staffPosition == 100001902 || staffPosition == 100001903) {
 						holder.home_shoplist_switchButton.setVisibility(View.VISIBLE);
 					} else {
 						holder.home_shoplist_switchButton.setVisibility(View.GONE);
 					}
 					holder.ivShopIcon_home.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
-							if (postion == 100001902 || postion == 100001903) {
-								// ShopId was built from the shop id by string concatenation, so
+						public void onClick(View v) {
+							if (staffPosition == 100001902 || staffPosition == 100001903) {
+								// shopId was built from the shop id by string concatenation, so
 								// this parse turns it back into the same number.
-								gotoShopManagemntFragment(Integer.parseInt(ShopId), postion, 1);
+								gotoShopManagementFragment(Integer.parseInt(shopId), staffPosition, 1);
 							}
 
 						}
@@ -280,7 +280,7 @@ public class ShopListAdapter extends AbstractAdapter implements AdapterView.OnIt
 							// A checked switch means closed and unchecked means open. The bind
 							// code shows unchecked only for state 100000102, the value openShop
 							// success writes. So the flag is inverted here.
-							openOrCloseShop(!check, ShopId);
+							openOrCloseShop(!check, shopId);
 						}
 					});
 
@@ -301,7 +301,7 @@ public class ShopListAdapter extends AbstractAdapter implements AdapterView.OnIt
 		return convertView;
 	}
 
-	private void gotoShopManagemntFragment(int ShopId, int position, int type) {
+	private void gotoShopManagementFragment(int shopId, int position, int type) {
 		FragmentTransaction ft = fragmentManager.beginTransaction();
 		// A single management fragment is created lazily and reused on later clicks, with new
 		// arguments each time.
@@ -314,7 +314,7 @@ public class ShopListAdapter extends AbstractAdapter implements AdapterView.OnIt
 		ft.add(R.id.flContent_main, mShopManagementFragment, "mShopManagementFragment");
 		ft.addToBackStack(null);
 		Bundle nBundle = new Bundle(); // 新建一个Bundle对象。
-		nBundle.putString("ShopId", String.valueOf(ShopId));
+		nBundle.putString("ShopId", String.valueOf(shopId));
 		nBundle.putInt("position", position);
 		nBundle.putInt("type", type);
 		mShopManagementFragment.setArguments(nBundle);
@@ -324,7 +324,7 @@ public class ShopListAdapter extends AbstractAdapter implements AdapterView.OnIt
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	/**
@@ -366,9 +366,9 @@ public class ShopListAdapter extends AbstractAdapter implements AdapterView.OnIt
 	/**
 	 * 显示没有分配店铺号对话框
 	 * 
-	 * @param ShopNo
+	 * @param shopNo
 	 */
-	private void showDialog(final String ShopNo) {
+	private void showDialog(final String shopNo) {
 		final DialogManager dManager = new DialogManager(mActivity);
 		dManager.initDialog(DialogManager.DIALOG_TYPE_8, new DialogInterface() {
 			@Override
@@ -376,7 +376,7 @@ public class ShopListAdapter extends AbstractAdapter implements AdapterView.OnIt
 				dManager.cancelDialog();
 			}
 		});
-		dManager.setContent(mActivity.getResources().getString(R.string.shop_no_number) + ShopNo);
+		dManager.setContent(mActivity.getResources().getString(R.string.shop_no_number) + shopNo);
 		dManager.showDialog();
 	}
 
