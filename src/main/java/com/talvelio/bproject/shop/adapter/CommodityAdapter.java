@@ -241,13 +241,13 @@ public class CommodityAdapter extends BaseAdapter implements View.OnClickListene
                 // when that is 0 (a row shelved in this list).
                 int[] ids = {result.getGoodsId() == 0 ? result.getId() : result.getGoodsId()};
                 drawParam.setIds(ids);
-                showSoltOutDialog(drawParam, result);
+                showSoldOutDialog(drawParam, result);
                 break;
 
         }
     }
 
-    private void showSoltOutDialog(final GoodsWithDrawParam drawParam, final PublicGoodsListResult result) {
+    private void showSoldOutDialog(final GoodsWithDrawParam drawParam, final PublicGoodsListResult result) {
         DialogUtil.showDialogManager(((BaseActivity) mContext),
                 DialogManager.DIALOG_TYPE_9, "您确定要下架该商品吗？",
                 R.string.dialog_btn_yes, R.string.dialog_btn_cancel, new onDealDialogListener() {

@@ -186,7 +186,7 @@ public class ProductCommodityAdapter extends BaseAdapter implements View.OnClick
                     int[] id = new int[1];
                     id[0] = result.getId();
                     drawParam.setIds(id);
-                    showSoltOutDialog(drawParam, result);
+                    showSoldOutDialog(drawParam, result);
                 }
             });
 
@@ -241,7 +241,7 @@ public class ProductCommodityAdapter extends BaseAdapter implements View.OnClick
      * @param drawParam
      * @param result
      */
-    private void showSoltOutDialog(final GoodsWithDrawParam drawParam,
+    private void showSoldOutDialog(final GoodsWithDrawParam drawParam,
                                    final GoodsResult result) {
         // The withdrawal runs from doNegative; the other two callbacks do nothing.
         DialogUtil.showDialogManager((BaseActivity) mContext, DialogManager.DIALOG_TYPE_9, "您确定要下架该商品吗？", R.string.dialog_btn_yes, R.string.dialog_btn_cancel,

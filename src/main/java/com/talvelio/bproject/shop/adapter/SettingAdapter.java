@@ -52,7 +52,7 @@ public class SettingAdapter extends BaseAdapter implements
 		this.listener = listener;
 	}
 
-	public void updata(List<SettingAdapterItemData> list) {
+	public void update(List<SettingAdapterItemData> list) {
 
 		this.mDatas = list;
 

@@ -253,7 +253,7 @@ public class SettingFragment2 extends LazyFragment implements OnAdapterListener{
 						break;
 					}
 				}
-				mAdapter.updata(mDatas);
+				mAdapter.update(mDatas);
 				// Stored even when the total is zero, so the bonus screen still receives the list.
 				bonusList = list;
 			}
