@@ -42,13 +42,13 @@ import java.util.List;
 public class ProductListAdapter extends BaseAdapter implements
 		OnClickListener {
 	
+	private List<PublicGoodsListResult> mResults;
+	private Context mContext;
+	private BitmapUtils bitmapUtils;
 	/**
 	 * Kept only so the last bound row's views are reachable; each row's own holder lives in its
 	 * view's tag.
 	 */
-	private List<PublicGoodsListResult> mResults;
-	private Context mContext;
-	private BitmapUtils bitmapUtils;
 	private Holder holder = null;
 	private ProductDetailFragment mNewProductFragment;
 	private String mShopID;
