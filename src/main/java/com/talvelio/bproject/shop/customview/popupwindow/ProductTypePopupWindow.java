@@ -27,7 +27,7 @@ public class ProductTypePopupWindow extends PopupWindow {
 	private ListView listView;
 	private EditShopTypeAdapter mpAdapter;
 	private TextView mTv = null;
-	private TextView Id =null;
+	private TextView mTvId = null;
 	private int mType;
 	private Context mContext;
 	private List<ShopTypeResult> shopTypeList;
@@ -37,22 +37,22 @@ public class ProductTypePopupWindow extends PopupWindow {
 
 	/**
 	 * A null list leaves the popup unconfigured, with no content, size or targets set. The height
-	 * is half of ScreenHeight, e.g. 1920 gives 960.
+	 * is half of screenHeight, e.g. 1920 gives 960.
 	 */
-	public ProductTypePopupWindow(List<ShopTypeResult> shopTypeList2,
-			Context context, TextView tv, int backType,TextView colseId,int ScreenHeight) {
+	public ProductTypePopupWindow(List<ShopTypeResult> shopTypeList,
+			Context context, TextView tv, int backType,TextView tvId,int screenHeight) {
 		
-		if (shopTypeList2 == null) {
+		if (shopTypeList == null) {
 		} else {
 			mContext = context;
 			mTv = tv;
-			// colseId picks the onSet overload. Null selects the four-argument one.
-			Id = colseId;
+			// tvId picks the onSet overload. Null selects the four-argument one.
+			mTvId = tvId;
 			mType = backType;
 			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			shopTypeList = shopTypeList2;
-			if (shopTypeList2 == null) {
+			this.shopTypeList = shopTypeList;
+			if (shopTypeList == null) {
 				
 			} else {
 				contentView=inflater.inflate(R.layout.shop_type_list_popview, null);
@@ -62,7 +62,7 @@ public class ProductTypePopupWindow extends PopupWindow {
 			
 			setContentView(contentView);
 			setWidth(LayoutParams.FILL_PARENT);
-			setHeight(ScreenHeight/2);
+			setHeight(screenHeight/2);
 			setFocusable(true);
 			setOutsideTouchable(false);
 			ColorDrawable dw = new ColorDrawable(0x00ffffff);
@@ -76,18 +76,18 @@ public class ProductTypePopupWindow extends PopupWindow {
 		listView.setAdapter(mpAdapter);
 		listView.setFocusableInTouchMode(true);
 		listView.setOnItemClickListener(new OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// The listener must be set before a tap. The overload depends on whether colseId
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// The listener must be set before a tap. The overload depends on whether tvId
 				// was given.
-				if (ProductTypePopupWindow.this.Id != null) {
+				if (mTvId != null) {
 					mListener.onSet(shopTypeList.get(
-							arg2), mTv, arg2, mType,Id);
+							position), mTv, position, mType,mTvId);
 					dismiss();
 
 				} else {
 					mListener.onSet(shopTypeList.get(
-							arg2), mTv, arg2, mType);
+							position), mTv, position, mType);
 					dismiss();
 				}
 			}
@@ -112,9 +112,9 @@ public class ProductTypePopupWindow extends PopupWindow {
 
 				@Override
 				public void onClick(View v) {
-					if (ProductTypePopupWindow.this.Id != null) {
+					if (mTvId != null) {
 						mListener.onSet(shopTypeList.get(
-								position), mTv, position, mType,Id);
+								position), mTv, position, mType,mTvId);
 						dismiss();
 
 					} else {
@@ -134,10 +134,10 @@ public class ProductTypePopupWindow extends PopupWindow {
 
 	/**
 	 * Both overloads receive the tapped type, its position, and the TextView and backType from the
-	 * constructor. The five-argument overload also receives colseId.
+	 * constructor. The five-argument overload also receives tvId.
 	 */
 	public interface onBackCallListener {
 		void onSet(ShopTypeResult result, TextView tv, int pos, int type);
-		void onSet(ShopTypeResult result, TextView tv, int pos, int type,TextView colseId);
+		void onSet(ShopTypeResult result, TextView tv, int pos, int type,TextView tvId);
 	}
 }
