@@ -312,8 +312,8 @@ public class DialogManager {
 	 */
 	public void setBtnBgselector(int selId) {
 		if (dialog != null) {
-			TextView rightBtn = (TextView) dialog.findViewById(R.id.dialog_btn);
-			rightBtn.setBackgroundResource(selId);
+			TextView btn = (TextView) dialog.findViewById(R.id.dialog_btn);
+			btn.setBackgroundResource(selId);
 		}
 	}
 
@@ -338,8 +338,8 @@ public class DialogManager {
 
 	public void setBtnTxetColor(int color) {
 		if (dialog != null) {
-			TextView rightBtn = (TextView) dialog.findViewById(R.id.dialog_btn);
-			rightBtn.setTextColor(color);
+			TextView btn = (TextView) dialog.findViewById(R.id.dialog_btn);
+			btn.setTextColor(color);
 		}
 	}
 
@@ -361,21 +361,21 @@ public class DialogManager {
 		}
 	}
 
-	public void setContent(String title) {
+	public void setContent(String content) {
 		if (dialog != null) {
-			TextView dtitle = (TextView) dialog
+			TextView dcontent = (TextView) dialog
 					.findViewById(R.id.dialog_content);
 
-			dtitle.setText(title);
+			dcontent.setText(content);
 		}
 	}
 
-	public void setContent(Spanned title) {
+	public void setContent(Spanned content) {
 		if (dialog != null) {
-			TextView dtitle = (TextView) dialog
+			TextView dcontent = (TextView) dialog
 					.findViewById(R.id.dialog_content);
 
-			dtitle.setText(title);
+			dcontent.setText(content);
 		}
 	}
 
@@ -422,15 +422,15 @@ public class DialogManager {
 
 	public void setBtnString(String title) {
 		if (dialog != null) {
-			TextView drightBtn = (TextView) dialog.findViewById(R.id.dialog_btn);
-			drightBtn.setText(title);
+			TextView dbtn = (TextView) dialog.findViewById(R.id.dialog_btn);
+			dbtn.setText(title);
 		}
 	}
 
 	public void setBtnString(int resId) {
 		if (dialog != null) {
-			TextView drightBtn = (TextView) dialog.findViewById(R.id.dialog_btn);
-			drightBtn.setText(resId);
+			TextView dbtn = (TextView) dialog.findViewById(R.id.dialog_btn);
+			dbtn.setText(resId);
 		}
 	}
 }
