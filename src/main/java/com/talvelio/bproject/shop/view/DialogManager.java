@@ -176,7 +176,7 @@ public class DialogManager {
 	 */
 	private void initType(int subcode) {
 		switch (subcode) {
-		case 1:
+		case DIALOG_TYPE_1_ExitApp:
 			setTitle(R.string.dialog_title_exit);
 			setContent(R.string.dialog_content_exit);
 			setLeftBtnString(R.string.dialog_btn_cancel);
@@ -186,42 +186,42 @@ public class DialogManager {
 			setRightBtnTxetColor(activity.getResources().getColor(
 					R.color.black_1));
 			break;
-		case 2:
+		case DIALOG_TYPE_1_choose:
 			setTitle(R.string.pls_select_post_mothed);
 			setLeftBtnString(R.string.photo_uploading);
 			setRightBtnString(R.string.local_uploading);
 			break;
 
-		case 3:
+		case DIALOG_TYPE_1_PromoteCode:
 			setTitle(R.string.fillout_promo_code);
 			setLeftBtnString(R.string.no2);
 			setRightBtnString(R.string.yes);
 			break;
-		case 4:
+		case DIALOG_TYPE_1_WifiTip:
 			setTitle(R.string.dialog_title_warm);
 			setContent(R.string.dialog_content_wifi);
 			setLeftBtnString(R.string.dialog_btn_cancelload);
 			setRightBtnString(R.string.dialog_btn_continueload);
 		
 			break;
-		case 6:
+		case DIALOG_TYPE_2_ForceUpdate:
 			setTitle(R.string.dialog_title_forceupdate);
 			setBtnString(R.string.dialog_btn_update);
 			setBtnBgselector(R.drawable.bg_yellow_1_3_selector);
 			setBtnTxetColor(activity.getResources().getColor(R.color.white));
 			break;
-		case 7:
+		case DIALOG_TYPE_3_SD:
 			setTitle(R.string.dialog_title_warm);
 			setContent(R.string.dialog_content_nosd);
 			setContentGravity(Gravity.CENTER);
 			break;
-		case 9:
+		case DIALOG_TYPE_5_NetWork:
 			setTitle(R.string.dialog_title_warm);
 			setContent(R.string.dialog_content_nettimeout);
 			setBtnString(R.string.dialog_btn_refresh);
 			setContentGravity(Gravity.CENTER_HORIZONTAL);
 			break;
-		case 10:
+		case DIALOG_TYPE_5_putaway:
 			setTitle(R.string.dialog_title_warm);
 			setContent(R.string.dialog_content_putaway);
 			setBtnString(R.string.dialog_btn_confirm);
