@@ -150,9 +150,9 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 		String pullUpRefreshingLabel = context.getString(R.string.pull_to_refresh_pull_up_release_label);
 
 		// Mode 1 or 3: list header loading view
-		if (mode == 1 || mode == 3) {
+		if (mode == MODE_PULL_DOWN_TO_REFRESH || mode == MODE_BOTH) {
 			FrameLayout headerContainer = new FrameLayout(context);
-			this.headerLoadingView = new LoadingLayout(context, 1, releaseLabel, pullLabel, refreshingLabel);
+			this.headerLoadingView = new LoadingLayout(context, MODE_PULL_DOWN_TO_REFRESH, releaseLabel, pullLabel, refreshingLabel);
 			headerContainer.addView(this.headerLoadingView, FrameLayout.LayoutParams.FILL_PARENT,
 					FrameLayout.LayoutParams.WRAP_CONTENT);
 			// Starts GONE so the list shows no empty row until a refresh begins.
@@ -163,9 +163,9 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 		}
 
 		// Mode 2 or 3: list footer loading view
-		if (mode == 2 || mode == 3) {
+		if (mode == MODE_PULL_UP_TO_REFRESH || mode == MODE_BOTH) {
 			FrameLayout footerContainer = new FrameLayout(context);
-			this.footerLoadingView = new LoadingLayout(context, 2, pullUpRefreshingLabel, pullUpLabel,
+			this.footerLoadingView = new LoadingLayout(context, MODE_PULL_UP_TO_REFRESH, pullUpRefreshingLabel, pullUpLabel,
 					refreshingLabel);
 			footerContainer.addView(this.footerLoadingView, FrameLayout.LayoutParams.FILL_PARENT,
 					FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -187,7 +187,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 		final int selection, scrollToY;
 
 		switch (getCurrentMode()) {
-		case 2:
+		case MODE_PULL_UP_TO_REFRESH:
 			originalLoadingLayout = getFooterLayout();
 			listViewLoadingLayout = footerLoadingView;
 			// getCount() includes header and footer views, so the last position is the footer
@@ -235,7 +235,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 		final boolean doScroll;
 
 		switch (getCurrentMode()) {
-		case 2:
+		case MODE_PULL_UP_TO_REFRESH:
 			originalLoadingLayout = getFooterLayout();
 			listViewLoadingLayout = footerLoadingView;
 			doScroll = isReadyForPullUp();
