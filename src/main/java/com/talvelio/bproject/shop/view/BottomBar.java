@@ -37,9 +37,9 @@ public class BottomBar extends LinearLayout implements View.OnClickListener {
 	 */
 	public int preIndex = -1;
 	/**
-	 * color1 is the text color of the selected tab and color2 the color of the unselected ones.
+	 * Text colors of the selected tab and of the unselected ones.
 	 */
-	private int color1, color2;
+	private int selectedColor, unselectedColor;
 	private LinearLayout message_edit_ly;
 
 	public BottomBar(Context context, AttributeSet attrs) {
@@ -58,8 +58,8 @@ public class BottomBar extends LinearLayout implements View.OnClickListener {
 	 */
 	private void init() {
 
-		color1 = con.getResources().getColor(R.color.red_3);
-		color2 = con.getResources().getColor(R.color.gray_3);
+		selectedColor = con.getResources().getColor(R.color.red_3);
+		unselectedColor = con.getResources().getColor(R.color.gray_3);
 		message_edit_ly = (LinearLayout) findViewById(R.id.message_edit_ly);
 		item = new RelativeLayout[] {
 				(RelativeLayout) findViewById(R.id.bottom_item_1),
@@ -93,7 +93,7 @@ public class BottomBar extends LinearLayout implements View.OnClickListener {
 		// All tabs start unselected, with grey text and their normal icons.
 		for (int i = 0; i < 4; i++) {
 			item[i].setOnClickListener(this);
-			setData(i, tabTxtArray[i], color2, tabIconArray[i]);
+			setData(i, tabTxtArray[i], unselectedColor, tabIconArray[i]);
 		}
 	}
 
@@ -158,14 +158,14 @@ public class BottomBar extends LinearLayout implements View.OnClickListener {
 			for (int i = 0; i < item.length; i++) {
 				if (index != i) {
 					item[i].setSelected(false);
-					setData(i, tabTxtArray[i], color2, tabIconArray[i]);
+					setData(i, tabTxtArray[i], unselectedColor, tabIconArray[i]);
 				}
 			}
 		} else {
 			return;
 		}
 		item[index].setSelected(true);
-		setData(index, tabTxtArray[index], color1, tabIconSelectedArray[index]);
+		setData(index, tabTxtArray[index], selectedColor, tabIconSelectedArray[index]);
 		preIndex = index;
 		// setActivity must have been called before any tab is selected.
 		activity.switchTab(index);
