@@ -17,7 +17,7 @@ public class ClipPostScaleLayout  extends RelativeLayout implements View.OnClick
     private TextView mTurnLeft;
     private TextView mTurnRight;
     private onTurnClickListener turnClickListener;
-    private int tranCount = 0;
+    private int turnDirection = 0;
 
     public ClipPostScaleLayout(Context context) {
         super(context);
@@ -47,18 +47,18 @@ public class ClipPostScaleLayout  extends RelativeLayout implements View.OnClick
     }
 
     /**
-     * tranCount is overwritten, not added to, so each tap reports a fixed step. The listener must
-     * be set before any tap.
+     * turnDirection is overwritten, not added to, so each tap reports a fixed step. The listener
+     * must be set before any tap.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.turn_left:
-                tranCount = -1;
+                turnDirection = -1;
                 turnClickListener.onTurn(getDegree());
                 break;
             case R.id.turn_right:
-                tranCount = 1;
+                turnDirection = 1;
                 turnClickListener.onTurn(getDegree());
                 break;
             default:
@@ -70,7 +70,7 @@ public class ClipPostScaleLayout  extends RelativeLayout implements View.OnClick
      * Left gives -90 and right gives 90, a step relative to the current angle.
      */
     private float getDegree() {
-        return tranCount * 90f;
+        return turnDirection * 90f;
     }
 
     /**

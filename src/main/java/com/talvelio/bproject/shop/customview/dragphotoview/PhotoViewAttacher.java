@@ -144,7 +144,7 @@ public class PhotoViewAttacher implements View.OnTouchListener {
 	}
 
 	private void postOnAnimation(Runnable r) {
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			SDK16.postOnAnimation(mImageView, r);
 		} else {
 			mImageView.postDelayed(r, 16);
