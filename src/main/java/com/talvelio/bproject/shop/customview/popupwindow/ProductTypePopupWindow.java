@@ -104,11 +104,11 @@ public class ProductTypePopupWindow extends PopupWindow {
 		for (int i = 0; i < shopTypeList.size(); i++) {
 			// A final copy of the index gives each click handler its own position.
 			final int position = i;
-			Button textview = new Button(mContext);
-			textview.setText(shopTypeList.get(i).getText());
-			textview.setTextSize(12);
-			textview.setBackgroundResource(R.drawable.hot_word_background);// 在java中添加代码设置背景的方法
-			textview.setOnClickListener(new View.OnClickListener() {
+			Button button = new Button(mContext);
+			button.setText(shopTypeList.get(i).getText());
+			button.setTextSize(12);
+			button.setBackgroundResource(R.drawable.hot_word_background);// 在java中添加代码设置背景的方法
+			button.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -124,7 +124,7 @@ public class ProductTypePopupWindow extends PopupWindow {
 					}
 				}
 			});
-			wrapLayout.addView(textview);
+			wrapLayout.addView(button);
 		}
 	}
 
