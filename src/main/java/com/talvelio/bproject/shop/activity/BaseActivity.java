@@ -180,7 +180,7 @@ public abstract class BaseActivity extends InstrumentedActivity implements
 
 		boolean isConnection = false;
 		// 0 表示无网络
-		if (NetworkUtil.getNetworkState(this) != 0) {
+		if (NetworkUtil.getNetworkState(this) != NetworkUtil.NETWORN_NONE) {
 			isConnection = true;
 		}
 

@@ -232,13 +232,13 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
 		@Override
 		public void onRefresh() {
 			// 1: reload from the first page
-			if (mListView.getRefreshType() == 1) {
+			if (mListView.getRefreshType() == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH) {
 				mIndex = 0;
 				loadDatas();
 			}
 
 			// 2: load the next page
-			if (mListView.getRefreshType() == 2) {
+			if (mListView.getRefreshType() == PullToRefreshBase.MODE_PULL_UP_TO_REFRESH) {
 				// mIndex is an item offset: the orders shown, so a page that failed is asked again.
 				mIndex = mResults.size();
 				loadDatas();

@@ -312,7 +312,7 @@ public class EmployeeManagerActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onTextChanged() {
-		Toast.makeText(this,rString(R.string.enter_no_more), 1).show();
+		Toast.makeText(this,rString(R.string.enter_no_more), Toast.LENGTH_LONG).show();
 	}
 	@Override
 	protected void onDestroy() {
