@@ -129,7 +129,7 @@ public class EmployeeInfoActivity extends BaseActivity implements View.OnClickLi
 					}
 
 					@Override
-					public void onComplete(Object arg0) {
+					public void onComplete(Object obj) {
 						alertToast(rString(R.string.staff_info_remove_employee_success));
 						EventBus.getInstatnce().post(new Event.EmployeeEvent(true));
 						finish();
@@ -148,14 +148,14 @@ public class EmployeeInfoActivity extends BaseActivity implements View.OnClickLi
 		mIUserApi.ModifyClerkPosition(param, new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				alertToast(rString(R.string.staff_info_setting_position_success));
 				EventBus.getInstatnce().post(new Event.EmployeeEvent(true));
 				finish();
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				alertToast(rString(R.string.staff_info_setting_position_fail));
 				EventBus.getInstatnce().post(new Event.EmployeeEvent(true));
 				finish();
@@ -318,7 +318,7 @@ public class EmployeeInfoActivity extends BaseActivity implements View.OnClickLi
 
 					// 启用员工成功
 					@Override
-					public void onComplete(Object arg0) {
+					public void onComplete(Object obj) {
 						alertToast(rString(R.string.staff_info_use_employee_success));
 						EventBus.getInstatnce().post(new Event.EmployeeEvent(true));
 					}
@@ -339,7 +339,7 @@ public class EmployeeInfoActivity extends BaseActivity implements View.OnClickLi
 
 					// 禁用员工成功
 					@Override
-					public void onComplete(Object arg0) {
+					public void onComplete(Object obj) {
 						Toast.makeText(mActivity, "禁用员工成功", 1000).show();
 						EventBus.getInstatnce().post(new Event.EmployeeEvent(true));
 					}

@@ -150,14 +150,14 @@ public class EmployeeManagerActivity extends BaseFragmentActivity implements
 			}
 
 			@Override
-			public void onPageScrolled(int position, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// Equal indices mean the drag is toward the next page. The line moves right from
 				// the current tab by offset times half the width. Example: width 1080, index 0,
 				// offset 0.5 gives 270.
 				if (currentIndex - position == 0) {
 					FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mTabLine
 							.getLayoutParams();
-					lp.leftMargin = (int) (arg1 * (mScreenWidth * 1.0 / 2) + currentIndex
+					lp.leftMargin = (int) (positionOffset * (mScreenWidth * 1.0 / 2) + currentIndex
 							* (mScreenWidth / 2));
 					mTabLine.setLayoutParams(lp);
 				} else {
@@ -165,7 +165,7 @@ public class EmployeeManagerActivity extends BaseFragmentActivity implements
 							.getLayoutParams();
 					// Otherwise the drag is back toward the previous tab. Example: width 1080,
 					// current 1, offset 0.25 gives -0.75*540 + 540 = 135.
-					lp.leftMargin = (int) (-(1 - arg1) * (mScreenWidth * 1.0 / 2) + currentIndex
+					lp.leftMargin = (int) (-(1 - positionOffset) * (mScreenWidth * 1.0 / 2) + currentIndex
 							* (mScreenWidth / 2));
 					mTabLine.setLayoutParams(lp);
 				}
@@ -173,7 +173,7 @@ public class EmployeeManagerActivity extends BaseFragmentActivity implements
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int position) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

@@ -210,11 +210,11 @@ public class LocationBaiduMapActivity extends BaseActivity implements OnGetGeoCo
             /**
              * 地图内 Poi 单击事件回调函数
              * 
-             * @param arg0
+             * @param poi
              * @return false
              */
             @Override
-            public boolean onMapPoiClick(MapPoi arg0) {
+            public boolean onMapPoiClick(MapPoi poi) {
                 return false;
             }
         });
@@ -409,8 +409,8 @@ public class LocationBaiduMapActivity extends BaseActivity implements OnGetGeoCo
      * 点击事件的监听
      */
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
         case R.id.map_back:
             finish();
             break;

@@ -146,16 +146,16 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				mPosition.setText((arg0 + 1) + "/");
+			public void onPageSelected(int position) {
+				mPosition.setText((position + 1) + "/");
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		if(type.equals(TYPES)){
