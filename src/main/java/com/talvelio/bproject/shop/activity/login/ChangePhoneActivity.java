@@ -79,7 +79,7 @@ public class ChangePhoneActivity extends BaseActivity implements
 	private LightTimer changephoneTimer;
 	private LightTimer completeTimer;
 	private boolean isClickButton;
-	private String PhoneNumber;
+	private String codeSentPrompt;
 	private String RemainWaitTimes;
 	private String VCode;
 	private String NewPhone;
@@ -223,7 +223,7 @@ public class ChangePhoneActivity extends BaseActivity implements
 	@Override
 	public void init() {
 		ViewUtils.inject(this);
-		PhoneNumber = rString(R.string.get_code_desc);
+		codeSentPrompt = rString(R.string.get_code_desc);
 		RemainWaitTimes = rString(R.string.get_code_again);
 		mHeaderLayout = (HeaderLayout) findViewById(R.id.head_layout);
 		header("修改绑定手机");
@@ -377,7 +377,7 @@ public class ChangePhoneActivity extends BaseActivity implements
 				// leaves it hidden while the countdown keeps running.
 				if (data.isSuccess()) {
 					get_code_desc.setVisibility(View.VISIBLE);
-					get_code_desc.setText(String.format(PhoneNumber, CommonFunction.CoverPhone(mGlobalVal.getLoginName())));
+					get_code_desc.setText(String.format(codeSentPrompt, CommonFunction.CoverPhone(mGlobalVal.getLoginName())));
 					get_code_succeed_hint.setVisibility(View.VISIBLE);
 				}
 			}

@@ -145,7 +145,6 @@ public class LoginHomeActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onComplete(Object obj) {
-                MobileSystemResult result = (MobileSystemResult) obj;
             }
         });
 
@@ -158,10 +157,10 @@ public class LoginHomeActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onComplete(Object obj) {
-                List<ShopTypeResult> mShopTypeResults = (List<ShopTypeResult>) obj;
-                String string = GsonUtil.toGson(mShopTypeResults);
-                string = "{\"Data\"=" + string + "}";
-                new AppPreferences(mActivity).setShopType(string);
+                List<ShopTypeResult> shopTypes = (List<ShopTypeResult>) obj;
+                String json = GsonUtil.toGson(shopTypes);
+                json = "{\"Data\"=" + json + "}";
+                new AppPreferences(mActivity).setShopType(json);
             }
         });
     }
@@ -359,8 +358,8 @@ public class LoginHomeActivity extends BaseActivity implements View.OnClickListe
     private void showWelcome() {
         View view = getWindow().peekDecorView();
         if (view != null) {
-            InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         setContentView(R.layout.acitvity_welcome);
 
@@ -446,15 +445,15 @@ public class LoginHomeActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void onComplete(Object obj) {
-                    EnumsResult emusResult = (EnumsResult) obj;
-                    List<EnumsResult.Data> dataEnumsResults = emusResult.getData();
+                    EnumsResult enumsResult = (EnumsResult) obj;
+                    List<EnumsResult.Data> dataEnumsResults = enumsResult.getData();
                     if (dataEnumsResults != null && dataEnumsResults.size() > 0) {
                         List<DbEnumData> dbEnumDatas = new ArrayList<DbEnumData>();
-                        for (EnumsResult.Data eumData : dataEnumsResults) {
-                            for (EnumsResult.DictData dictData : eumData.getItems()) {
+                        for (EnumsResult.Data enumData : dataEnumsResults) {
+                            for (EnumsResult.DictData dictData : enumData.getItems()) {
                                 DbEnumData dbEnumData = new DbEnumData();
-                                dbEnumData.setKey(eumData.getKey());
-                                dbEnumData.setName(eumData.getName());
+                                dbEnumData.setKey(enumData.getKey());
+                                dbEnumData.setName(enumData.getName());
                                 dbEnumData.setText(dictData.getText());
                                 dbEnumData.setValue(dictData.getValue());
                                 dbEnumData.setDescription(dictData.getDescription());

@@ -192,9 +192,9 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
     // 初始化完帐号，密码页面获得下一步按钮焦点时
     private void isPreliminaryActivated() {
         String handphone = etPhoneNo.getText().toString().trim();
-        String password = etName.getText().toString().trim();
+        String userName = etName.getText().toString().trim();
         String validation = etValidation.getText().toString().trim();
-        if (handphone.length() == 0 || password.length() == 0 || validation.length() == 0) {
+        if (handphone.length() == 0 || userName.length() == 0 || validation.length() == 0) {
             btNext.setEnabled(false);
         } else {
             btNext.setEnabled(true);
@@ -229,7 +229,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
             break;
         case R.id.rlBtAgreed_registered:
             // 是否同意按钮
-            isAgreed();
+            toggleAgreed();
             break;
         case R.id.btAgreement_registered:
             // 协议按钮
@@ -277,7 +277,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 
     }
 
-    private void isAgreed() {
+    private void toggleAgreed() {
         if (cbAgreed.isChecked()) {
             cbAgreed.setChecked(false);
         } else {
