@@ -175,15 +175,15 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
 		if (mResults.size() <= 0) {
 			mResults.addAll(results);
 		} else {
-			boolean flag;
+			boolean isNew;
 			for (CustomerOrderResult newOne : results) {
-				flag = true;
+				isNew = true;
 				for (CustomerOrderResult oldOne : mResults) {
 					if (oldOne.getOrderNo().equals(newOne.getOrderNo())) {
-						flag = false;
+						isNew = false;
 					}
 				}
-				if (flag) {
+				if (isNew) {
 					mResults.add(newOne);
 				}
 			}

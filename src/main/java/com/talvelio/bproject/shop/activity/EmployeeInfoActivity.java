@@ -54,7 +54,7 @@ public class EmployeeInfoActivity extends BaseActivity implements View.OnClickLi
 	private ImageView mIvChoose;
 
 	private ShopTypeResult shopTypeResult;
-	private View view;
+	private View mLine;
 	private List<ShopTypeResult> shopResult = new ArrayList<ShopTypeResult>();
 	private ShopTypePopupWindow shopTypePopupWindow;
 
@@ -210,7 +210,7 @@ public class EmployeeInfoActivity extends BaseActivity implements View.OnClickLi
 					shopResult, mActivity, mScreenHeight);
 		shopTypePopupWindow.setNewHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		int[] location = new int[2];
-		view.getLocationOnScreen(location);
+		mLine.getLocationOnScreen(location);
 		int[] location2 = new int[2];
 		mPosition.getLocationOnScreen(location2);
 		shopTypePopupWindow.setOnBackCallListener(this);
@@ -244,7 +244,7 @@ public class EmployeeInfoActivity extends BaseActivity implements View.OnClickLi
 		btnSubmit.setEnabled(true);
 
 		mIvChoose = (ImageView) findViewById(R.id.staff_position_spinner);
-		view = (View) findViewById(R.id.employee_line);
+		mLine = (View) findViewById(R.id.employee_line);
 		result = (ClerkResult) getIntent().getSerializableExtra(TAG_CUSTOMER);
 		btnSubmit.setEnabled(false);
 		// The viewer's own position code, not the clerk's. It defaults to 0 when the extra is

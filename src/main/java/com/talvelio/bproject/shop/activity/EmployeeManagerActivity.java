@@ -49,7 +49,7 @@ public class EmployeeManagerActivity extends BaseFragmentActivity implements
 	private TextView mPoint;
 
 	private ImageView mTabLine;
-	private ViewPager mCustomerPage;
+	private ViewPager mEmployeePage;
 	private FragmentPagerAdapter mAdapter;
 	private EmployeeListFragment mEmployee;
 	private EmployeeListFragment mJoin;
@@ -58,7 +58,7 @@ public class EmployeeManagerActivity extends BaseFragmentActivity implements
 	private int mShopId;
 	private int mPosition;
 	private String mSearchText = "";
-	private boolean flag = false;
+	private boolean isSearching = false;
 
 	/**
 	 * 打开员工界面
@@ -107,13 +107,13 @@ public class EmployeeManagerActivity extends BaseFragmentActivity implements
 		};
 
 		// ViewPager 页面切换监听
-		mCustomerPage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		mEmployeePage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
 				resetTextView(position);
 				currentIndex = position;
 				// Page 1 never shows the search bar. Page 0 restores search mode if it was active
-				// (flag).
+				// (isSearching).
 				if (position == 1) {
 					mFragments.get(1).update();
 					mHeaderLayout.showHeaderTitle();
@@ -124,7 +124,7 @@ public class EmployeeManagerActivity extends BaseFragmentActivity implements
 					mHeaderLayout.hideRightAction();
 				} else {
 					mFragments.get(0).update();
-					if (flag) {
+					if (isSearching) {
 						// The right action reads "search" when there is text to submit, otherwise
 						// "cancel".
 						if (mHeaderLayout.getSearchEditText().length() > 0) {
@@ -177,18 +177,18 @@ public class EmployeeManagerActivity extends BaseFragmentActivity implements
 
 			}
 		});
-		mCustomerPage.setCurrentItem(0);
+		mEmployeePage.setCurrentItem(0);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.shop_employee_lay:
-			mCustomerPage.setCurrentItem(0);
+			mEmployeePage.setCurrentItem(0);
 			resetTextView(0);
 			break;
 		case R.id.employee_join_approval_lay:
-			mCustomerPage.setCurrentItem(1);
+			mEmployeePage.setCurrentItem(1);
 			resetTextView(1);
 			break;
 		default:
@@ -236,7 +236,7 @@ public class EmployeeManagerActivity extends BaseFragmentActivity implements
 		mHeaderLayout.showRightImage();
 		mShopEmployee = (TextView) findViewById(R.id.shop_employee);
 		mJoinApproval = (TextView) findViewById(R.id.employee_join_approval);
-		mCustomerPage = (ViewPager) findViewById(R.id.employee_viewpager);
+		mEmployeePage = (ViewPager) findViewById(R.id.employee_viewpager);
 		mTabLine = (ImageView) findViewById(R.id.id_tab_line);
 		initTabLine();
 		// One argument bundle is shared by both fragments. setType is what tells them apart.
@@ -264,7 +264,7 @@ public class EmployeeManagerActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void start() {
-		mCustomerPage.setAdapter(mAdapter);
+		mEmployeePage.setAdapter(mAdapter);
 	}
 
 	
@@ -281,7 +281,7 @@ public class EmployeeManagerActivity extends BaseFragmentActivity implements
 			mSearchText = mHeaderLayout.getSearchEditText();
 			mFragments.get(0).update(mSearchText);
 		} else {
-			flag = false;
+			isSearching = false;
 			mFragments.get(0).update("");
 			mSearchText = "";
 			mHeaderLayout.showHeaderTitle();
@@ -294,8 +294,8 @@ public class EmployeeManagerActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onSearchImage() {
-		// flag records search mode so that returning to page 0 rebuilds the search header.
-		flag = true;
+		// Recorded so that returning to page 0 rebuilds the search header.
+		isSearching = true;
 		mHeaderLayout.hideHeaderTitle();
 		mHeaderLayout.hideRightImage();
 		mHeaderLayout.setRightAction(R.string.cancel);

@@ -93,9 +93,9 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 	 * Only a response whose data is non-null stores the shop and moves on; otherwise the page
 	 * stays as it is.
 	 */
-	private void shopIdData(String ShopNo) {
+	private void shopIdData(String shopNo) {
 		SetShopJoin setShopJoin = new SetShopJoin();
-		setShopJoin.setShopNo(ShopNo);
+		setShopJoin.setShopNo(shopNo);
 		mIUserApi.searchShopNo(setShopJoin, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

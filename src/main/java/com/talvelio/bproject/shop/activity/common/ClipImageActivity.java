@@ -76,14 +76,14 @@ public class ClipImageActivity extends BaseActivity {
         fromActivity.startActivityForResult(i, requestCode);
     }
 
-    public static void actionFrament(Fragment fromActivity, String uri, int reqwidth,
+    public static void actionFrament(Fragment fromFragment, String uri, int reqwidth,
                                      int reqheight, int requestCode) {
-        Intent i = new Intent(fromActivity.getActivity(), ClipImageActivity.class);
+        Intent i = new Intent(fromFragment.getActivity(), ClipImageActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.putExtra(URL, uri);
         i.putExtra(WIDTH, reqwidth);
         i.putExtra(HEIGHT, reqheight);
-        fromActivity.startActivityForResult(i, requestCode);
+        fromFragment.startActivityForResult(i, requestCode);
     }
 
 
@@ -113,8 +113,8 @@ public class ClipImageActivity extends BaseActivity {
         int width = AppApplication.getInstance(this).getScreenWidth();
         // Fits the crop frame to the screen width at the requested aspect ratio. For example, a
         // 1080 screen with a 400x300 request gives a frame height of 810.
-        int heigth = (int) ((float) width / mReqWidth * mReqHeight);
-        clipImageLayout.setWidthHeight(width, heigth);
+        int height = (int) ((float) width / mReqWidth * mReqHeight);
+        clipImageLayout.setWidthHeight(width, height);
 
         mHeaderLayout = (HeaderLayout) findViewById(R.id.head_layout);
         mHeaderLayout.setRightAction(R.string.dialog_btn_confirm);
@@ -199,10 +199,10 @@ public class ClipImageActivity extends BaseActivity {
      * Builds the dialog once and reuses it afterwards. Later calls only update whether it can be
      * cancelled and show it again.
      */
-    public void showLoadingDlg(boolean b) {
+    public void showLoadingDlg(boolean cancelable) {
         if (dialog == null) {
             dialog = new ProgressDialog(ClipImageActivity.this, R.style.loading);
-            dialog.setCancelable(b);
+            dialog.setCancelable(cancelable);
             dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
             // Calling show() first lets the dialog build its own layout, and the next line then
             // replaces it with the custom one.
@@ -217,7 +217,7 @@ public class ClipImageActivity extends BaseActivity {
             AnimationDrawable animationDrawable = (AnimationDrawable) iv.getBackground();
             animationDrawable.start();
         } else {
-            dialog.setCancelable(b);
+            dialog.setCancelable(cancelable);
             dialog.show();
         }
     }
