@@ -139,8 +139,7 @@ public class AreaActivity extends BaseActivity {
 				break;
 			}
 			// Unpicked levels are blank, e.g. province "A" and city "B" give "A B ".
-			String chosened = new StringBuilder().append(province).append(" ")
-					.append(city).append(" ").append(area).toString();
+			String chosened = province + " " + city + " " + area;
 
 			// area is only filled by the AREA step, so reaching here with it set ends the activity
 			// with a result.
@@ -305,8 +304,7 @@ public class AreaActivity extends BaseActivity {
 			listView.setOnItemClickListener(mCityAdapter);
 			break;
 		}
-		String chosened = new StringBuilder().append(province).append(" ")
-				.append(city).append(" ").append(area).toString();
+		String chosened = province + " " + city + " " + area;
 		tvChosened.setText(chosened);
 	}
 

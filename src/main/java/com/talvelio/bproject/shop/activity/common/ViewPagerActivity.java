@@ -238,13 +238,13 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
 					// shortened list. It also returns the pager to page 0, which is why the label
 					// is reset to "1/".
 					mViewPager.setAdapter(adapter);
-					mTotal.setText(new StringBuilder().append(pic.size()).toString());
+					mTotal.setText(pic.size() + "");
 					mPosition.setText("1/");
 					mViewPager.setCurrentItem(pos - 1);
 				}else {
 					pic.remove(mViewPager.getCurrentItem());
 					mViewPager.setAdapter(adapter);
-					mTotal.setText(new StringBuilder().append(pic.size()).toString());
+					mTotal.setText(pic.size() + "");
 					mPosition.setText("1/");
 					// Opens the image that followed the deleted one. ViewPager clamps an index
 					// past the end: with 3 images, deleting index 2 leaves 2 and lands on index 1.
