@@ -21,7 +21,7 @@ public class BaiduLocationUtil {
     private static volatile BaiduLocationUtil mBaiduLocationUtil;
     private LocationClient client;
     private LocationClientOption option;
-    private MyLocationListenner locCationListenner;
+    private MyLocationListenner locationListener;
     private boolean isListener = false;
     private boolean mIsFirst = false;
     private List<BaiduCallBack> callBacks;
@@ -83,13 +83,13 @@ public class BaiduLocationUtil {
             /** debug */
             LogUtil.d(TAG + "startBaiduListener", "isListener:" + isListener);
             synchronized (this) {
-                // At most one listener and one timer per active request; removeLister resets the
+                // At most one listener and one timer per active request; removeListener resets the
                 // flag.
                 if (!isListener) {
-                    removeLister();
+                    removeListener();
                     isListener = true;
-                    locCationListenner = new MyLocationListenner();
-                    client.registerLocationListener(locCationListenner);
+                    locationListener = new MyLocationListenner();
+                    client.registerLocationListener(locationListener);
                     client.start();
 
                     // 启动定时消息
@@ -120,7 +120,7 @@ public class BaiduLocationUtil {
             mTimer.stop();
         }
         // 移除监听器
-        removeLister();
+        removeListener();
         // 移除完成之后再作其它事情，防止同步问题
         if (callBacks != null && callBacks.size() > 0) {
             List<BaiduCallBack> items = new ArrayList<BaiduCallBack>(callBacks);
@@ -136,11 +136,11 @@ public class BaiduLocationUtil {
     /**
      * 移除监听器
      * */
-    public void removeLister() {
+    public void removeListener() {
         try {
-            if (locCationListenner != null) {
-                client.unRegisterLocationListener(locCationListenner);
-                locCationListenner = null;
+            if (locationListener != null) {
+                client.unRegisterLocationListener(locationListener);
+                locationListener = null;
             }
             client.stop();
         } catch (Exception e) {
@@ -178,7 +178,7 @@ public class BaiduLocationUtil {
             int lng = 0;
             // The listener was already removed, so queued callbacks get a zero result instead of
             // this fix.
-            if (locCationListenner == null) {
+            if (locationListener == null) {
                 update(0, 0, 0, address, simpleAddress);
                 return;
             }

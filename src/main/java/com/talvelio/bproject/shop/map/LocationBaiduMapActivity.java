@@ -52,7 +52,7 @@ public class LocationBaiduMapActivity extends BaseActivity implements OnGetGeoCo
      * Defaults: a blank city falls back to a string resource, and missing coordinates read as 0.
      */
     BitmapDescriptor mCurrentMarker;
-    private Button btBack;
+    private Button btSearch;
     private BitmapDescriptor mBD;
     private FrameLayout map_back;
     private GeoCoder mSearch;
@@ -165,7 +165,7 @@ public class LocationBaiduMapActivity extends BaseActivity implements OnGetGeoCo
 
         // 地图搜索
         address_text = (EditText)findViewById(R.id.address_text);
-        btBack = (Button)findViewById(R.id.btBack_setting);
+        btSearch = (Button)findViewById(R.id.btBack_setting);
         // mCurrentMode is never assigned here, so it is passed as null.
         mBaiduMap.setMyLocationConfigeration(new MyLocationConfiguration(mCurrentMode, true, null));
         mBaiduMap.setMyLocationEnabled(true);
@@ -185,7 +185,7 @@ public class LocationBaiduMapActivity extends BaseActivity implements OnGetGeoCo
 
     @Override
     public void initListeners() {
-        btBack.setOnClickListener(this);// 搜索
+        btSearch.setOnClickListener(this);// 搜索
         mSearch.setOnGetGeoCodeResultListener(this); // 获得搜索结果
         poslocation_bt.setOnClickListener(this);
         map_back.setOnClickListener(this);
@@ -201,7 +201,7 @@ public class LocationBaiduMapActivity extends BaseActivity implements OnGetGeoCo
                 // Only one marker is kept: earlier overlays are cleared before the tapped point is
                 // drawn.
                 clearOverlay();
-                drawOerlay(point, R.drawable.map_address);
+                drawOverlay(point, R.drawable.map_address);
                 clickPoint = point;
                 // The confirm dialog appears only after the reverse geocode result arrives.
                 mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(point));
@@ -229,7 +229,7 @@ public class LocationBaiduMapActivity extends BaseActivity implements OnGetGeoCo
             @Override
             public void onMapLongClick(LatLng point) {
                 clearOverlay();
-                drawOerlay(point, R.drawable.map_address);
+                drawOverlay(point, R.drawable.map_address);
                 clickPoint = point;
                 mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(point));
             }
@@ -271,7 +271,7 @@ public class LocationBaiduMapActivity extends BaseActivity implements OnGetGeoCo
             isFirstLoc = false;
 
             clearOverlay();
-            drawOerlay(result.getLocation(), R.drawable.map_address);
+            drawOverlay(result.getLocation(), R.drawable.map_address);
             // A geocoded point becomes the point returned on confirm, the same as a tap.
             clickPoint = result.getLocation();
             // 以检索到的坐标点为中心
@@ -296,7 +296,7 @@ public class LocationBaiduMapActivity extends BaseActivity implements OnGetGeoCo
     }
 
     // 在地图上绘制一个覆盖物
-    private void drawOerlay(LatLng latlng, int id) {
+    private void drawOverlay(LatLng latlng, int id) {
         mBD = BitmapDescriptorFactory.fromResource(id);
         // zIndex 9 keeps the marker above the location layer.
         OverlayOptions oOption = new MarkerOptions().position(latlng).icon(mBD).zIndex(9).draggable(false);
@@ -377,7 +377,7 @@ public class LocationBaiduMapActivity extends BaseActivity implements OnGetGeoCo
                     // 清除所有覆盖物
                     clearOverlay();
                     // 在地图上绘制一个覆盖物
-                    drawOerlay(latlng, R.drawable.map_address);
+                    drawOverlay(latlng, R.drawable.map_address);
                     clickPoint = latlng;
                     // 移动地图到该坐标
                     MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(latlng);
@@ -417,8 +417,8 @@ public class LocationBaiduMapActivity extends BaseActivity implements OnGetGeoCo
         case R.id.btBack_setting:
             // 按输入的地址搜索
             mSearch.geocode(new GeoCodeOption().city(initCity).address(address_text.getText().toString()));
-            InputMethodManager mIn = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-            mIn.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+            InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
+            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
             break;
         case R.id.poslocation_bt: /* 重定位按钮 */
             // Lets the next location fix recentre the map and replay the starting-point logic.
