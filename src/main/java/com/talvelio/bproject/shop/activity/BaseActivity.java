@@ -190,11 +190,11 @@ public abstract class BaseActivity extends InstrumentedActivity implements
 	/**
 	 * Compares the fully qualified class name. Integer.MAX_VALUE asks for every running service.
 	 */
-	protected static boolean isServiceRunning(Context mContext, String className) {
+	protected static boolean isServiceRunning(Context context, String className) {
 
 		boolean isRunning = false;
-		ActivityManager activityManager = (ActivityManager) mContext
-				.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+		ActivityManager activityManager = (ActivityManager) context
+				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningServiceInfo> serviceList = activityManager
 				.getRunningServices(Integer.MAX_VALUE);
 

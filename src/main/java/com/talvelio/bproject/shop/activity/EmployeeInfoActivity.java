@@ -211,11 +211,11 @@ public class EmployeeInfoActivity extends BaseActivity implements View.OnClickLi
 		shopTypePopupWindow.setNewHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		int[] location = new int[2];
 		mLine.getLocationOnScreen(location);
-		int[] location2 = new int[2];
-		mPosition.getLocationOnScreen(location2);
+		int[] positionLocation = new int[2];
+		mPosition.getLocationOnScreen(positionLocation);
 		shopTypePopupWindow.setOnBackCallListener(this);
 		shopTypePopupWindow.showAtLocation(mPosition, Gravity.TOP, 0,
-				location2[1] + mPosition.getHeight() - mScreenHeight / 28);
+				positionLocation[1] + mPosition.getHeight() - mScreenHeight / 28);
 
 	}
 

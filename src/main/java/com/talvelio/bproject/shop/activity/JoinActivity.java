@@ -101,9 +101,9 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String result = responseInfo.result;
 				Log.e("searchShopNo", result);
-				ShopJoinResult messageData = GsonUtil.fromGson(result,ShopJoinResult.class);
-				if(messageData.getData() != null){
-					shopResultData = messageData.getData();
+				ShopJoinResult joinResult = GsonUtil.fromGson(result,ShopJoinResult.class);
+				if(joinResult.getData() != null){
+					shopResultData = joinResult.getData();
 					submitApply();
 					} 
 			}

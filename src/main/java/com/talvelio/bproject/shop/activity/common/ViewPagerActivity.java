@@ -33,8 +33,8 @@ import java.util.Map;
 public class ViewPagerActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
-	 * Full-screen viewer for a list of image paths. Only the TYPES type can delete images, and
-	 * each delete posts the remaining list through EventBus.
+	 * Full-screen viewer for a list of image paths. Only the TYPE_NEW_PRODUCT type can delete
+	 * images, and each delete posts the remaining list through EventBus.
 	 */
 	private SamplePagerAdapter adapter;
 	private List<String> uriList;
@@ -51,7 +51,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
 	private int size;
 	private String type;
 	private String key = "";
-	private static final String TYPES = "TYPE_NEW_PRODUCT";
+	private static final String TYPE_NEW_PRODUCT = "TYPE_NEW_PRODUCT";
 	private Map<Integer, String> picUrl = new HashMap<Integer, String>();
 	/**
 	 * Working list that deletions shrink. The adapter pages over this list, not over uriList.
@@ -158,7 +158,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
 			public void onPageScrollStateChanged(int state) {
 			}
 		});
-		if(type.equals(TYPES)){
+		if(type.equals(TYPE_NEW_PRODUCT)){
 			mDelete.setVisibility(View.VISIBLE);
 		}else {
 			mDelete.setVisibility(View.GONE);

@@ -26,13 +26,13 @@ public class AccountSaveActivity extends BaseActivity implements View.OnClickLis
 	private TextView tvPhone;
 
 	/** function: Quick enter page
-	 * @param mActivity */
-	public static void actionActivity(Activity mActivity) {
-		Intent i = new Intent(mActivity, AccountSaveActivity.class);
+	 * @param fromActivity */
+	public static void actionActivity(Activity fromActivity) {
+		Intent i = new Intent(fromActivity, AccountSaveActivity.class);
 		// CLEAR_TOP reuses an instance already in the task and drops every activity stacked above
 		// it, so repeated entry does not pile up copies.
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		mActivity.startActivity(i);
+		fromActivity.startActivity(i);
 	}
 
 	@Override

@@ -108,12 +108,12 @@ public class ChangePhoneActivity extends BaseActivity implements
 
 	/**
 	 * function: Quick enter page,
-	 * @param mActivity
+	 * @param fromActivity
 	 */
-	public static void actionActivity(Activity mActivity) {
-		Intent i = new Intent(mActivity, ChangePhoneActivity.class);
+	public static void actionActivity(Activity fromActivity) {
+		Intent i = new Intent(fromActivity, ChangePhoneActivity.class);
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		mActivity.startActivity(i);
+		fromActivity.startActivity(i);
 	}
 
 	public void onPressBack() {

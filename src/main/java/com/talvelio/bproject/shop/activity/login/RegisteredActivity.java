@@ -79,7 +79,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
     @ViewInject(R.id.rlBtAgreed_registered)
     private RelativeLayout rlBtAgreed;
     @ViewInject(R.id.rlMain_registered)
-    private RelativeLayout rlMian;
+    private RelativeLayout rlMain;
     @ViewInject(R.id.cbAgreed_registered)
     private CheckBox cbAgreed;
 
@@ -137,7 +137,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
         llAgreement.setVisibility(View.INVISIBLE);
 
         mHeaderLayout.setHeaderTitle(R.string.registered_topber_title_registered);
-        rlMian.setBackgroundColor(getResources().getColor(R.color.login_bg_color));
+        rlMain.setBackgroundColor(getResources().getColor(R.color.login_bg_color));
         page = PASSWORD;
     }
 
@@ -151,7 +151,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
         cbAgreed.setChecked(false);
 
         mHeaderLayout.setHeaderTitle(R.string.registered_topber_title_registered);
-        rlMian.setBackgroundColor(getResources().getColor(R.color.login_bg_color));
+        rlMain.setBackgroundColor(getResources().getColor(R.color.login_bg_color));
         page = PRELIMINARY;
     }
 
@@ -164,7 +164,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
         llAgreement.setVisibility(View.VISIBLE);
 
         mHeaderLayout.setHeaderTitle(R.string.registered_text_title_terms);
-        rlMian.setBackgroundColor(getResources().getColor(R.color.white));
+        rlMain.setBackgroundColor(getResources().getColor(R.color.white));
         page = AGREEMENT;
     }
 
