@@ -81,10 +81,10 @@ public class ChangePhoneActivity extends BaseActivity implements
 	private boolean isClickButton;
 	private String codeSentPrompt;
 	private String RemainWaitTimes;
-	private String VCode;
-	private String NewPhone;
-	private String NewVCode;
-	private String Password;
+	private String oldVCode;
+	private String newPhone;
+	private String newVCode;
+	private String password;
 	/**
 	 * Countdown length in ticks: the label shows WAITTIME minus the run count, e.g. after 5 ticks
 	 * it reads 120 - 5 = 115.
@@ -96,7 +96,7 @@ public class ChangePhoneActivity extends BaseActivity implements
 	 * fires.
 	 */
 	private int RETURNWAITTIME = 2*1000;
-	private LightTimer FirstTimer;
+	private LightTimer firstTimer;
 
 	private boolean isClickButtonOne = false;
 
@@ -141,17 +141,17 @@ public class ChangePhoneActivity extends BaseActivity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.get_code_button:
-			// Locked until FirstTimer reaches WAITTIME, even if the request then fails. Earlier
-			// codes and NewPhone are cleared so a fresh attempt starts clean.
+			// Locked until firstTimer reaches WAITTIME, even if the request then fails. Earlier
+			// codes and newPhone are cleared so a fresh attempt starts clean.
 			if (!isClickButton) {
 				codeEdit.setText("");
-				VCode = "";
-				NewVCode = "";
-				NewPhone = "";
+				oldVCode = "";
+				newVCode = "";
+				newPhone = "";
 				isClickButton = true;
 				get_code_desc.setVisibility(View.GONE);
 				get_code_succeed_hint.setVisibility(View.GONE);
-				FirstTimer.startTimerDelay(0, 1000,
+				firstTimer.startTimerDelay(0, 1000,
 						WAITTIME);
 				getCodeButton
 						.setBackgroundResource(R.drawable.mine_order_normal_nonactivated);
@@ -169,13 +169,13 @@ public class ChangePhoneActivity extends BaseActivity implements
 			break;
 		case R.id.get_new_code_button:
 			String tempPhone = mEdtTelphone.getText().toString().trim();
-			// An invalid number returns early, so NewPhone keeps its previous value and no code is
+			// An invalid number returns early, so newPhone keeps its previous value and no code is
 			// requested.
 			if (!ValidateUtil.isMobileNunber(tempPhone)) {
 				CommonFunction.Toast(this, "请输入正确的手机号");
 				return;
 			}
-			NewPhone = tempPhone;
+			newPhone = tempPhone;
 			if (!isClickButtonOne) {
 				isClickButtonOne = true;
 				note_code_edit.setText("");
@@ -246,7 +246,7 @@ public class ChangePhoneActivity extends BaseActivity implements
 				}
 			}
 		};
-		FirstTimer = new LightTimer() {
+		firstTimer = new LightTimer() {
 			@Override
 			public void run(LightTimer timer) {
 				if (timer.getRunCount() == WAITTIME) {
@@ -267,7 +267,7 @@ public class ChangePhoneActivity extends BaseActivity implements
 				// A new GlobalVal on which only the login name is set is saved, then the user is
 				// sent to LoginHomeActivity.
 				GlobalVal gv = new GlobalVal();
-				gv.setLoginName(NewPhone);
+				gv.setLoginName(newPhone);
 				GlobalVal.setGlobalVal(gv, mActivity);
 				alertToast("修改成功");
 				stop();
@@ -332,17 +332,17 @@ public class ChangePhoneActivity extends BaseActivity implements
 	 */
 	public void sendData() {
 
-		// The old-number code is read from codeEdit at submit time, not from the VCode field set
+		// The old-number code is read from codeEdit at submit time, not from the oldVCode field set
 		// earlier.
-		VCode = codeEdit.getText().toString();
-		NewVCode = note_code_edit.getText().toString();
+		oldVCode = codeEdit.getText().toString();
+		newVCode = note_code_edit.getText().toString();
 		// The new number is the one in the field, as submit was enabled for it.
-		NewPhone = mEdtTelphone.getText().toString().replace(" ", "").trim();
+		newPhone = mEdtTelphone.getText().toString().replace(" ", "").trim();
 		ChangePhoneNoParam cpp = new ChangePhoneNoParam();
 		cpp.setOldPhoneNo(oldPhoneNo);
-		cpp.setNewPhoneNo(NewPhone);
-		cpp.setOldVCode(VCode);
-		cpp.setNewVCode(NewVCode);
+		cpp.setNewPhoneNo(newPhone);
+		cpp.setOldVCode(oldVCode);
+		cpp.setNewVCode(newVCode);
 		mIUserApi.changePhoneNo(cpp, ChangePhoneNoResult.class,new BaseCallBack() {
 					@Override
 					public void onError(HttpException error, String msg) {
@@ -395,7 +395,7 @@ public class ChangePhoneActivity extends BaseActivity implements
 	 */
 	private void getNewVCode() {
 		VCodeParam vcp = new VCodeParam();
-		vcp.setPhone(NewPhone);
+		vcp.setPhone(newPhone);
 		vcp.setAction("100001601");
 		mIUserApi.getVCode(vcp, new RequestCallBack<String>() {
 			@Override
@@ -498,8 +498,8 @@ public class ChangePhoneActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		// Timers are created in init, so the null checks cover destruction before init has run.
-		if(FirstTimer!=null){
-			FirstTimer.stop();
+		if(firstTimer!=null){
+			firstTimer.stop();
 		}
 		if(changephoneTimer!=null){
 			changephoneTimer.stop();
