@@ -54,7 +54,7 @@ public class EmployeeInfoActivity extends BaseActivity implements View.OnClickLi
 	private ImageView mIvChoose;
 
 	private ShopTypeResult shopTypeResult;
-	private View view;
+	private View mLine;
 	private List<ShopTypeResult> shopResult = new ArrayList<ShopTypeResult>();
 	private ShopTypePopupWindow shopTypePopupWindow;
 
@@ -129,7 +129,7 @@ public class EmployeeInfoActivity extends BaseActivity implements View.OnClickLi
 					}
 
 					@Override
-					public void onComplete(Object arg0) {
+					public void onComplete(Object obj) {
 						alertToast(rString(R.string.staff_info_remove_employee_success));
 						EventBus.getInstatnce().post(new Event.EmployeeEvent(true));
 						finish();
@@ -148,14 +148,14 @@ public class EmployeeInfoActivity extends BaseActivity implements View.OnClickLi
 		mIUserApi.ModifyClerkPosition(param, new RequestCallBack<String>() {
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				alertToast(rString(R.string.staff_info_setting_position_success));
 				EventBus.getInstatnce().post(new Event.EmployeeEvent(true));
 				finish();
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				alertToast(rString(R.string.staff_info_setting_position_fail));
 				EventBus.getInstatnce().post(new Event.EmployeeEvent(true));
 				finish();
@@ -210,12 +210,12 @@ public class EmployeeInfoActivity extends BaseActivity implements View.OnClickLi
 					shopResult, mActivity, mScreenHeight);
 		shopTypePopupWindow.setNewHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		int[] location = new int[2];
-		view.getLocationOnScreen(location);
-		int[] location2 = new int[2];
-		mPosition.getLocationOnScreen(location2);
+		mLine.getLocationOnScreen(location);
+		int[] positionLocation = new int[2];
+		mPosition.getLocationOnScreen(positionLocation);
 		shopTypePopupWindow.setOnBackCallListener(this);
 		shopTypePopupWindow.showAtLocation(mPosition, Gravity.TOP, 0,
-				location2[1] + mPosition.getHeight() - mScreenHeight / 28);
+				positionLocation[1] + mPosition.getHeight() - mScreenHeight / 28);
 
 	}
 
@@ -244,7 +244,7 @@ public class EmployeeInfoActivity extends BaseActivity implements View.OnClickLi
 		btnSubmit.setEnabled(true);
 
 		mIvChoose = (ImageView) findViewById(R.id.staff_position_spinner);
-		view = (View) findViewById(R.id.employee_line);
+		mLine = (View) findViewById(R.id.employee_line);
 		result = (ClerkResult) getIntent().getSerializableExtra(TAG_CUSTOMER);
 		btnSubmit.setEnabled(false);
 		// The viewer's own position code, not the clerk's. It defaults to 0 when the extra is
@@ -318,7 +318,7 @@ public class EmployeeInfoActivity extends BaseActivity implements View.OnClickLi
 
 					// 启用员工成功
 					@Override
-					public void onComplete(Object arg0) {
+					public void onComplete(Object obj) {
 						alertToast(rString(R.string.staff_info_use_employee_success));
 						EventBus.getInstatnce().post(new Event.EmployeeEvent(true));
 					}
@@ -339,7 +339,7 @@ public class EmployeeInfoActivity extends BaseActivity implements View.OnClickLi
 
 					// 禁用员工成功
 					@Override
-					public void onComplete(Object arg0) {
+					public void onComplete(Object obj) {
 						Toast.makeText(mActivity, "禁用员工成功", 1000).show();
 						EventBus.getInstatnce().post(new Event.EmployeeEvent(true));
 					}

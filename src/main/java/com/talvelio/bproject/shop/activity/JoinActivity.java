@@ -93,17 +93,17 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 	 * Only a response whose data is non-null stores the shop and moves on; otherwise the page
 	 * stays as it is.
 	 */
-	private void shopIdData(String ShopNo) {
+	private void shopIdData(String shopNo) {
 		SetShopJoin setShopJoin = new SetShopJoin();
-		setShopJoin.setShopNo(ShopNo);
+		setShopJoin.setShopNo(shopNo);
 		mIUserApi.searchShopNo(setShopJoin, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				String result = responseInfo.result;
 				Log.e("searchShopNo", result);
-				ShopJoinResult messageData = GsonUtil.fromGson(result,ShopJoinResult.class);
-				if(messageData.getData() != null){
-					shopResultData = messageData.getData();
+				ShopJoinResult joinResult = GsonUtil.fromGson(result,ShopJoinResult.class);
+				if(joinResult.getData() != null){
+					shopResultData = joinResult.getData();
 					submitApply();
 					} 
 			}

@@ -33,8 +33,8 @@ import java.util.Map;
 public class ViewPagerActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
-	 * Full-screen viewer for a list of image paths. Only the TYPES type can delete images, and
-	 * each delete posts the remaining list through EventBus.
+	 * Full-screen viewer for a list of image paths. Only the TYPE_NEW_PRODUCT type can delete
+	 * images, and each delete posts the remaining list through EventBus.
 	 */
 	private SamplePagerAdapter adapter;
 	private List<String> uriList;
@@ -51,7 +51,7 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
 	private int size;
 	private String type;
 	private String key = "";
-	private static final String TYPES = "TYPE_NEW_PRODUCT";
+	private static final String TYPE_NEW_PRODUCT = "TYPE_NEW_PRODUCT";
 	private Map<Integer, String> picUrl = new HashMap<Integer, String>();
 	/**
 	 * Working list that deletions shrink. The adapter pages over this list, not over uriList.
@@ -146,19 +146,19 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				mPosition.setText((arg0 + 1) + "/");
+			public void onPageSelected(int position) {
+				mPosition.setText((position + 1) + "/");
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
-		if(type.equals(TYPES)){
+		if(type.equals(TYPE_NEW_PRODUCT)){
 			mDelete.setVisibility(View.VISIBLE);
 		}else {
 			mDelete.setVisibility(View.GONE);
@@ -238,13 +238,13 @@ public class ViewPagerActivity extends BaseActivity implements View.OnClickListe
 					// shortened list. It also returns the pager to page 0, which is why the label
 					// is reset to "1/".
 					mViewPager.setAdapter(adapter);
-					mTotal.setText(new StringBuilder().append(pic.size()).toString());
+					mTotal.setText(pic.size() + "");
 					mPosition.setText("1/");
 					mViewPager.setCurrentItem(pos - 1);
 				}else {
 					pic.remove(mViewPager.getCurrentItem());
 					mViewPager.setAdapter(adapter);
-					mTotal.setText(new StringBuilder().append(pic.size()).toString());
+					mTotal.setText(pic.size() + "");
 					mPosition.setText("1/");
 					// Opens the image that followed the deleted one. ViewPager clamps an index
 					// past the end: with 3 images, deleting index 2 leaves 2 and lands on index 1.
