@@ -397,7 +397,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
                             super.onScanBarcodeCallBack(resultCode, result);
                             // Any result code other than -1 is treated as a scanned barcode. -1
                             // shows a failure toast and closes the scanner.
-                            if (resultCode !=-1){
+                            if (resultCode != CaptureActivity.SCAN_FAIL){
                                 GoodsBarcodeParam param = new GoodsBarcodeParam();
                                 param.setShopId(ShopId);
                                 param.setBarcode(result);
@@ -455,7 +455,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
                         @Override
                         public void onScanBarcodeCallBack(int resultCode, String result) {
                             super.onScanBarcodeCallBack(resultCode, result);
-                            if (resultCode !=-1){
+                            if (resultCode != CaptureActivity.SCAN_FAIL){
                                 GoodsBarcodeParam param = new GoodsBarcodeParam();
                                 param.setShopId(ShopId);
                                 param.setBarcode(result);

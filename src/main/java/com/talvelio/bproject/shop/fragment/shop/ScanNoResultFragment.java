@@ -98,7 +98,7 @@ public class ScanNoResultFragment extends BaseFragment implements
                         super.onScanBarcodeCallBack(resultCode, result);
                         // A resultCode of -1 is treated as a failed scan and closes the capture
                         // screen.
-                        if (resultCode != -1)// 判断是否扫描成功
+                        if (resultCode != CaptureActivity.SCAN_FAIL)// 判断是否扫描成功
                         {
                             GoodsBarcodeParam param = new GoodsBarcodeParam();
                             param.setShopId(shopId);

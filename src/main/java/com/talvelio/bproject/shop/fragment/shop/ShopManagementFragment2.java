@@ -173,10 +173,10 @@ public class ShopManagementFragment2 extends BaseFragment implements OnAdapterLi
 		}else if(activity.equals("com.talvelio.bproject.shop.util.scanbar.CaptureActivity")){
 			CaptureActivity.actionStartActivity(getActivity(), new ScanBarcodeCallBack() {
 				@Override
-				public void onScanBarcodeCallBack(int requestCode, String result) {
-					super.onScanBarcodeCallBack(requestCode, result);
+				public void onScanBarcodeCallBack(int resultCode, String result) {
+					super.onScanBarcodeCallBack(resultCode, result);
 					// -1 means the scan failed
-					if (requestCode != -1) {
+					if (resultCode != CaptureActivity.SCAN_FAIL) {
 						GoodsBarcodeParam param = new GoodsBarcodeParam();
 						// The shop id is sent as a decimal string.
 						param.setShopId(mShopId+"");
