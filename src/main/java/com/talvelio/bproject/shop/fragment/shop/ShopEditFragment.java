@@ -1,5 +1,6 @@
 package com.talvelio.bproject.shop.fragment.shop;
 
+import android.app.Activity;
 import android.app.FragmentManager;
 import android.app.TimePickerDialog;
 import android.content.Intent;
@@ -82,7 +83,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 
 	private BaseActivity mActivity;
 
-	private IUserApi IUserApi;
+	private IUserApi mIUserApi;
 
 	private FragmentManager fragmentManager;
 	
@@ -188,7 +189,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 	private void init() {
 
 		mActivity = (BaseActivity) getActivity();
-		IUserApi = ApiFactory.getUserInstance(mActivity);
+		mIUserApi = ApiFactory.getUserInstance(mActivity);
 		fragmentManager = getFragmentManager();
 
 		mHeaderLayout = (HeaderLayout) _view.findViewById(R.id.head_layout);
@@ -308,7 +309,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 		getShopDetail.setUserId(Integer.valueOf(gv.getUserId()));
 
 		showLoading();
-		IUserApi.getShopDetail(getShopDetail,
+		mIUserApi.getShopDetail(getShopDetail,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -353,12 +354,12 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 				public void onComplete(Object obj) {
 					List<ShopTypeResult> shopTypeResults = (List<ShopTypeResult>) obj ;
 					mShopTypeResults = shopTypeResults ;
-					String string = GsonUtil.toGson(shopTypeResults);
+					String shopTypesJson = GsonUtil.toGson(shopTypeResults);
 					// The list is wrapped under a "Data" key before caching, the shape init reads
 					// back through BaseData4List.fromJson. The next open then skips the network
 					// request.
-					string = "{\"Data\"="+string+"}" ;
-					new AppPreferences(mActivity).setShopType(string);
+					shopTypesJson = "{\"Data\"="+shopTypesJson+"}" ;
+					new AppPreferences(mActivity).setShopType(shopTypesJson);
 					showShopTypeWindow() ;
 				}
 			});
@@ -417,7 +418,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 
 			setShopParam.setRequest(ssdrp);
 			showLoading();
-			IUserApi.setShopDetail(setShopParam,
+			mIUserApi.setShopDetail(setShopParam,
 					new RequestCallBack<String>() {
 
 						@Override
@@ -710,9 +711,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 				public void onLoadCompleted(ImageView container, String uri,
 						Bitmap bitmap, BitmapDisplayConfig config,
 						BitmapLoadFrom from) {
-					Bitmap grayscaleBitmap = bitmap ;
-					
-					container.setImageBitmap(grayscaleBitmap);
+					container.setImageBitmap(bitmap);
 					
 				}
 				
@@ -749,12 +748,12 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 	/**
 	 * The numeric ids are stored as string codes, the form the request sends.
 	 */
-	public void areaChosened(String province, String city, String area , int areaId , int cityId ,int privinceId ) {
+	public void areaChosened(String province, String city, String area , int areaId , int cityId ,int provinceId ) {
 		String chosened = province + " " + city + " " + area;
 		tvArea.setText(chosened);
 		AreaCode = areaId +"";
 		CityCode = cityId+"";
-		ProvinceCode =privinceId+"";
+		ProvinceCode =provinceId+"";
 		City = city ;
 		Area = area;
 	}
@@ -798,9 +797,8 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		getActivity();
-		// -1 is Activity.RESULT_OK. Cancelled picks, photos or crops do nothing here.
-		if (resultCode == -1) {
+		// Cancelled picks, photos or crops do nothing here.
+		if (resultCode == Activity.RESULT_OK) {
 
 			// Gallery picks and camera shots both go through ClipImageActivity. They come back as
 			// PHOTO_RESULT with the cropped image as a byte array in the "data" extra.
