@@ -847,13 +847,13 @@ public class CommodityShelvesFragment extends BaseFragment implements
 			isReset = false;
 			// Type 1 restarts from index 0 and prunes rows that are gone. Type 2 passes the
 			// current row count as the index, e.g. 20 rows loaded gives index 20 with size 10.
-			if (mListView.getRefreshType() == 1) {
+			if (mListView.getRefreshType() == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH) {
 				mIndex = 0;
 				downSlip = true;
 				mLimit = getMaxLimit();
 				searchBySelected();
 			}
-			if (mListView.getRefreshType() == 2) {
+			if (mListView.getRefreshType() == PullToRefreshBase.MODE_PULL_UP_TO_REFRESH) {
 				downSlip = false;
 				mIndex = mAdapter.getCount();
 				mLimit = getMaxLimit();

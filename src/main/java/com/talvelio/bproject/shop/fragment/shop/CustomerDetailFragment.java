@@ -68,13 +68,13 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
 		@Override
 		public void onRefresh() {
 			// 1: pull down, reload from the first page
-			if(mListView.getRefreshType() == 1) {
+			if(mListView.getRefreshType() == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH) {
 				// The first page's answer replaces the orders shown.
 				mIndex = 0;
 				loadDatas();
 			}
 			// 2: pull up, load the next page
-			if(mListView.getRefreshType() == 2) {
+			if(mListView.getRefreshType() == PullToRefreshBase.MODE_PULL_UP_TO_REFRESH) {
 				// The next page starts after the orders already shown, so a failed or short page
 				// is asked for again.
 				mIndex = mResults.size();

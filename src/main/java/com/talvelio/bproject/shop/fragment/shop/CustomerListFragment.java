@@ -80,14 +80,14 @@ public class CustomerListFragment extends V4BaseFragment {
         @Override
         public void onRefresh() {
             // 1: pull down, 2: pull up
-            if(mListView.getRefreshType()==1){
+            if(mListView.getRefreshType()==PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH){
                 mIndex=0;
                 downSlip=true;
                 mLimit=LIMIT_COUNT;
                 loadDatas();
             }
 
-            if(mListView.getRefreshType()==2){
+            if(mListView.getRefreshType()==PullToRefreshBase.MODE_PULL_UP_TO_REFRESH){
                 downSlip=false;
                 mIndex=mAdapter.getCount();
                 mLimit=LIMIT_COUNT;

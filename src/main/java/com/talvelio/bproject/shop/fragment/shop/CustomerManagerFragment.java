@@ -411,7 +411,7 @@ public class CustomerManagerFragment extends LazyFragment implements PullToRefre
 	@Override
 	public void onRefresh() {
 		// 1: pull down, 2: pull up
-		if(customerListView.getRefreshType()==1){
+		if(customerListView.getRefreshType()==PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH){
 			// Pull-down: reload the first page and drop rows missing from it.
 			mIndex=0;
 			downSlip=true;
@@ -419,7 +419,7 @@ public class CustomerManagerFragment extends LazyFragment implements PullToRefre
 			loadDatas();
 		}
 		
-		if(customerListView.getRefreshType()==2){
+		if(customerListView.getRefreshType()==PullToRefreshBase.MODE_PULL_UP_TO_REFRESH){
 			downSlip=false;
 			// Next page starts after the rows already shown: 10 rows gives index 10.
 			mIndex=mAdapter.getCount();

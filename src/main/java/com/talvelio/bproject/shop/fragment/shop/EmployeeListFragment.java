@@ -321,7 +321,7 @@ public class EmployeeListFragment extends V4BaseFragment {
 		@Override
 		public void onRefresh() {
 
-			if (mEmployeeList.getRefreshType() == 1) {
+			if (mEmployeeList.getRefreshType() == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH) {
 				mIndex = 0;
 				downSlip = true;
 				mLimit = LIMIT_COUNT;
@@ -333,7 +333,7 @@ public class EmployeeListFragment extends V4BaseFragment {
 				}
 			}
 
-			if (mEmployeeList.getRefreshType() == 2) {
+			if (mEmployeeList.getRefreshType() == PullToRefreshBase.MODE_PULL_UP_TO_REFRESH) {
 				downSlip = false;
 				isFirst = false;
 				mLimit = LIMIT_COUNT;

@@ -215,7 +215,7 @@ public class EmployeeManagerFragment extends LazyFragment implements PullToRefre
     @Override
     public void onRefresh() {
         // 1: pull down to refresh
-        if(employeeListView.getRefreshType() == 1){
+        if(employeeListView.getRefreshType() == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH){
             mIndex = 0;
             downSlip = true;
             mLimit = LIMIT_COUNT;
@@ -226,7 +226,7 @@ public class EmployeeManagerFragment extends LazyFragment implements PullToRefre
                 gotoGetJoinList();
         }
         // 2: pull up to load more
-        if(employeeListView.getRefreshType() == 2){
+        if(employeeListView.getRefreshType() == PullToRefreshBase.MODE_PULL_UP_TO_REFRESH){
             downSlip = false;
             isFirst = false;
             mLimit = LIMIT_COUNT;

@@ -306,13 +306,13 @@ public class MyProductsFragment extends BaseFragment implements View.OnClickList
         public void onRefresh() {
             // Type 1 restarts from offset 0 and replaces the list. Type 2 asks for the next page,
             // using the number of rows already shown as the offset.
-            if (mListView.getRefreshType() == 1) {
+            if (mListView.getRefreshType() == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH) {
                 mIndex = 0;
                 isReset = true;
                 downSlip = true;
                 searchBySelected();
             }
-            if (mListView.getRefreshType() == 2) {
+            if (mListView.getRefreshType() == PullToRefreshBase.MODE_PULL_UP_TO_REFRESH) {
                 downSlip = false;
                 isReset = false;
                 if (mAdapter != null)
