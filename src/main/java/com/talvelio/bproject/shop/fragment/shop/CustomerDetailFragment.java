@@ -280,8 +280,8 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
 		fragmentManager.popBackStack();
 	}
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.btSetVip:
 			showLoading();
 			mIUserApi.giveVip(returnParam(), new RequestCallBack<String>() {
@@ -373,7 +373,7 @@ public class CustomerDetailFragment extends BaseFragment implements View.OnClick
 
 	class PullUpToRefreshTask extends AsyncTask<Void, Void, String> {
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 			return "";
 		}
 

@@ -367,10 +367,10 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
                     mGoodsPic.setOldIndex(mGoodsPic.getCurIndex());
                 }
 
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
         }

@@ -205,29 +205,29 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 			// Calling setText here fires this watcher again, but the corrected text no longer
 			// matches any branch, so the recursion stops after one pass.
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
-				if (arg0.toString().contains(".")) {
-					if (arg0.length() - 1
-							- arg0.toString().indexOf(".") > 2) {
-						arg0 = arg0.toString().subSequence(0,
-								arg0.toString().indexOf(".") + 3);
-						mEdtProductPrice.setText(arg0);
-						mEdtProductPrice.setSelection(arg0.length());
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
+				if (s.toString().contains(".")) {
+					if (s.length() - 1
+							- s.toString().indexOf(".") > 2) {
+						s = s.toString().subSequence(0,
+								s.toString().indexOf(".") + 3);
+						mEdtProductPrice.setText(s);
+						mEdtProductPrice.setSelection(s.length());
 					}
 				}
 				// A lone "." becomes "0." and the cursor goes after it.
-				if (arg0.toString().trim().substring(0).equals(".")) {
-					arg0 = "0" + arg0;
-					mEdtProductPrice.setText(arg0);
+				if (s.toString().trim().substring(0).equals(".")) {
+					s = "0" + s;
+					mEdtProductPrice.setText(s);
 					mEdtProductPrice.setSelection(2);
 				}
 				// A leading zero may only be followed by ".", so "05" is cut back to "0". This
 				// blocks prices such as "007" while still allowing "0.5".
-				if (arg0.toString().startsWith("0")
-						&& arg0.toString().trim().length() > 1) {
-					if (!arg0.toString().substring(1, 2).equals(".")) {
-						mEdtProductPrice.setText(arg0.subSequence(0, 1));
+				if (s.toString().startsWith("0")
+						&& s.toString().trim().length() > 1) {
+					if (!s.toString().substring(1, 2).equals(".")) {
+						mEdtProductPrice.setText(s.subSequence(0, 1));
 						mEdtProductPrice.setSelection(1);
 						return;
 					}
@@ -235,36 +235,36 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 			}
 		});
 		// 输入达到150个字时提示
 		mEdtDesribtion.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 				// Fires on every change once the text reaches 150 characters. It only warns and
 				// does not cut the text.
-				if (arg0.length() > 149) {
+				if (s.length() > 149) {
 					alertToast(rString(R.string.enter_no_more_than_size));
 				}
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 
 			}
 		});

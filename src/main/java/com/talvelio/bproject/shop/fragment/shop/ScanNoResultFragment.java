@@ -89,8 +89,8 @@ public class ScanNoResultFragment extends BaseFragment implements
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.btn_goto_scan:// 继续扫描
                 CaptureActivity.actionStartActivity(getActivity(), new ScanBarcodeCallBack() {
                     @Override
