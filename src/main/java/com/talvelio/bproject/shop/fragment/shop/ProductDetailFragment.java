@@ -71,7 +71,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
     private TextView mClassification;               // 产品种类
     private TextView mSalePrice;                    // 销售价
     private TextView mState;                        // 状态
-    private TextView mLevel;                        // 产品条码
+    private TextView mBarcode;                      // 产品条码
     private Button btnPutaway;                      // 上下架按钮
     private Button btnCorrect;                      // 纠错
     private IUserApi mIUserApi;                     // API
@@ -149,7 +149,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
                 }
             }
         });
-        mLevel = (TextView) rootView.findViewById(R.id.product_level);
+        mBarcode = (TextView) rootView.findViewById(R.id.product_level);
         btnPutaway = (Button) rootView.findViewById(R.id.btn_product_putaway);
         btnCorrect = (Button) rootView.findViewById(R.id.btn_product_error_correct);
         mSkuLay = (LinearLayout) rootView.findViewById(R.id.sku_lay);
@@ -233,7 +233,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
             mBrand.setText(results.getBrandName());
         }
         if (results!=null && results.getBarcodes().size()>0) {
-            mLevel.setText(results.getBarcodes().get(0));
+            mBarcode.setText(results.getBarcodes().get(0));
         }
         if (results!=null && results.getAttributes()!=null && results.getAttributes().size()>0) {
             // Attribute rows are appended to whatever mSkuLay already holds.
@@ -317,7 +317,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
             btnPutaway.setTextColor(Color.GRAY);
         }
 
-        mLevel.setText(scanResult);
+        mBarcode.setText(scanResult);
         // Must run after id is read from the arguments. With a non-zero id the full attachment set
         // comes from getGoodLibraryInfo, so the single list picture is skipped.
         if (id == 0 ) {
@@ -623,7 +623,7 @@ public class ProductDetailFragment extends BaseFragment implements View.OnClickL
         ft.add(R.id.flContent_main, barcodeCorrectFragment,"barcodeCorrectFragment");
         ft.addToBackStack(null);
         Bundle nBundle = new Bundle();
-        nBundle.putString("ScanResult",mLevel.getText().toString());
+        nBundle.putString("ScanResult",mBarcode.getText().toString());
         barcodeCorrectFragment.setArguments(nBundle);
         // This transaction is committed from a click, while state is still live.
         ft.show(barcodeCorrectFragment).commit();

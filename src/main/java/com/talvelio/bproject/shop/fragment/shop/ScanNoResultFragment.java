@@ -276,9 +276,9 @@ public class ScanNoResultFragment extends BaseFragment implements
      * 完善货品页面
      *
      * @param result   商品对象
-     * @param resultCode 二维码
+     * @param scanCode 二维码
      */
-    private void gotoNewProductFragment(PublicGoodsListResult result, String resultCode) {
+    private void gotoNewProductFragment(PublicGoodsListResult result, String scanCode) {
 
         FragmentTransaction ft = fragmentManager.beginTransaction();
         if (releaseNewProductFragment == null) {
@@ -290,7 +290,7 @@ public class ScanNoResultFragment extends BaseFragment implements
         ft.addToBackStack(null);
 
         Bundle nBundle = new Bundle();
-        nBundle.putString("ScanResult", resultCode);// 二维码
+        nBundle.putString("ScanResult", scanCode);// 二维码
         nBundle.putInt("Id", result.getId());// 货品id
         nBundle.putString("ShopId", shopId);
         releaseNewProductFragment.setArguments(nBundle);

@@ -44,7 +44,7 @@ public class ShopManagementFragment2 extends BaseFragment implements OnAdapterLi
 	private ProductDetailFragment mDetailFragment;
 	private ReleaseNewProductFragment releaseNewProductFragment;
 	private ScanProductListFragment mListFragment;
-	private ScanNoResultFragment mNewProductFragment;
+	private ScanNoResultFragment mScanNoResultFragment;
 	private final static String POSITION="position";
 	private final static String TYPE="type";
 	private int mPosition;
@@ -283,17 +283,17 @@ public class ShopManagementFragment2 extends BaseFragment implements OnAdapterLi
 		FragmentTransaction ft=fragmentManager.beginTransaction();
 		// Opened when the barcode matched no public goods. It receives only the scanned code and
 		// the shop id.
-		if(mNewProductFragment==null){
-			mNewProductFragment = new ScanNoResultFragment();
+		if(mScanNoResultFragment==null){
+			mScanNoResultFragment = new ScanNoResultFragment();
 		}
 		ft.hide(this);
-		ft.add(R.id.flContent_main, mNewProductFragment, "mNewProductFragment");
+		ft.add(R.id.flContent_main, mScanNoResultFragment, "mNewProductFragment");
 		ft.addToBackStack(null);
 		Bundle nBundle=new Bundle();
 		nBundle.putString("ScanResult",result );
 		nBundle.putString("ShopId", ""+mShopId);
-		mNewProductFragment.setArguments(nBundle);
-		ft.show(mNewProductFragment).commitAllowingStateLoss();
+		mScanNoResultFragment.setArguments(nBundle);
+		ft.show(mScanNoResultFragment).commitAllowingStateLoss();
 	}
 
 	private void gotoNewProductFragment(String result,int goodId){
