@@ -108,7 +108,7 @@ public class CommodityShelvesFragment extends BaseFragment implements
 	private int mLimit;
 	private List<PublicGoodsListResult> mResults = new ArrayList<PublicGoodsListResult>();
 	private boolean isReset = false;// 用于重置条件后的list刷新
-	private String CategoryId = "Category";
+	private String categoryTreeKey = "Category";
 	private boolean isClick = false;
 
 	@Override
@@ -567,7 +567,7 @@ public class CommodityShelvesFragment extends BaseFragment implements
 			mCurrentValues = "种类:";
 			isReset = true;
 			// 首先判断是否缓存中存在，若不存在请求接口
-			String obj = pref.getCategory(CategoryId);
+			String obj = pref.getCategory(categoryTreeKey);
 			// The category tree is cached under the key "Category". The string "{}" is treated as
 			// no cached entry and triggers a request.
 			if (!obj.equals("{}")) {

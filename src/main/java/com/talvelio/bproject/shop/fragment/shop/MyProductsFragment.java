@@ -88,7 +88,7 @@ public class MyProductsFragment extends BaseFragment implements View.OnClickList
     private boolean isReset = false;
     private IUserApi mIUserApi;
     private AppPreferences pref;
-    private String CategoryId = "Category";
+    private String categoryTreeKey = "Category";
     private boolean isClick = false;
 
     public MyProductsFragment() {
@@ -516,7 +516,7 @@ public class MyProductsFragment extends BaseFragment implements View.OnClickList
                 isReset = true;
                 // A cached value of "{}" means no category tree is stored, so it is fetched from
                 // the network instead.
-                String obj = pref.getCategory(CategoryId);
+                String obj = pref.getCategory(categoryTreeKey);
                 if (!obj.equals("{}")) {
                     mCategoryTreeBeans = (List<CategoryTreeResult>) GsonUtil
                             .fromGson(obj, new TypeToken<List<CategoryTreeResult>>() {

@@ -101,7 +101,7 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 	private IUserApi mIUserApi;
 	private AutoWrapLayout mLoadImageLayout;
 	private RelativeLayout mSelfLayout, mPutawayLay, mReleaseLay;
-	private String CategoryId = "Category";
+	private String categoryTreeKey = "Category";
 	private List<CategoryTreeResult> categoryTreeBeans = new ArrayList<CategoryTreeResult>();
 	private EndCategotyInfoResult endCategotyInfoResults = new EndCategotyInfoResult();
 	private ProductTypePopupWindow shopTypePopupWindow;
@@ -132,7 +132,7 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 	 * is shown.
 	 */
 	private boolean isPressed = true, IsOnSale;
-	private BitmapUtils xtils;
+	private BitmapUtils bitmapUtils;
 	private static final String TYPE = "TYPE_NEW_PRODUCT";
 	private int Id = 0;//自定义库商品Id
 	private BaseActivity mActivity;
@@ -161,7 +161,7 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 	public void init() {
 		ViewUtils.inject(getActivity());
 		Bundle bundle = getArguments();
-		xtils = new BitmapUtils(mActivity);
+		bitmapUtils = new BitmapUtils(mActivity);
 		mIUserApi = ApiFactory.getUserInstance(mActivity);
 		pref = new AppPreferences(mActivity);
 		mHeaderLayout = (HeaderLayout) rootView.findViewById(R.id.head_layout);
@@ -301,7 +301,7 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 		// The category tree is cached in preferences under "Category", and "{}" means nothing is
 		// cached yet. categoryId is an index into that list, not a server id. If no entry matches,
 		// it keeps its previous value.
-		String obj = pref.getCategory(CategoryId);
+		String obj = pref.getCategory(categoryTreeKey);
 		if (!obj.equals("{}")) {
 			categoryTreeBeans = (List<CategoryTreeResult>) GsonUtil.fromGson(obj,
 					new TypeToken<List<CategoryTreeResult>>() {
@@ -343,7 +343,7 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 			layout.setOnCheckBigPicListener(this, result.getPicUrls()[mPosition]);
 			if(!StringUtil.isEmpty(result.getPicUrls()[mPosition])){
              // Relative picture paths are prefixed with the image host and request a width of 640.
-             xtils.display(layout.getImageView(), "http://images.shop-host.example/"+result.getPicUrls()[mPosition]+"?w=640");
+             bitmapUtils.display(layout.getImageView(), "http://images.shop-host.example/"+result.getPicUrls()[mPosition]+"?w=640");
 			}else{
 				layout.setImageResource(R.drawable.shop_phone_open_off);
 			} 
@@ -388,7 +388,7 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 	    // Library goods carry no shop price, so the field starts at 0.00.
 	    mEdtProductPrice.setText(StringUtil.formatDouble(0, 2));
 		picNum = result.getAttachments().size();
-		String obj = pref.getCategory(CategoryId);
+		String obj = pref.getCategory(categoryTreeKey);
 		if (!obj.equals("{}")) {
 			categoryTreeBeans = (List<CategoryTreeResult>) GsonUtil.fromGson(obj,
 					new TypeToken<List<CategoryTreeResult>>() {
@@ -423,7 +423,7 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 			layout.setOnDeleteImageListener(this, mPosition);
 			layout.setOnCheckBigPicListener(this, result.getAttachments().get(mPosition).getURL());
 			if(!StringUtil.isEmpty(result.getAttachments().get(mPosition).getURL())){
-             xtils.display(layout.getImageView(), "http://images.shop-host.example/"+result.getAttachments().get(mPosition).getURL()+"?w=640");
+             bitmapUtils.display(layout.getImageView(), "http://images.shop-host.example/"+result.getAttachments().get(mPosition).getURL()+"?w=640");
 			}else{
 				layout.setImageResource(R.drawable.shop_phone_open_off);
 			}
@@ -551,7 +551,7 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 
 	@Override
 	public void onClick(View v) {
-		String obj = pref.getCategory(CategoryId);
+		String obj = pref.getCategory(categoryTreeKey);
 		switch (v.getId()) {
 		case R.id.product_type_class_setting:
 			// An empty cache fetches the tree and opens the popup when it arrives (flag true).
@@ -929,10 +929,10 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 					@Override
 					public void onComplete(Object obj) {
 						categoryTreeBeans = (List<CategoryTreeResult>) obj;
-						if (!pref.getCategory(CategoryId).equals(
+						if (!pref.getCategory(categoryTreeKey).equals(
 								GsonUtil.toGson(categoryTreeBeans))) {
 							pref.setCategory(GsonUtil.toGson(categoryTreeBeans),
-									CategoryId);
+									categoryTreeKey);
 						}
 						List<ShopTypeResult> shopResult = new ArrayList<ShopTypeResult>();
 						LogUtil.d("categoryTreeBeans  is: ",
@@ -1369,7 +1369,7 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 				layout.setOnDeleteImageListener(this, mPosition);
 				layout.setOnCheckBigPicListener(this, item.getPicList().get(mPosition));
 				if(!StringUtil.isEmpty(item.getPicList().get(mPosition))){
-	             xtils.display(layout.getImageView(), "http://images.shop-host.example/"+item.getPicList().get(mPosition)+"?w=640");
+	             bitmapUtils.display(layout.getImageView(), "http://images.shop-host.example/"+item.getPicList().get(mPosition)+"?w=640");
 				}else{
 					layout.setImageResource(R.drawable.shop_phone_open_off);
 				}
