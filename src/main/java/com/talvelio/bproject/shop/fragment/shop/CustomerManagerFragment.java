@@ -67,7 +67,7 @@ public class CustomerManagerFragment extends LazyFragment implements PullToRefre
 	
 	private String mShopId;
 	
-	private NestRadioGroup CustomerRadioGroup;
+	private NestRadioGroup customerRadioGroup;
 	
 	private static final int TYPE_POPALL = 100000501;
 	
@@ -77,7 +77,7 @@ public class CustomerManagerFragment extends LazyFragment implements PullToRefre
 	
 	private static final int TYPE_BLACK = 100000504;
 	
-	private int State;
+	private int mState;
 	
 	private View mAllLine, mVipLine, mBlackLine, mConcernLine;
 	private List<View> lineViews = new ArrayList<View>();
@@ -106,7 +106,7 @@ public class CustomerManagerFragment extends LazyFragment implements PullToRefre
 		mHeaderLayout.setRightImage(R.drawable.query);
 		mHeaderLayout.showRightImage();
 
-		CustomerRadioGroup = (NestRadioGroup)_view.findViewById(R.id.customer_radioGroup);
+		customerRadioGroup = (NestRadioGroup)_view.findViewById(R.id.customer_radioGroup);
 		customerListView=(PullToRefreshListView)_view.findViewById(R.id.lv_customer);
 		mCustomerAll = (Button) _view.findViewById(R.id.all_customer);
 		mCustomerBlack = (Button) _view.findViewById(R.id.black_customer);
@@ -131,7 +131,7 @@ public class CustomerManagerFragment extends LazyFragment implements PullToRefre
 		
 		// This listener only switches the underline: clearList hides all four, then the checked
 		// tab's line is shown. Reloading the data is done in onClick.
-		CustomerRadioGroup.setOnCheckedChangeListener(new NestRadioGroup.OnCheckedChangeListener() {
+		customerRadioGroup.setOnCheckedChangeListener(new NestRadioGroup.OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(NestRadioGroup group, int checkedId) {
@@ -385,8 +385,8 @@ public class CustomerManagerFragment extends LazyFragment implements PullToRefre
 	 * The type is also stored in paramMap, because initParams and onComplete read it from there.
 	 */
 	public void setState(int state){
-		this.State = state;
-		paramMap.put("State", State);
+		this.mState = state;
+		paramMap.put("State", mState);
 	}
 	
 	@Override

@@ -177,13 +177,13 @@ public class EmployeeListFragment extends V4BaseFragment {
 					@Override
 					public void onComplete(Object obj) {
 						closeLoading();
-						List<ClerkResult> Results = (List<ClerkResult>) obj;
+						List<ClerkResult> results = (List<ClerkResult>) obj;
 						if (isFirst) {
 							// The first response replaces the list reference itself instead of
 							// merging into it. The adapter receives the new list through update().
-							clerkResults = Results;
+							clerkResults = results;
 						} else {
-							deleteRepet(Results);
+							deleteRepet(results);
 						}
 						setNoDatasLayoutVisible();
 						mAdapter.update(clerkResults);

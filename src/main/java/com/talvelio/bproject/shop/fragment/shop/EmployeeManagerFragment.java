@@ -69,7 +69,7 @@ public class EmployeeManagerFragment extends LazyFragment implements PullToRefre
     }
     private boolean isFirst = true;
     private List<View> lineViews = new ArrayList<View>();
-    private boolean searchBale = false;
+    private boolean searchShown = false;
 
 
     @Override
@@ -182,7 +182,7 @@ public class EmployeeManagerFragment extends LazyFragment implements PullToRefre
             gotoShopClerk();
         } else {
             mSearchText = "";
-            searchBale = false;
+            searchShown = false;
             gotoShopClerk();
             mHeaderLayout.showHeaderTitle();
             mHeaderLayout.setHeaderTitle(R.string.employee_manager_title);
@@ -194,7 +194,7 @@ public class EmployeeManagerFragment extends LazyFragment implements PullToRefre
 
     @Override
     public void onSearchImage() {
-        searchBale = true;
+        searchShown = true;
         mHeaderLayout.hideHeaderTitle();
         mHeaderLayout.hideRightImage();
         mHeaderLayout.setRightAction(R.string.cancel);
@@ -341,7 +341,7 @@ public class EmployeeManagerFragment extends LazyFragment implements PullToRefre
     public void showOrHideTitle(){
         // The search header is restored if search mode was open before switching tabs. Search is
         // shown when there is text, and cancel when there is none.
-        if(searchBale){
+        if(searchShown){
             if(mHeaderLayout.getSearchEditText().length() > 0){
                 mHeaderLayout.setRightAction(R.string.map_search);
             } else
@@ -376,13 +376,13 @@ public class EmployeeManagerFragment extends LazyFragment implements PullToRefre
             @Override
             public void onComplete(Object obj) {
                 closeLoading();
-                List<ClerkResult> Results = (List<ClerkResult>) obj;
+                List<ClerkResult> results = (List<ClerkResult>) obj;
                 // clerkResults is reassigned here, so the new list is handed to the adapter
                 // through update() rather than relying on the list given to its constructor.
                 if(isFirst)
-                    clerkResults = Results;
+                    clerkResults = results;
                 else
-                    deleteRepet(Results);
+                    deleteRepet(results);
                 setNoDatasLayoutVisible();
                 mAdapter.update(clerkResults);
                 isFirst = false;

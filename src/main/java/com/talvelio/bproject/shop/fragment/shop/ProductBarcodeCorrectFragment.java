@@ -115,14 +115,14 @@ public class ProductBarcodeCorrectFragment extends BaseFragment implements
 	private int picNum;
 
 	/**
-	 * When true, the next upload result goes to the barcode image and to strings instead of the
+	 * When true, the next upload result goes to the barcode image and barcodePhotos instead of the
 	 * product photo grid. setPhoto resets it after one use, and a tap on the product photo tile
 	 * clears it.
 	 */
 	private boolean takeBarcodePhoto = false ;
 
 	//  条码照片
-	private List<String> strings = new ArrayList<String>();
+	private List<String> barcodePhotos = new ArrayList<String>();
 
 
 	@Override
@@ -219,8 +219,8 @@ public class ProductBarcodeCorrectFragment extends BaseFragment implements
 
 		// A barcode photo is required; without one no request is sent and the loading state is
 		// closed here.
-		if(strings != null && strings.size() >0){
-			mapValuesList.add(strings.get(0));
+		if(barcodePhotos != null && barcodePhotos.size() >0){
+			mapValuesList.add(barcodePhotos.get(0));
 			param.setPicFiles(mapValuesList);
 			mIUserApi.RecoveryBarcode(param, new RequestCallBack<String>() {
 
@@ -352,8 +352,8 @@ public class ProductBarcodeCorrectFragment extends BaseFragment implements
 			}
 		}else{
 			takeBarcodePhoto = false;
-			strings.clear();
-			strings.add(HeadPicture);
+			barcodePhotos.clear();
+			barcodePhotos.add(HeadPicture);
 		}
 	}
 
