@@ -571,7 +571,7 @@ public class CommodityShelvesFragment extends BaseFragment implements
 			// The category tree is cached under the key "Category". The string "{}" is treated as
 			// no cached entry and triggers a request.
 			if (!obj.equals("{}")) {
-				mCategoryTreeBeans = (List<CategoryTreeResult>) GsonUtil.fromGson(
+				mCategoryTreeBeans = GsonUtil.fromGson(
 						obj,
 						new TypeToken<List<CategoryTreeResult>>() {
 						}.getType());
@@ -868,7 +868,7 @@ public class CommodityShelvesFragment extends BaseFragment implements
 	private void setListViewPos(int pos) {
 		// smoothScrollToPosition exists only from API level 8; older devices jump straight to the
 		// row with setSelection.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			mListView.getRefreshableView().smoothScrollToPosition(pos);
 		} else {
 			mListView.getRefreshableView().setSelection(pos);

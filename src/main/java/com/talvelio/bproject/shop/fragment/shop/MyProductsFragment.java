@@ -200,12 +200,12 @@ public class MyProductsFragment extends BaseFragment implements View.OnClickList
                 }
                 Iterator<Map.Entry<Integer, GoodsResult>> it = map.entrySet().iterator();
                 while (it.hasNext()) {
-                    Map.Entry<Integer, GoodsResult> entry = (Map.Entry<Integer, GoodsResult>) it.next();
+                    Map.Entry<Integer, GoodsResult> entry = it.next();
                     int key = entry.getKey();
                     // key is an int here, so this calls remove(int index). If it were passed
                     // boxed, it would call remove(Object) and match nothing.
                     mResults.remove(key);
-                    mResults.add(key, (GoodsResult) entry.getValue());
+                    mResults.add(key, entry.getValue());
                 }
             } else {
                 mResults.addAll(results);
@@ -518,7 +518,7 @@ public class MyProductsFragment extends BaseFragment implements View.OnClickList
                 // the network instead.
                 String obj = pref.getCategory(categoryTreeKey);
                 if (!obj.equals("{}")) {
-                    mCategoryTreeBeans = (List<CategoryTreeResult>) GsonUtil
+                    mCategoryTreeBeans = GsonUtil
                             .fromGson(obj, new TypeToken<List<CategoryTreeResult>>() {
                             }.getType());
                     List<ShopTypeResult> shopResult = new ArrayList<ShopTypeResult>();

@@ -197,7 +197,7 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 		mReleaseLay = (RelativeLayout) rootView.findViewById(R.id.release_lay);
 		btnProductPutaway = (Button) rootView.findViewById(R.id.btn_products_putaway);
 		fragmentManager = this.getFragmentManager();
-		((BaseActivity) mActivity).hideBottomBar();
+		mActivity.hideBottomBar();
 		// 限制输入价格小数点后只能有两位，且不能以多余的0开头
 		mEdtProductPrice.addTextChangedListener(new TextWatcher() {
 
@@ -303,7 +303,7 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 		// it keeps its previous value.
 		String obj = pref.getCategory(categoryTreeKey);
 		if (!obj.equals("{}")) {
-			categoryTreeBeans = (List<CategoryTreeResult>) GsonUtil.fromGson(obj,
+			categoryTreeBeans = GsonUtil.fromGson(obj,
 					new TypeToken<List<CategoryTreeResult>>() {
 					}.getType());
 			for (int i = 0; i < categoryTreeBeans.size(); i++) {
@@ -390,7 +390,7 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 		picNum = result.getAttachments().size();
 		String obj = pref.getCategory(categoryTreeKey);
 		if (!obj.equals("{}")) {
-			categoryTreeBeans = (List<CategoryTreeResult>) GsonUtil.fromGson(obj,
+			categoryTreeBeans = GsonUtil.fromGson(obj,
 					new TypeToken<List<CategoryTreeResult>>() {
 					}.getType());
 			for (int i = 0; i < categoryTreeBeans.size(); i++) {
@@ -556,7 +556,7 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 		case R.id.product_type_class_setting:
 			// An empty cache fetches the tree and opens the popup when it arrives (flag true).
 			if (!obj.equals("{}")) {
-				categoryTreeBeans = (List<CategoryTreeResult>) GsonUtil.fromGson(obj,
+				categoryTreeBeans = GsonUtil.fromGson(obj,
 						new TypeToken<List<CategoryTreeResult>>() {
 						}.getType());
 				List<ShopTypeResult> shopResult = new ArrayList<ShopTypeResult>();
@@ -577,7 +577,7 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 
 		case R.id.product_type_spinner:
 			if (!obj.equals("{}")) {
-				categoryTreeBeans = (List<CategoryTreeResult>) GsonUtil.fromGson(obj,
+				categoryTreeBeans = GsonUtil.fromGson(obj,
 						new TypeToken<List<CategoryTreeResult>>() {
 						}.getType());
 				List<ShopTypeResult> shopResult = new ArrayList<ShopTypeResult>();
