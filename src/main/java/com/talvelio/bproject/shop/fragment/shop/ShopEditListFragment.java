@@ -57,8 +57,8 @@ public class ShopEditListFragment extends BaseFragment {
 		shopList.setAdapter(seListAdapter);
 		// With nothing stored, the default "{}" is parsed. The adapter gets rows only if the
 		// parsed result reports success and carries non-null data.
-		String str = SettingMgr.getInstance(mActivity).getStrByKey("SHOPLIST", "{}");
-		GetMainDataResult data = GsonUtil.fromGson(str, GetMainDataResult.class);
+		String shopListJson = SettingMgr.getInstance(mActivity).getStrByKey("SHOPLIST", "{}");
+		GetMainDataResult data = GsonUtil.fromGson(shopListJson, GetMainDataResult.class);
 		if (data.isSuccess()) {
 			GetMainDataResult.MainData mainData = data.getData();
 			if (mainData != null) {
