@@ -274,7 +274,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 
 		@Override
 		public void afterTextChanged(Editable txt) {
-			isActivated();
+			updateSubmitButton();
 		}
 
 	}
@@ -284,7 +284,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 	 * all non-empty after trimming. onSet calls this too, since choosing a type changes no watched
 	 * text.
 	 */
-	private void isActivated() {
+	private void updateSubmitButton() {
 		String handphone = etHandPhone.getText().toString().trim();
 		String shopname = etShopName.getText().toString().trim();
 		String shopType = tvShopType.getText().toString().trim();
@@ -1044,7 +1044,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 	public void onSet(ShopTypeResult shopType) {
 		tvShopType.setText(shopType.getText());
 		ShopTypeId = shopType.getShopTypeId() ;
-		isActivated();
+		updateSubmitButton();
 	}
 
 }
