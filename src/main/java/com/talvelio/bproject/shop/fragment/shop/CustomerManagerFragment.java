@@ -41,7 +41,7 @@ public class CustomerManagerFragment extends LazyFragment implements PullToRefre
 
 	private CustomerListAdapter mAdapter;
 	
-	private int mType = 100000501;
+	private int mType = TYPE_POPALL;
 	
 	private List<CustomerResult> mResults = new ArrayList<CustomerResult>();
 
