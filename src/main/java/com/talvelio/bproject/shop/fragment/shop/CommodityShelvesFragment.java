@@ -108,7 +108,7 @@ public class CommodityShelvesFragment extends BaseFragment implements
 	private int mLimit;
 	private List<PublicGoodsListResult> mResults = new ArrayList<PublicGoodsListResult>();
 	private boolean isReset = false;// 用于重置条件后的list刷新
-	private String CategoryId = "Category";
+	private String categoryTreeKey = "Category";
 	private boolean isClick = false;
 
 	@Override
@@ -567,11 +567,11 @@ public class CommodityShelvesFragment extends BaseFragment implements
 			mCurrentValues = "种类:";
 			isReset = true;
 			// 首先判断是否缓存中存在，若不存在请求接口
-			String obj = pref.getCategory(CategoryId);
+			String obj = pref.getCategory(categoryTreeKey);
 			// The category tree is cached under the key "Category". The string "{}" is treated as
 			// no cached entry and triggers a request.
 			if (!obj.equals("{}")) {
-				mCategoryTreeBeans = (List<CategoryTreeResult>) GsonUtil.fromGson(
+				mCategoryTreeBeans = GsonUtil.fromGson(
 						obj,
 						new TypeToken<List<CategoryTreeResult>>() {
 						}.getType());
@@ -847,13 +847,13 @@ public class CommodityShelvesFragment extends BaseFragment implements
 			isReset = false;
 			// Type 1 restarts from index 0 and prunes rows that are gone. Type 2 passes the
 			// current row count as the index, e.g. 20 rows loaded gives index 20 with size 10.
-			if (mListView.getRefreshType() == 1) {
+			if (mListView.getRefreshType() == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH) {
 				mIndex = 0;
 				downSlip = true;
 				mLimit = getMaxLimit();
 				searchBySelected();
 			}
-			if (mListView.getRefreshType() == 2) {
+			if (mListView.getRefreshType() == PullToRefreshBase.MODE_PULL_UP_TO_REFRESH) {
 				downSlip = false;
 				mIndex = mAdapter.getCount();
 				mLimit = getMaxLimit();
@@ -868,7 +868,7 @@ public class CommodityShelvesFragment extends BaseFragment implements
 	private void setListViewPos(int pos) {
 		// smoothScrollToPosition exists only from API level 8; older devices jump straight to the
 		// row with setSelection.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			mListView.getRefreshableView().smoothScrollToPosition(pos);
 		} else {
 			mListView.getRefreshableView().setSelection(pos);

@@ -88,7 +88,7 @@ public class MyProductsFragment extends BaseFragment implements View.OnClickList
     private boolean isReset = false;
     private IUserApi mIUserApi;
     private AppPreferences pref;
-    private String CategoryId = "Category";
+    private String categoryTreeKey = "Category";
     private boolean isClick = false;
 
     public MyProductsFragment() {
@@ -200,12 +200,12 @@ public class MyProductsFragment extends BaseFragment implements View.OnClickList
                 }
                 Iterator<Map.Entry<Integer, GoodsResult>> it = map.entrySet().iterator();
                 while (it.hasNext()) {
-                    Map.Entry<Integer, GoodsResult> entry = (Map.Entry<Integer, GoodsResult>) it.next();
+                    Map.Entry<Integer, GoodsResult> entry = it.next();
                     int key = entry.getKey();
                     // key is an int here, so this calls remove(int index). If it were passed
                     // boxed, it would call remove(Object) and match nothing.
                     mResults.remove(key);
-                    mResults.add(key, (GoodsResult) entry.getValue());
+                    mResults.add(key, entry.getValue());
                 }
             } else {
                 mResults.addAll(results);
@@ -306,13 +306,13 @@ public class MyProductsFragment extends BaseFragment implements View.OnClickList
         public void onRefresh() {
             // Type 1 restarts from offset 0 and replaces the list. Type 2 asks for the next page,
             // using the number of rows already shown as the offset.
-            if (mListView.getRefreshType() == 1) {
+            if (mListView.getRefreshType() == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH) {
                 mIndex = 0;
                 isReset = true;
                 downSlip = true;
                 searchBySelected();
             }
-            if (mListView.getRefreshType() == 2) {
+            if (mListView.getRefreshType() == PullToRefreshBase.MODE_PULL_UP_TO_REFRESH) {
                 downSlip = false;
                 isReset = false;
                 if (mAdapter != null)
@@ -516,9 +516,9 @@ public class MyProductsFragment extends BaseFragment implements View.OnClickList
                 isReset = true;
                 // A cached value of "{}" means no category tree is stored, so it is fetched from
                 // the network instead.
-                String obj = pref.getCategory(CategoryId);
+                String obj = pref.getCategory(categoryTreeKey);
                 if (!obj.equals("{}")) {
-                    mCategoryTreeBeans = (List<CategoryTreeResult>) GsonUtil
+                    mCategoryTreeBeans = GsonUtil
                             .fromGson(obj, new TypeToken<List<CategoryTreeResult>>() {
                             }.getType());
                     List<ShopTypeResult> shopResult = new ArrayList<ShopTypeResult>();

@@ -101,7 +101,7 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 	private IUserApi mIUserApi;
 	private AutoWrapLayout mLoadImageLayout;
 	private RelativeLayout mSelfLayout, mPutawayLay, mReleaseLay;
-	private String CategoryId = "Category";
+	private String categoryTreeKey = "Category";
 	private List<CategoryTreeResult> categoryTreeBeans = new ArrayList<CategoryTreeResult>();
 	private EndCategotyInfoResult endCategotyInfoResults = new EndCategotyInfoResult();
 	private ProductTypePopupWindow shopTypePopupWindow;
@@ -132,7 +132,7 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 	 * is shown.
 	 */
 	private boolean isPressed = true, IsOnSale;
-	private BitmapUtils xtils;
+	private BitmapUtils bitmapUtils;
 	private static final String TYPE = "TYPE_NEW_PRODUCT";
 	private int Id = 0;//自定义库商品Id
 	private BaseActivity mActivity;
@@ -161,7 +161,7 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 	public void init() {
 		ViewUtils.inject(getActivity());
 		Bundle bundle = getArguments();
-		xtils = new BitmapUtils(mActivity);
+		bitmapUtils = new BitmapUtils(mActivity);
 		mIUserApi = ApiFactory.getUserInstance(mActivity);
 		pref = new AppPreferences(mActivity);
 		mHeaderLayout = (HeaderLayout) rootView.findViewById(R.id.head_layout);
@@ -197,7 +197,7 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 		mReleaseLay = (RelativeLayout) rootView.findViewById(R.id.release_lay);
 		btnProductPutaway = (Button) rootView.findViewById(R.id.btn_products_putaway);
 		fragmentManager = this.getFragmentManager();
-		((BaseActivity) mActivity).hideBottomBar();
+		mActivity.hideBottomBar();
 		// 限制输入价格小数点后只能有两位，且不能以多余的0开头
 		mEdtProductPrice.addTextChangedListener(new TextWatcher() {
 
@@ -205,29 +205,29 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 			// Calling setText here fires this watcher again, but the corrected text no longer
 			// matches any branch, so the recursion stops after one pass.
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
-				if (arg0.toString().contains(".")) {
-					if (arg0.length() - 1
-							- arg0.toString().indexOf(".") > 2) {
-						arg0 = arg0.toString().subSequence(0,
-								arg0.toString().indexOf(".") + 3);
-						mEdtProductPrice.setText(arg0);
-						mEdtProductPrice.setSelection(arg0.length());
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
+				if (s.toString().contains(".")) {
+					if (s.length() - 1
+							- s.toString().indexOf(".") > 2) {
+						s = s.toString().subSequence(0,
+								s.toString().indexOf(".") + 3);
+						mEdtProductPrice.setText(s);
+						mEdtProductPrice.setSelection(s.length());
 					}
 				}
 				// A lone "." becomes "0." and the cursor goes after it.
-				if (arg0.toString().trim().substring(0).equals(".")) {
-					arg0 = "0" + arg0;
-					mEdtProductPrice.setText(arg0);
+				if (s.toString().trim().substring(0).equals(".")) {
+					s = "0" + s;
+					mEdtProductPrice.setText(s);
 					mEdtProductPrice.setSelection(2);
 				}
 				// A leading zero may only be followed by ".", so "05" is cut back to "0". This
 				// blocks prices such as "007" while still allowing "0.5".
-				if (arg0.toString().startsWith("0")
-						&& arg0.toString().trim().length() > 1) {
-					if (!arg0.toString().substring(1, 2).equals(".")) {
-						mEdtProductPrice.setText(arg0.subSequence(0, 1));
+				if (s.toString().startsWith("0")
+						&& s.toString().trim().length() > 1) {
+					if (!s.toString().substring(1, 2).equals(".")) {
+						mEdtProductPrice.setText(s.subSequence(0, 1));
 						mEdtProductPrice.setSelection(1);
 						return;
 					}
@@ -235,36 +235,36 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 			}
 		});
 		// 输入达到150个字时提示
 		mEdtDesribtion.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 				// Fires on every change once the text reaches 150 characters. It only warns and
 				// does not cut the text.
-				if (arg0.length() > 149) {
+				if (s.length() > 149) {
 					alertToast(rString(R.string.enter_no_more_than_size));
 				}
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 
 			}
 		});
@@ -301,9 +301,9 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 		// The category tree is cached in preferences under "Category", and "{}" means nothing is
 		// cached yet. categoryId is an index into that list, not a server id. If no entry matches,
 		// it keeps its previous value.
-		String obj = pref.getCategory(CategoryId);
+		String obj = pref.getCategory(categoryTreeKey);
 		if (!obj.equals("{}")) {
-			categoryTreeBeans = (List<CategoryTreeResult>) GsonUtil.fromGson(obj,
+			categoryTreeBeans = GsonUtil.fromGson(obj,
 					new TypeToken<List<CategoryTreeResult>>() {
 					}.getType());
 			for (int i = 0; i < categoryTreeBeans.size(); i++) {
@@ -343,7 +343,7 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 			layout.setOnCheckBigPicListener(this, result.getPicUrls()[mPosition]);
 			if(!StringUtil.isEmpty(result.getPicUrls()[mPosition])){
              // Relative picture paths are prefixed with the image host and request a width of 640.
-             xtils.display(layout.getImageView(), "http://images.shop-host.example/"+result.getPicUrls()[mPosition]+"?w=640");
+             bitmapUtils.display(layout.getImageView(), "http://images.shop-host.example/"+result.getPicUrls()[mPosition]+"?w=640");
 			}else{
 				layout.setImageResource(R.drawable.shop_phone_open_off);
 			} 
@@ -388,9 +388,9 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 	    // Library goods carry no shop price, so the field starts at 0.00.
 	    mEdtProductPrice.setText(StringUtil.formatDouble(0, 2));
 		picNum = result.getAttachments().size();
-		String obj = pref.getCategory(CategoryId);
+		String obj = pref.getCategory(categoryTreeKey);
 		if (!obj.equals("{}")) {
-			categoryTreeBeans = (List<CategoryTreeResult>) GsonUtil.fromGson(obj,
+			categoryTreeBeans = GsonUtil.fromGson(obj,
 					new TypeToken<List<CategoryTreeResult>>() {
 					}.getType());
 			for (int i = 0; i < categoryTreeBeans.size(); i++) {
@@ -423,7 +423,7 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 			layout.setOnDeleteImageListener(this, mPosition);
 			layout.setOnCheckBigPicListener(this, result.getAttachments().get(mPosition).getURL());
 			if(!StringUtil.isEmpty(result.getAttachments().get(mPosition).getURL())){
-             xtils.display(layout.getImageView(), "http://images.shop-host.example/"+result.getAttachments().get(mPosition).getURL()+"?w=640");
+             bitmapUtils.display(layout.getImageView(), "http://images.shop-host.example/"+result.getAttachments().get(mPosition).getURL()+"?w=640");
 			}else{
 				layout.setImageResource(R.drawable.shop_phone_open_off);
 			}
@@ -551,12 +551,12 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 
 	@Override
 	public void onClick(View v) {
-		String obj = pref.getCategory(CategoryId);
+		String obj = pref.getCategory(categoryTreeKey);
 		switch (v.getId()) {
 		case R.id.product_type_class_setting:
 			// An empty cache fetches the tree and opens the popup when it arrives (flag true).
 			if (!obj.equals("{}")) {
-				categoryTreeBeans = (List<CategoryTreeResult>) GsonUtil.fromGson(obj,
+				categoryTreeBeans = GsonUtil.fromGson(obj,
 						new TypeToken<List<CategoryTreeResult>>() {
 						}.getType());
 				List<ShopTypeResult> shopResult = new ArrayList<ShopTypeResult>();
@@ -577,7 +577,7 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 
 		case R.id.product_type_spinner:
 			if (!obj.equals("{}")) {
-				categoryTreeBeans = (List<CategoryTreeResult>) GsonUtil.fromGson(obj,
+				categoryTreeBeans = GsonUtil.fromGson(obj,
 						new TypeToken<List<CategoryTreeResult>>() {
 						}.getType());
 				List<ShopTypeResult> shopResult = new ArrayList<ShopTypeResult>();
@@ -929,10 +929,10 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 					@Override
 					public void onComplete(Object obj) {
 						categoryTreeBeans = (List<CategoryTreeResult>) obj;
-						if (!pref.getCategory(CategoryId).equals(
+						if (!pref.getCategory(categoryTreeKey).equals(
 								GsonUtil.toGson(categoryTreeBeans))) {
 							pref.setCategory(GsonUtil.toGson(categoryTreeBeans),
-									CategoryId);
+									categoryTreeKey);
 						}
 						List<ShopTypeResult> shopResult = new ArrayList<ShopTypeResult>();
 						LogUtil.d("categoryTreeBeans  is: ",
@@ -1369,7 +1369,7 @@ public class ReleaseNewProductFragment extends BaseFragment implements
 				layout.setOnDeleteImageListener(this, mPosition);
 				layout.setOnCheckBigPicListener(this, item.getPicList().get(mPosition));
 				if(!StringUtil.isEmpty(item.getPicList().get(mPosition))){
-	             xtils.display(layout.getImageView(), "http://images.shop-host.example/"+item.getPicList().get(mPosition)+"?w=640");
+	             bitmapUtils.display(layout.getImageView(), "http://images.shop-host.example/"+item.getPicList().get(mPosition)+"?w=640");
 				}else{
 					layout.setImageResource(R.drawable.shop_phone_open_off);
 				}

@@ -89,8 +89,8 @@ public class ScanNoResultFragment extends BaseFragment implements
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.btn_goto_scan:// 继续扫描
                 CaptureActivity.actionStartActivity(getActivity(), new ScanBarcodeCallBack() {
                     @Override
@@ -98,7 +98,7 @@ public class ScanNoResultFragment extends BaseFragment implements
                         super.onScanBarcodeCallBack(resultCode, result);
                         // A resultCode of -1 is treated as a failed scan and closes the capture
                         // screen.
-                        if (resultCode != -1)// 判断是否扫描成功
+                        if (resultCode != CaptureActivity.SCAN_FAIL)// 判断是否扫描成功
                         {
                             GoodsBarcodeParam param = new GoodsBarcodeParam();
                             param.setShopId(shopId);
@@ -276,9 +276,9 @@ public class ScanNoResultFragment extends BaseFragment implements
      * 完善货品页面
      *
      * @param result   商品对象
-     * @param resultCode 二维码
+     * @param scanCode 二维码
      */
-    private void gotoNewProductFragment(PublicGoodsListResult result, String resultCode) {
+    private void gotoNewProductFragment(PublicGoodsListResult result, String scanCode) {
 
         FragmentTransaction ft = fragmentManager.beginTransaction();
         if (releaseNewProductFragment == null) {
@@ -290,7 +290,7 @@ public class ScanNoResultFragment extends BaseFragment implements
         ft.addToBackStack(null);
 
         Bundle nBundle = new Bundle();
-        nBundle.putString("ScanResult", resultCode);// 二维码
+        nBundle.putString("ScanResult", scanCode);// 二维码
         nBundle.putInt("Id", result.getId());// 货品id
         nBundle.putString("ShopId", shopId);
         releaseNewProductFragment.setArguments(nBundle);
