@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public interface MessageDao {
 
-    List<Message> getMsgList(String queryMsgState, String Token, int Type, int pageNo);
+    List<Message> getMsgList(String queryMsgState, String userId, int limit, int offset);
     /**
      * The owner argument replaces the message's own user id before saving.
      */

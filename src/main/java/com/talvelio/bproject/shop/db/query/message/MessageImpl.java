@@ -19,11 +19,11 @@ public class MessageImpl extends BaseDao implements MessageDao {
     }
 
     @Override
-    public List<Message> getMsgList(String queryMsgState, String Token, int Type, int pageNo) {
+    public List<Message> getMsgList(String queryMsgState, String userId, int limit, int offset) {
         List<Message> messageList = null;
-        // Token is matched against TB_USER_ID, so it must equal the owner given on insert. Type
-        // caps the row count and pageNo is passed as the row offset. Newest send time comes first.
-        Selector selector = Selector.from(Message.class).where(MessagePo.TB_USER_ID, "=", Token).limit(Type).offset(pageNo).orderBy(MessagePo.TB_SEND_TIME, true);
+        // userId is matched against TB_USER_ID, so it must equal the owner given on insert. limit
+        // caps the row count and offset is passed as the row offset. Newest send time comes first.
+        Selector selector = Selector.from(Message.class).where(MessagePo.TB_USER_ID, "=", userId).limit(limit).offset(offset).orderBy(MessagePo.TB_SEND_TIME, true);
         // queryMsgState must not be null. Only "unRead" narrows to unread rows; any other value
         // returns read and unread alike.
         if(queryMsgState.equals("unRead")) {
