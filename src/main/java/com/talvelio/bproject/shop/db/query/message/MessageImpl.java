@@ -56,8 +56,6 @@ public class MessageImpl extends BaseDao implements MessageDao {
 
     @Override
     public void delete(String messageId) {
-        Message message = new Message();
-        message.setMessageId(messageId);
         try {
             // Rows are matched by id only, so an unknown id deletes nothing.
             dbUtils.delete(Message.class, WhereBuilder.b(MessagePo.TB_MESSAGE_ID, "=", messageId));
