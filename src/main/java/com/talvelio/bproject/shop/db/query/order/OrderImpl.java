@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.talvelio.bproject.shop.bean.apiResultBean.order.GetOrderListResult;
 import com.talvelio.bproject.shop.db.BaseDao;
+import com.talvelio.bproject.shop.fragment.order.OrderDetailFragment;
 import com.talvelio.bproject.shop.util.StringUtil;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
@@ -25,19 +26,19 @@ public class OrderImpl extends BaseDao implements OrderDao {
         Selector selector = Selector.from(Order.class).where(OrderPo.TB_USER_ID, "=", userId);
         // Without a State entry, all of the user's orders are returned with no explicit sort.
         if(params != null && !StringUtil.isEmpty(params.get("State"))) {
-            String OrderState = params.get("State");
+            String orderState = params.get("State");
             //查询全部时取大于100000302的状态
-            if(OrderState.equals("100000311")) {
+            if(orderState.equals("100000311")) {
                 // This is a textual comparison. It matches numeric order only while all state
                 // codes share one digit count.
-                selector = selector.and(OrderPo.TB_STATE, ">", "100000302");
+                selector = selector.and(OrderPo.TB_STATE, ">", OrderDetailFragment.STATE_ACCEPTED);
             } else {
-                selector = selector.and(OrderPo.TB_STATE, "=", OrderState);
+                selector = selector.and(OrderPo.TB_STATE, "=", orderState);
             }
 
             // These two states list the oldest order time first; all other states list the newest
             // first.
-            if(OrderState.equals("100000301") || OrderState.equals("100000302")) {
+            if(orderState.equals(OrderDetailFragment.STATE_UNACCEPTED) || orderState.equals(OrderDetailFragment.STATE_ACCEPTED)) {
                 selector = selector.orderBy(OrderPo.TB_ORDER_TIME, false);
             } else {
                 selector = selector.orderBy(OrderPo.TB_ORDER_TIME, true);
