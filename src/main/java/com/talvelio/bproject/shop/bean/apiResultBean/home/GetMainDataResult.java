@@ -120,20 +120,19 @@ public class GetMainDataResult extends BaseBean {
         /**
          * 取已申请未审核门店信息列表
          *
-         * @param ApplyInfos 申请信息列表
+         * @param applyInfos 申请信息列表
          * @return 已申请未审核门店信息列表
          */
-        public List<ShopList> getApplyShop(List<ApplyInfo> ApplyInfos, String shopName, String stateName) {
-            // This uses the ApplyInfos argument, which shadows the field of the same name; the
-            // field is not read here.
+        public List<ShopList> getApplyShop(List<ApplyInfo> applyInfos, String shopName, String stateName) {
+            // This uses the applyInfos argument; the ApplyInfos field is not read here.
             List<ShopList> slList = new ArrayList<>();
 
             // A null list gives an empty list rather than null, so callers can iterate without a
             // check.
-            if (ApplyInfos != null) {
+            if (applyInfos != null) {
                 // There is one placeholder per entry, in list order; a null element would throw
                 // NullPointerException at getApplyDate.
-                for (ApplyInfo appInfo : ApplyInfos) {
+                for (ApplyInfo appInfo : applyInfos) {
                     ShopList sl = new ShopList();
                     // ShopId为-1代表已申请的未经审核的门店
                     sl.setShopId(-1);
