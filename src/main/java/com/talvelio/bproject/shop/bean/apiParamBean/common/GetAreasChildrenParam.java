@@ -14,7 +14,7 @@ public class GetAreasChildrenParam extends BaseBean {
         return id;
     }
 
-    public void setId(int Id) {
-        this.id = Id;
+    public void setId(int id) {
+        this.id = id;
     }
 }
