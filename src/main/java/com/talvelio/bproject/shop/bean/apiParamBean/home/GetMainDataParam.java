@@ -8,11 +8,11 @@ import com.talvelio.bproject.shop.bean.BaseBean;
  * **/
 public class GetMainDataParam extends BaseBean {
 
+	private static final long serialVersionUID = 4724732964953432720L;
+	
 	/**
 	 * Primitive id, so a UserId that is never set reads as 0.
 	 */
-	private static final long serialVersionUID = 4724732964953432720L;
-	
 	private int UserId; //Int
 
 	public int getUserId() {
