@@ -288,7 +288,7 @@ public class HomeFragment extends LazyFragment implements View.OnClickListener, 
 	public void onRefresh()
 	{
 		// Only refresh type 1 reloads; other types leave the list as it is.
-		if (_shopList.getRefreshType() == 1)
+		if (_shopList.getRefreshType() == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH)
 			postMainData();
 	}
 

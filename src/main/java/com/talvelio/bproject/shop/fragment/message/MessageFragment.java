@@ -180,7 +180,7 @@ public class MessageFragment extends LazyFragment implements
 	public void onRefresh() {
 
 		// 1: pulled down, reload from the server; 2: pulled up, load more from the local database
-		if (mListView.getRefreshType() == 1) {
+		if (mListView.getRefreshType() == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH) {
 			// Moving the stored time back 30 days makes the server resend that window. Because the
 			// time is now non-empty, the request pages on while a page comes back full and then
 			// stores hostDate.
@@ -191,7 +191,7 @@ public class MessageFragment extends LazyFragment implements
 			getMessageByNet(0, (mMessageList != null && mMessageList.size() >= limit) ? (mMessageList
 					.size() > 50 ? 50 : mMessageList.size()) : limit);
 		}
-		if (mListView.getRefreshType() == 2) {
+		if (mListView.getRefreshType() == PullToRefreshBase.MODE_PULL_UP_TO_REFRESH) {
 			PullUpToRefreshTask ptr = new PullUpToRefreshTask();
 			ptr.execute();
 		}

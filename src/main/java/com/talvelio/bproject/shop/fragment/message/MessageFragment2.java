@@ -229,7 +229,7 @@ public class MessageFragment2 extends LazyFragment implements OnClickListener, P
         // many rows as are shown, at least limit and at most 50: 4 shown gives 10, 35 gives 35, 80
         // gives 50. Because the stored time is no longer empty, it pages onward only while a page
         // comes back full.
-        if (mListView.getRefreshType() == 1) {
+        if (mListView.getRefreshType() == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH) {
 
             pref.setMessageLastTime(gv.getUserId(), TimeUtil.getdaysAgoString(30));
             int size = 0;
@@ -240,7 +240,7 @@ public class MessageFragment2 extends LazyFragment implements OnClickListener, P
             }
             getMessageByNet(0, size);
         }
-        if (mListView.getRefreshType() == 2) {
+        if (mListView.getRefreshType() == PullToRefreshBase.MODE_PULL_UP_TO_REFRESH) {
             PullUpToRefreshTask ptr = new PullUpToRefreshTask();
             ptr.execute();
         }

@@ -411,7 +411,7 @@ public class OrderFragment extends LazyFragment implements View.OnClickListener,
         @Override
         public void onRefresh() {
             // 下拉刷新
-            if (_orderListView.getRefreshType() == 1) {
+            if (_orderListView.getRefreshType() == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH) {
                 pref.setOrderLastTime(gv.getUserId(), TimeUtil.getdaysAgoString(30));
                 firstLoad = true;
                 // Pull-down resets the stored time to 30 days ago and asks for 50 orders. The
@@ -419,7 +419,7 @@ public class OrderFragment extends LazyFragment implements View.OnClickListener,
                 getOrderByNet(index, 50, true);
             }
             // 上拉加载
-            if (_orderListView.getRefreshType() == 2) {
+            if (_orderListView.getRefreshType() == PullToRefreshBase.MODE_PULL_UP_TO_REFRESH) {
                 PullUpToRefreshTask ptr = new PullUpToRefreshTask();
                 ptr.execute();
             }

@@ -189,15 +189,15 @@ public class IdCardFragment extends BaseFragment implements View.OnClickListener
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		getActivity();
 		if (resultCode == Activity.RESULT_OK) {
-			if (photoType == 3) {
+			if (photoType == PHOTO3) {
 				Bitmap photo = null;
 				File tempFile = null;
-				if (requestCode == 0) {
+				if (requestCode == PHOTO_ZOOM) {
 					Uri uri = data.getData();
 					tempFile = new File(FileUtil.getAbsoluteImagePath(
 							mActivity, uri));
 				}
-				if (requestCode == 1) {
+				if (requestCode == TAKE_PHOTO) {
 					tempFile = new File(Environment
 							.getExternalStorageDirectory() + "/" + imageDir);
 				}
@@ -225,13 +225,13 @@ public class IdCardFragment extends BaseFragment implements View.OnClickListener
 				}
 
 			} else {
-				if (requestCode == 0) {
+				if (requestCode == PHOTO_ZOOM) {
 					Uri uri = data.getData();
 					String path = FileUtil.getAbsoluteImagePath(mActivity, uri);
 					ClipImageActivity.actionFrament(this, path, width, height,
 							PHOTO_RESULT);
 				}
-				if (requestCode == 1) {
+				if (requestCode == TAKE_PHOTO) {
 					File tempFile = new File(Environment
 							.getExternalStorageDirectory() + "/" + imageDir);
 					ClipImageActivity.actionFrament(this,
@@ -272,21 +272,21 @@ public class IdCardFragment extends BaseFragment implements View.OnClickListener
 
 	// 显示提取保存的照片
 	private void showImage(Bitmap bitmap) {
-		if (photoType == 1) {
+		if (photoType == PHOTO1) {
 			if (bitmap == null) {
 				ivIdphoto[0].setVisibility(View.GONE);
 				return;
 			}
 			ivIdphoto[0].setVisibility(View.VISIBLE);
 			ivIdphoto[0].setImageBitmap(bitmap);
-		} else if (photoType == 2) {
+		} else if (photoType == PHOTO2) {
 			if (bitmap == null) {
 				ivIdphoto[1].setVisibility(View.GONE);
 				return;
 			}
 			ivIdphoto[1].setVisibility(View.VISIBLE);
 			ivIdphoto[1].setImageBitmap(bitmap);
-		} else if (photoType == 3) {
+		} else if (photoType == PHOTO3) {
 			if (bitmap == null) {
 				ivIdphoto[2].setVisibility(View.GONE);
 				return;
@@ -339,13 +339,13 @@ public class IdCardFragment extends BaseFragment implements View.OnClickListener
 		if (msg.what == -1) {
 			// A failure carries the photo type in arg1.
 			switch (msg.arg1) {
-			case 1:
+			case PHOTO1:
 				setPhoto1(null);
 				break;
-			case 2:
+			case PHOTO2:
 				setPhoto2(null);
 				break;
-			case 3:
+			case PHOTO3:
 				setPhoto3(null);
 				break;
 			}
@@ -358,13 +358,13 @@ public class IdCardFragment extends BaseFragment implements View.OnClickListener
 			showImage(readTempPicture());
 			String photoUrl = String.valueOf(msg.obj);
 			switch (msg.what) {
-			case 1:
+			case PHOTO1:
 				setPhoto1(photoUrl);
 				break;
-			case 2:
+			case PHOTO2:
 				setPhoto2(photoUrl);
 				break;
-			case 3:
+			case PHOTO3:
 				setPhoto3(photoUrl);
 				break;
 			}
@@ -409,15 +409,15 @@ public class IdCardFragment extends BaseFragment implements View.OnClickListener
 			gotoBankCardFragment();
 			break;
 		case R.id.rlIdpositive_newshop:
-			photoType = 1;
+			photoType = PHOTO1;
 			gotoChooseWay();
 			break;
 		case R.id.rlIdreverse_newshop:
-			photoType = 2;
+			photoType = PHOTO2;
 			gotoChooseWay();
 			break;
 		case R.id.rlCustomerPositive_newshop:
-			photoType = 3;
+			photoType = PHOTO3;
 			gotoChooseWay();
 			break;
 		}
@@ -431,7 +431,7 @@ public class IdCardFragment extends BaseFragment implements View.OnClickListener
 
 	private void gotoChooseWay() {
 		final DialogManager d = new DialogManager(mActivity);
-		d.initDialog(2, 2, new DialogInterface() {
+		d.initDialog(DialogManager.DIALOG_TYPE_2, DialogManager.DIALOG_TYPE_1_choose, new DialogInterface() {
 			@Override
 			public void clickRightBtn() {
 				gotoPhotoZoom();
@@ -480,7 +480,7 @@ public class IdCardFragment extends BaseFragment implements View.OnClickListener
 		Intent intent = new Intent(
 				Intent.ACTION_PICK,
 				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		intent.setType("image/*");
+		intent.setType(IMAGE_UNSPECIFIED);
 		Intent wrapperIntent = Intent.createChooser(intent, null);
 		startActivityForResult(wrapperIntent, PHOTO_ZOOM);
 	}

@@ -191,7 +191,7 @@ public class PromoteCodeFragment extends BaseFragment implements View.OnClickLis
 
     private void dialog() {
         final DialogManager dialogManager = new DialogManager(mActivity);
-        dialogManager.initDialog(2, 3, new DialogInterface() {
+        dialogManager.initDialog(DialogManager.DIALOG_TYPE_2, DialogManager.DIALOG_TYPE_1_PromoteCode, new DialogInterface() {
 
             @Override
             public void clickLeftBtn() {

@@ -159,7 +159,7 @@ public class SettingFragment extends LazyFragment implements View.OnClickListene
                 // Hands the link to an external app via ACTION_VIEW. startActivity throws
                 // ActivityNotFoundException when no app can handle it.
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri
                         .parse("http://shop.example/login.html");
                 intent.setData(content_url);

@@ -212,7 +212,7 @@ public class SettingFragment2 extends LazyFragment implements OnAdapterListener{
 	@Override
 	public void gotoHtml(String uri) {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		Uri content_url = Uri.parse(uri);  
 		intent.setData(content_url);  
 		// Throws ActivityNotFoundException if no installed app handles the URI.

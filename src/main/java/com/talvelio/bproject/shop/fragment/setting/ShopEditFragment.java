@@ -512,7 +512,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 
 		// At most two extra phone rows are kept. Past that, the number is set on a view that is
 		// never added or tracked, so it is dropped.
-		if (views.size() < 2) {
+		if (views.size() < MAX) {
 			views.add(view);
 			view.setOnDeletePhoneListener(this);
 			phone_ly_op.addView(view);
@@ -817,7 +817,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 
 	private void gotoChooseWay() {
 		final DialogManager d = new DialogManager(mActivity);
-		d.initDialog(2, 2, new DialogInterface() {
+		d.initDialog(DialogManager.DIALOG_TYPE_2, DialogManager.DIALOG_TYPE_1_choose, new DialogInterface() {
 
 			@Override
 			public void clickLeftBtn() {
