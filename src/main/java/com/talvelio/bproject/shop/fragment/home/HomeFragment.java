@@ -133,13 +133,13 @@ public class HomeFragment extends LazyFragment implements View.OnClickListener, 
 	}
 
 	/**
-	 * isF true shows only the "no shop" panel and leaves the list untouched; false swaps in the
+	 * noShop true shows only the "no shop" panel and leaves the list untouched; false swaps in the
 	 * server data.
 	 */
-	private void isFirst(boolean isF, GetMainDataResult.MainData shopListInfo)
+	private void showMainData(boolean noShop, GetMainDataResult.MainData shopListInfo)
 	{
 		int applySize = 0;
-		if (isF)
+		if (noShop)
 		{
 			llNoshop.setVisibility(View.VISIBLE);
 			lvShopList_layout.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public class HomeFragment extends LazyFragment implements View.OnClickListener, 
 						{
 							isFirst = false;
 						}
-						isFirst(isFirst, mainData);
+						showMainData(isFirst, mainData);
 					}
 					// Ends the pull animation whether or not the response reported success.
 					if (null != _shopList)

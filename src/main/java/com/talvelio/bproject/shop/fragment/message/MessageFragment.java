@@ -152,13 +152,13 @@ public class MessageFragment extends LazyFragment implements
 	};
 
 	/**
-	 * shopId is used as an index into mMessageList.
+	 * position is an index into mMessageList.
 	 */
-	public void startFragment(int shopId) {
-		String name = mMessageList.get(shopId).getSenderName();
-		String time = mMessageList.get(shopId).getSendTime();
-		String title = mMessageList.get(shopId).getTitle();
-		String content = mMessageList.get(shopId).getContent();
+	public void startFragment(int position) {
+		String name = mMessageList.get(position).getSenderName();
+		String time = mMessageList.get(position).getSendTime();
+		String title = mMessageList.get(position).getTitle();
+		String content = mMessageList.get(position).getContent();
 		String[] params = new String[] { name, time, title, content };
 		tranFragment(new MessageDetailFragment(), R.id.flContent_main,
 				"com.talvelio.bproject.shop.fragment.message.MessageDetailFragment",
@@ -738,7 +738,7 @@ public class MessageFragment extends LazyFragment implements
 		}
 
 		@Override
-		public void onServiceDisconnected(ComponentName arg0) {
+		public void onServiceDisconnected(ComponentName className) {
 			mGetMessageListBound = false;
 		}
 	};

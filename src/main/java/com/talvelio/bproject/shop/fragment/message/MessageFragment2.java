@@ -665,7 +665,7 @@ public class MessageFragment2 extends LazyFragment implements OnClickListener, P
                 // callback, so its result is not handled.
                 helper.getView().setOnClickListener(new OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         messageDao.updateMessageIsRead(item.getMessageId(), true);
                         showMessageList();
@@ -703,7 +703,7 @@ public class MessageFragment2 extends LazyFragment implements OnClickListener, P
         private final int offset = mMessageList == null ? 0 : mMessageList.size();
 
         @Override
-        protected List<Message> doInBackground(Void... arg0) {
+        protected List<Message> doInBackground(Void... params) {
 
             // Runs off the UI thread. It loads the next limit rows after the ones held (20 held
             // with limit 10 reads rows 20 to 29); onPostExecute appends them on the UI thread. The

@@ -72,7 +72,7 @@ public class OrderFragment extends LazyFragment implements View.OnClickListener,
     private ImageView mOrderIv;
 
     private NestRadioGroup order_radioGroup;// 订单模块按钮组
-    private String orderTime;// 金额格式
+    private String amountFormat;// 金额格式
     private FrameLayout orderLayout, emptyOrderLayout;
     private TextView unAccepTextView, accepTextView;// 未接单，已接单显示数量
     private View UnacceptView_order, AcceptView_order, AffirmView_order, FinishView_order;
@@ -117,7 +117,7 @@ public class OrderFragment extends LazyFragment implements View.OnClickListener,
      */
     @Override
     protected void initView() {
-        orderTime = mActivity.getResources().getString(R.string.order_listview_Amount);
+        amountFormat = mActivity.getResources().getString(R.string.order_listview_Amount);
         top_network_layout = _view.findViewById(R.id.top_network_layout);
         mHeaderLayout = (HeaderLayout) _view.findViewById(R.id.head_layout);
         mHeaderLayout.setHeaderTitle(R.string.order_topber_title_order);
@@ -369,7 +369,7 @@ public class OrderFragment extends LazyFragment implements View.OnClickListener,
         protected void convert(BaseAdapterHelper helper, Order item) {
             helper.setText(R.id.tvCustomerName_order, item.getCustomerName());
             helper.setText(R.id.tvShopName_order, item.getShopName());
-            helper.setText(R.id.tvCost_order, String.format(orderTime, item.getAmount()));
+            helper.setText(R.id.tvCost_order, String.format(amountFormat, item.getAmount()));
             helper.setText(R.id.tvOrderTime_order, item.getOrderTime());
             // 状态栏的图片显示
             if (item.getState().equals("100000301") || item.getState().equals("100000302"))
@@ -492,15 +492,15 @@ public class OrderFragment extends LazyFragment implements View.OnClickListener,
             @Override
             public void onComplete(Object t, String hostDate) {
                 super.onComplete(t, hostDate);
-                GetOrderListResult.OrderListResultData r = (GetOrderListResult.OrderListResultData) t;
-                List<GetOrderListResult.OrderListResultData.OrdersData> msgList = r.getOrders();
+                GetOrderListResult.OrderListResultData data = (GetOrderListResult.OrderListResultData) t;
+                List<GetOrderListResult.OrderListResultData.OrdersData> orders = data.getOrders();
                 // Only the call started with first=true clears firstLoad. Recursive page requests
                 // pass false, so they leave it alone.
                 if (first)
                     firstLoad = false;
                 // An empty page ends both first-sync paging and incremental sync. Storing the
                 // server's hostDate makes the next request ask only for orders changed after now.
-                if (msgList == null || msgList.size() == 0) {
+                if (orders == null || orders.size() == 0) {
                     pref.setOrderLastTime(gv.getUserId(), hostDate);
                     return;
                 }
@@ -509,15 +509,15 @@ public class OrderFragment extends LazyFragment implements View.OnClickListener,
                 // stores hostDate.
                 if (isfirst) {
                     // 插入数据库
-                    mOrderDao.insert(gv.getUserId(), msgList);
+                    mOrderDao.insert(gv.getUserId(), orders);
                     // 获取下一页
                     getOrderByNet(index + sizeValue, sizeValue, false);
                 } else {
                     // Incremental sync asks for the next page while a page comes back full, and
                     // moves the stored time to the server's hostDate after the last one, so the
                     // next pull asks only for newer changes.
-                    mOrderDao.insert(gv.getUserId(), msgList);
-                    if (msgList.size() < sizeValue)
+                    mOrderDao.insert(gv.getUserId(), orders);
+                    if (orders.size() < sizeValue)
                         pref.setOrderLastTime(gv.getUserId(), hostDate);
                     else
                         getOrderByNet(index + sizeValue, sizeValue, false);

@@ -313,8 +313,8 @@ public class IdCardFragment extends BaseFragment implements View.OnClickListener
 		return bOK;
 	}
 
-	private void postUpImage(File file2) throws FileNotFoundException {
-		UpLoadFile.toUploadFile(file2,
+	private void postUpImage(File file) throws FileNotFoundException {
+		UpLoadFile.toUploadFile(file,
 				"https://upload.example/File/FileServiceVirtualImp/UpImage",
 				photoType, _mHandle, mActivity);
 	}

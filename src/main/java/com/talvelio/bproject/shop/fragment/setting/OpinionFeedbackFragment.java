@@ -131,10 +131,10 @@ public class OpinionFeedbackFragment extends BaseFragment implements
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			isActivated();
+			updateSendButton();
 		}
 
-		private void isActivated() {
+		private void updateSendButton() {
 			String opinion = etOpinion.getText().toString().trim();
 			if (opinion.length() == 0) {
 				btSend.setEnabled(false);

@@ -82,7 +82,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 
 	private View _view;
 	private TextView tvMiddle;
-	private ImageView tvLeftBt;
+	private ImageView imLeftBt;
 
 	private EditText etShopName;
 	private EditText etScope;
@@ -185,8 +185,8 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 		IUserApi = ApiFactory.getUserInstance(mActivity);
 		fragmentManager = getFragmentManager();
 
-		tvLeftBt = (ImageView) _view.findViewById(R.id.imLeftBt_main);
-		tvLeftBt.setVisibility(View.VISIBLE);
+		imLeftBt = (ImageView) _view.findViewById(R.id.imLeftBt_main);
+		imLeftBt.setVisibility(View.VISIBLE);
 		tvMiddle = (TextView) _view.findViewById(R.id.tvMiddleTx_main);
 		tvMiddle.setText(R.string.setting_topber_title_change_shopinfo);
 
@@ -222,7 +222,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private void initListener() {
-		tvLeftBt.setOnClickListener(this);
+		imLeftBt.setOnClickListener(this);
 		tvArea.setOnClickListener(this);
 		ivAddress.setOnClickListener(this);
 		btApplyModifying.setOnClickListener(this);
@@ -246,7 +246,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 	 * Enables submit only when phone, name, type, scope, minimum amount and time limit are all
 	 * non-empty after trimming. Extra phones and the introduction are not checked here.
 	 */
-	private void isActivated() {
+	private void updateApplyButton() {
 		String handphone = etHandPhone.getText().toString().trim();
 		String shopname = etShopName.getText().toString().trim();
 		String shopType = tvShopType.getText().toString().trim();
@@ -490,7 +490,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 		// Must run after the line above, because appendMutPhone starts from the trimmed main
 		// number in Phone.
 		Phone = appendMutPhone();
-		// Double.valueOf needs numeric text. The submit button is only enabled by isActivated
+		// Double.valueOf needs numeric text. The submit button is only enabled by updateApplyButton
 		// while this field is non-empty.
 		Distance = Double.valueOf(etScope.getText().toString().trim());
 		BeginTime = etStart.getText().toString().trim();
@@ -852,8 +852,8 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 
 	/*****************************************Post交互***********************************************/
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.pub_shop_bg_layout:
 			gotoChooseWay();
 			break;
@@ -935,7 +935,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 		tvShopType.setText(shopType.getText());
 		ShopTypeId = shopType.getShopTypeId();
 		// The shop type counts toward enabling submit, so the button is checked again.
-		isActivated();
+		updateApplyButton();
 	}
 
 	// 监听编辑框
@@ -952,7 +952,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 		@Override
 		public void afterTextChanged(Editable txt) {
 			// 编辑框再次编辑后更新确定发送按钮的可用性
-			isActivated();
+			updateApplyButton();
 		}
 
 	}

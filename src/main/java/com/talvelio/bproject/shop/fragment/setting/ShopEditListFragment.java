@@ -27,7 +27,7 @@ public class ShopEditListFragment extends BaseFragment implements View.OnClickLi
     private View _view;
     private FragmentManager fragmentManager;
 
-    private ImageView tvLeftBt;
+    private ImageView imLeftBt;
     private TextView tvMiddle;
 
     private ListView shopList;
@@ -56,8 +56,8 @@ public class ShopEditListFragment extends BaseFragment implements View.OnClickLi
         mActivity = (BaseActivity) getActivity();
         fragmentManager = getFragmentManager();
 
-        tvLeftBt = (ImageView) _view.findViewById(R.id.imLeftBt_main);
-        tvLeftBt.setVisibility(View.VISIBLE);
+        imLeftBt = (ImageView) _view.findViewById(R.id.imLeftBt_main);
+        imLeftBt.setVisibility(View.VISIBLE);
         tvMiddle = (TextView) _view.findViewById(R.id.tvMiddleTx_main);
         tvMiddle.setText(R.string.setting_topber_title_change_shopinfo);
         shopList = (ListView) _view.findViewById(R.id.lvShopList_setting);
@@ -80,7 +80,7 @@ public class ShopEditListFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void initListener() {
-        tvLeftBt.setOnClickListener(this);
+        imLeftBt.setOnClickListener(this);
     }
 
     @Override
