@@ -192,8 +192,7 @@ public class MessageFragment extends LazyFragment implements
 					.size() > 50 ? 50 : mMessageList.size()) : limit);
 		}
 		if (mListView.getRefreshType() == PullToRefreshBase.MODE_PULL_UP_TO_REFRESH) {
-			PullUpToRefreshTask ptr = new PullUpToRefreshTask();
-			ptr.execute();
+			new PullUpToRefreshTask().execute();
 		}
 	}
 
@@ -502,8 +501,6 @@ public class MessageFragment extends LazyFragment implements
 		protected void convert(final BaseAdapterHelper helper,
 				final Message item) {
 
-			final BaseAdapterHelper mHelper = helper;
-
 			helper.setText(R.id.message_taitol, item.getTitle());
 			helper.setText(R.id.message_wellocom, item.getContent());
 			helper.setText(R.id.tvData_message, item.getSendTime());
@@ -521,30 +518,30 @@ public class MessageFragment extends LazyFragment implements
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked) {
-							mHelper.setChecked(R.id.check, true);
+							helper.setChecked(R.id.check, true);
 							selectMessage(item);
 
 						} else {
-							mHelper.setChecked(R.id.check, false);
+							helper.setChecked(R.id.check, false);
 							cancelMessage(item);
 						}
 						setDeleteEnable();
 					}
 				});
 
-				mHelper.setVisible(R.id.check, true);
+				helper.setVisible(R.id.check, true);
 
 				// Rows are reused, so the checkbox is always reset from the maps rather than kept
 				// from the previous item.
 				if (messageMap.containsKey(item.getMessageId())) {
 					if (!cancelMessageMap.containsKey(item.getMessageId())) {
-						mHelper.setChecked(R.id.check, true);
+						helper.setChecked(R.id.check, true);
 					} else {
-						mHelper.setChecked(R.id.check, false);
+						helper.setChecked(R.id.check, false);
 					}
 
 				} else {
-					mHelper.setChecked(R.id.check, false);
+					helper.setChecked(R.id.check, false);
 
 				}
 

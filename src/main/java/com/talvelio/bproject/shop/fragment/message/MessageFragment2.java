@@ -241,8 +241,7 @@ public class MessageFragment2 extends LazyFragment implements OnClickListener, P
             getMessageByNet(0, size);
         }
         if (mListView.getRefreshType() == PullToRefreshBase.MODE_PULL_UP_TO_REFRESH) {
-            PullUpToRefreshTask ptr = new PullUpToRefreshTask();
-            ptr.execute();
+            new PullUpToRefreshTask().execute();
         }
     }
 
@@ -621,9 +620,7 @@ public class MessageFragment2 extends LazyFragment implements OnClickListener, P
         }
 
         @Override
-        protected void convert(BaseAdapterHelper helper, final Message item) {
-
-            final BaseAdapterHelper mHelper = helper;
+        protected void convert(final BaseAdapterHelper helper, final Message item) {
 
             helper.setText(R.id.message_taitol, item.getTitle());
             helper.setText(R.id.message_wellocom, item.getContent());
@@ -638,26 +635,26 @@ public class MessageFragment2 extends LazyFragment implements OnClickListener, P
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
-                            mHelper.setChecked(R.id.check, true);
+                            helper.setChecked(R.id.check, true);
                             selectMessage(item);
                         } else {
-                            mHelper.setChecked(R.id.check, false);
+                            helper.setChecked(R.id.check, false);
                             cancelMessage(item);
                         }
                         setDeleteEnable();
                     }
                 });
-                mHelper.setVisible(R.id.check, true);
+                helper.setVisible(R.id.check, true);
                 if (messageMap.containsKey(item.getMessageId())) {
                     // A row shows checked only when its id is in messageMap and not in
                     // cancelMessageMap.
                     if (!cancelMessageMap.containsKey(item.getMessageId())) { // 正反向选择
-                        mHelper.setChecked(R.id.check, true);
+                        helper.setChecked(R.id.check, true);
                     } else {
-                        mHelper.setChecked(R.id.check, false);
+                        helper.setChecked(R.id.check, false);
                     }
                 } else {
-                    mHelper.setChecked(R.id.check, false);
+                    helper.setChecked(R.id.check, false);
                 }
             } else {
                 // The row is marked read locally and the list reloaded before the server call, so

@@ -79,7 +79,7 @@ public class OrderFragment extends LazyFragment implements View.OnClickListener,
     private List<View> lineViews = new ArrayList<View>();
     private boolean firstLoad = true;
 
-    private List<com.talvelio.bproject.shop.bean.apiResultBean.product.EndCategotyInfoResult.Brand> mBrands = new ArrayList<EndCategotyInfoResult.Brand>();
+    private List<EndCategotyInfoResult.Brand> mBrands = new ArrayList<EndCategotyInfoResult.Brand>();
 
     private Handler _mHandle = new Handler() {
         @Override
@@ -315,11 +315,10 @@ public class OrderFragment extends LazyFragment implements View.OnClickListener,
             accepTextView.setText(acceptCount);
         }
         // 设置初始页面
-        String s = paramMap.get("State");
         // The state filter decides which tab is checked. Checking a tab fires the radio group
         // listener, which moves the underline. Popup sub-states such as 100000303 fall to default
         // and keep the finish tab checked.
-        switch (s) {
+        switch (paramMap.get("State")) {
             case "100000301":// 未接单
                 order_radioGroup.check(R.id.tvUnacceptBt_order);
                 break;
@@ -420,8 +419,7 @@ public class OrderFragment extends LazyFragment implements View.OnClickListener,
             }
             // 上拉加载
             if (_orderListView.getRefreshType() == PullToRefreshBase.MODE_PULL_UP_TO_REFRESH) {
-                PullUpToRefreshTask ptr = new PullUpToRefreshTask();
-                ptr.execute();
+                new PullUpToRefreshTask().execute();
             }
         }
     };
@@ -481,7 +479,7 @@ public class OrderFragment extends LazyFragment implements View.OnClickListener,
         String lastUpdateTime = pref.getOrderLastTime(gv.getUserId());
         // An empty stored time means no sync has ever finished for this user. The request then
         // asks for 1000 orders from 30 days back, and isfirst makes the callback keep paging.
-        final boolean isfirst = StringUtil.isEmpty(lastUpdateTime) ? true : false;
+        final boolean isfirst = StringUtil.isEmpty(lastUpdateTime);
         // 防止第一次登陆的时间
         final int sizeValue = StringUtil.isEmpty(lastUpdateTime) ? 1000 : size;
         if (StringUtil.isEmpty(lastUpdateTime))

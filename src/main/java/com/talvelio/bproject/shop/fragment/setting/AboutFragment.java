@@ -45,7 +45,7 @@ public class AboutFragment extends BaseFragment implements View.OnClickListener 
     	mActivity=getActivity();
     	((MainActivity)mActivity).hideBottomBar();
         mHeaderLayout = (HeaderLayout) _view.findViewById(R.id.head_layout);
-        header(R.string.setting_topber_title_about);;
+        header(R.string.setting_topber_title_about);
         update_text = (TextView) _view.findViewById(R.id.update_text);
         version_tv = (TextView) _view.findViewById(R.id.version_tv);
         // The version name is appended to a fixed prefix, e.g. version name "1.2.0" gives "For

@@ -47,7 +47,7 @@ public class ChangeShopFragment extends BaseFragment implements View.OnClickList
     	UserId = 2;
     	fragmentManager = getFragmentManager();
         mHeaderLayout = (HeaderLayout) _view.findViewById(R.id.head_layout);
-        header(R.string.shop_change_shopinfo);;
+        header(R.string.shop_change_shopinfo);
         btChoose = (Button) _view.findViewById(R.id.btChoose_shopOp);
         
     	
@@ -74,7 +74,6 @@ public class ChangeShopFragment extends BaseFragment implements View.OnClickList
         IUserApi.getShopDetail(getShopDetail, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-            	String result = responseInfo.result;
                 closeLoading();
             }
 

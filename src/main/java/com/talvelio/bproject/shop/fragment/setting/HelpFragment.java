@@ -33,7 +33,7 @@ public class HelpFragment extends BaseFragment {
     private void init() {
         // mHeaderLayout must be found before header() sets the title.
         mHeaderLayout = (HeaderLayout) _view.findViewById(R.id.head_layout);
-        header(R.string.setting_topber_title_help);;
+        header(R.string.setting_topber_title_help);
 
     }
 

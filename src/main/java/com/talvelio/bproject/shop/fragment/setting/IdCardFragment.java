@@ -187,7 +187,6 @@ public class IdCardFragment extends BaseFragment implements View.OnClickListener
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		getActivity();
 		if (resultCode == Activity.RESULT_OK) {
 			if (photoType == PHOTO3) {
 				Bitmap photo = null;
@@ -479,7 +478,7 @@ public class IdCardFragment extends BaseFragment implements View.OnClickListener
 	private void gotoPhotoZoom() {
 		Intent intent = new Intent(
 				Intent.ACTION_PICK,
-				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		intent.setType(IMAGE_UNSPECIFIED);
 		Intent wrapperIntent = Intent.createChooser(intent, null);
 		startActivityForResult(wrapperIntent, PHOTO_ZOOM);
@@ -526,7 +525,6 @@ public class IdCardFragment extends BaseFragment implements View.OnClickListener
 
 	private Bitmap drawableToBitamp(Drawable drawable) {
 		BitmapDrawable bd = (BitmapDrawable) drawable;
-		Bitmap bm = bd.getBitmap();
-		return bm;
+		return bd.getBitmap();
 	}
 }

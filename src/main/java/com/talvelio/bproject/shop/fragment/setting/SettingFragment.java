@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import com.talvelio.bproject.shop.MainActivity;
 import com.talvelio.bproject.shop.R;
-import com.talvelio.bproject.shop.activity.BaseActivity;
 import com.talvelio.bproject.shop.activity.BonusListActivity;
 import com.talvelio.bproject.shop.activity.JoinActivity;
 import com.talvelio.bproject.shop.activity.NewShopActivity;
@@ -133,11 +132,8 @@ public class SettingFragment extends LazyFragment implements View.OnClickListene
 
 
 
-    /**
-     * The host activity must be a BaseActivity, or this cast throws ClassCastException.
-     */
     private void alertToast(int id) {
-        ((BaseActivity) mActivity).alertToast(id);
+        mActivity.alertToast(id);
     }
 
     @Override

@@ -138,8 +138,7 @@ public class SettingFragment2 extends LazyFragment implements OnAdapterListener{
 			}
 		});
 	}
-	private void showAlertDialog(int content_Id, int leftBtn_Id, int rightBtn_Id, onDealDialogListener d) {
-		final onDealDialogListener dd=d;
+	private void showAlertDialog(int content_Id, int leftBtn_Id, int rightBtn_Id, final onDealDialogListener dealListener) {
 		// The host must be a MainActivity, or this cast throws ClassCastException.
 		final DialogManager dManager = new DialogManager((MainActivity)mActivity);
 		dManager.initDialog(0, new DialogInterface() {
@@ -152,7 +151,7 @@ public class SettingFragment2 extends LazyFragment implements OnAdapterListener{
 			@Override
 			public void clickRightBtn() {
 				// The positive action runs before the dialog closes.
-				dd.doPositive();
+				dealListener.doPositive();
 				dManager.cancelDialog();
 			}
 			

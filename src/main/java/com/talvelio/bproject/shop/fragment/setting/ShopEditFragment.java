@@ -312,11 +312,11 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 				@SuppressWarnings("unchecked")
 				List<ShopTypeResult> shopTypeResults = (List<ShopTypeResult>) obj;
 				mShopTypeResults = shopTypeResults;
-				String string = GsonUtil.toGson(shopTypeResults);
+				String json = GsonUtil.toGson(shopTypeResults);
 				// Wraps the list under a "Data" key so that init() can read the cached string back
 				// through BaseData4List.fromJson.
-				string = "{\"Data\"=" + string + "}";
-				new AppPreferences(mActivity).setShopType(string);
+				json = "{\"Data\"=" + json + "}";
+				new AppPreferences(mActivity).setShopType(json);
 				showShopTypeWindow();
 			}
 
@@ -634,8 +634,7 @@ public class ShopEditFragment extends BaseFragment implements View.OnClickListen
 
 				@Override
 				public void onLoadCompleted(ImageView container, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
-					Bitmap grayscaleBitmap = (bitmap);
-					container.setImageBitmap(grayscaleBitmap);
+					container.setImageBitmap(bitmap);
 				}
 
 				@Override
