@@ -439,8 +439,8 @@ public class MessageFragment extends LazyFragment implements
 
 						// Local rows are removed only after the server confirms the delete. On
 						// error the selection is kept so the delete can be repeated.
-						for (String msg : list) {
-							messageDao.delete(msg);
+						for (String messageId : list) {
+							messageDao.delete(messageId);
 						}
 
 						cancelAllMessages();

@@ -485,8 +485,8 @@ public class MessageFragment2 extends LazyFragment implements OnClickListener, P
             public void onComplete(Object obj) {
                 // Local rows are deleted only after the server accepts the request. On error they
                 // remain in the database and the selection is kept.
-                for (String msg : list) {
-                    messageDao.delete(msg);
+                for (String messageId : list) {
+                    messageDao.delete(messageId);
                 }
                 // Both maps are cleared first. With select-all on, setAllSelectablStaute then
                 // takes its cancel branch, which resets the label to select-all and turns
