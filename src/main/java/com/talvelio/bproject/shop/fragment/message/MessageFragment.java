@@ -152,13 +152,13 @@ public class MessageFragment extends LazyFragment implements
 	};
 
 	/**
-	 * shopId is used as an index into mMessageList.
+	 * position is an index into mMessageList.
 	 */
-	public void startFragment(int shopId) {
-		String name = mMessageList.get(shopId).getSenderName();
-		String time = mMessageList.get(shopId).getSendTime();
-		String title = mMessageList.get(shopId).getTitle();
-		String content = mMessageList.get(shopId).getContent();
+	public void startFragment(int position) {
+		String name = mMessageList.get(position).getSenderName();
+		String time = mMessageList.get(position).getSendTime();
+		String title = mMessageList.get(position).getTitle();
+		String content = mMessageList.get(position).getContent();
 		String[] params = new String[] { name, time, title, content };
 		tranFragment(new MessageDetailFragment(), R.id.flContent_main,
 				"com.talvelio.bproject.shop.fragment.message.MessageDetailFragment",
@@ -180,7 +180,7 @@ public class MessageFragment extends LazyFragment implements
 	public void onRefresh() {
 
 		// 1: pulled down, reload from the server; 2: pulled up, load more from the local database
-		if (mListView.getRefreshType() == 1) {
+		if (mListView.getRefreshType() == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH) {
 			// Moving the stored time back 30 days makes the server resend that window. Because the
 			// time is now non-empty, the request pages on while a page comes back full and then
 			// stores hostDate.
@@ -191,9 +191,8 @@ public class MessageFragment extends LazyFragment implements
 			getMessageByNet(0, (mMessageList != null && mMessageList.size() >= limit) ? (mMessageList
 					.size() > 50 ? 50 : mMessageList.size()) : limit);
 		}
-		if (mListView.getRefreshType() == 2) {
-			PullUpToRefreshTask ptr = new PullUpToRefreshTask();
-			ptr.execute();
+		if (mListView.getRefreshType() == PullToRefreshBase.MODE_PULL_UP_TO_REFRESH) {
+			new PullUpToRefreshTask().execute();
 		}
 	}
 
@@ -440,8 +439,8 @@ public class MessageFragment extends LazyFragment implements
 
 						// Local rows are removed only after the server confirms the delete. On
 						// error the selection is kept so the delete can be repeated.
-						for (String msg : list) {
-							messageDao.delete(msg);
+						for (String messageId : list) {
+							messageDao.delete(messageId);
 						}
 
 						cancelAllMessages();
@@ -502,8 +501,6 @@ public class MessageFragment extends LazyFragment implements
 		protected void convert(final BaseAdapterHelper helper,
 				final Message item) {
 
-			final BaseAdapterHelper mHelper = helper;
-
 			helper.setText(R.id.message_taitol, item.getTitle());
 			helper.setText(R.id.message_wellocom, item.getContent());
 			helper.setText(R.id.tvData_message, item.getSendTime());
@@ -521,30 +518,30 @@ public class MessageFragment extends LazyFragment implements
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked) {
-							mHelper.setChecked(R.id.check, true);
+							helper.setChecked(R.id.check, true);
 							selectMessage(item);
 
 						} else {
-							mHelper.setChecked(R.id.check, false);
+							helper.setChecked(R.id.check, false);
 							cancelMessage(item);
 						}
 						setDeleteEnable();
 					}
 				});
 
-				mHelper.setVisible(R.id.check, true);
+				helper.setVisible(R.id.check, true);
 
 				// Rows are reused, so the checkbox is always reset from the maps rather than kept
 				// from the previous item.
 				if (messageMap.containsKey(item.getMessageId())) {
 					if (!cancelMessageMap.containsKey(item.getMessageId())) {
-						mHelper.setChecked(R.id.check, true);
+						helper.setChecked(R.id.check, true);
 					} else {
-						mHelper.setChecked(R.id.check, false);
+						helper.setChecked(R.id.check, false);
 					}
 
 				} else {
-					mHelper.setChecked(R.id.check, false);
+					helper.setChecked(R.id.check, false);
 
 				}
 
@@ -738,7 +735,7 @@ public class MessageFragment extends LazyFragment implements
 		}
 
 		@Override
-		public void onServiceDisconnected(ComponentName arg0) {
+		public void onServiceDisconnected(ComponentName className) {
 			mGetMessageListBound = false;
 		}
 	};

@@ -229,7 +229,7 @@ public class MessageFragment2 extends LazyFragment implements OnClickListener, P
         // many rows as are shown, at least limit and at most 50: 4 shown gives 10, 35 gives 35, 80
         // gives 50. Because the stored time is no longer empty, it pages onward only while a page
         // comes back full.
-        if (mListView.getRefreshType() == 1) {
+        if (mListView.getRefreshType() == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH) {
 
             pref.setMessageLastTime(gv.getUserId(), TimeUtil.getdaysAgoString(30));
             int size = 0;
@@ -240,9 +240,8 @@ public class MessageFragment2 extends LazyFragment implements OnClickListener, P
             }
             getMessageByNet(0, size);
         }
-        if (mListView.getRefreshType() == 2) {
-            PullUpToRefreshTask ptr = new PullUpToRefreshTask();
-            ptr.execute();
+        if (mListView.getRefreshType() == PullToRefreshBase.MODE_PULL_UP_TO_REFRESH) {
+            new PullUpToRefreshTask().execute();
         }
     }
 
@@ -486,8 +485,8 @@ public class MessageFragment2 extends LazyFragment implements OnClickListener, P
             public void onComplete(Object obj) {
                 // Local rows are deleted only after the server accepts the request. On error they
                 // remain in the database and the selection is kept.
-                for (String msg : list) {
-                    messageDao.delete(msg);
+                for (String messageId : list) {
+                    messageDao.delete(messageId);
                 }
                 // Both maps are cleared first. With select-all on, setAllSelectablStaute then
                 // takes its cancel branch, which resets the label to select-all and turns
@@ -621,9 +620,7 @@ public class MessageFragment2 extends LazyFragment implements OnClickListener, P
         }
 
         @Override
-        protected void convert(BaseAdapterHelper helper, final Message item) {
-
-            final BaseAdapterHelper mHelper = helper;
+        protected void convert(final BaseAdapterHelper helper, final Message item) {
 
             helper.setText(R.id.message_taitol, item.getTitle());
             helper.setText(R.id.message_wellocom, item.getContent());
@@ -638,26 +635,26 @@ public class MessageFragment2 extends LazyFragment implements OnClickListener, P
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
-                            mHelper.setChecked(R.id.check, true);
+                            helper.setChecked(R.id.check, true);
                             selectMessage(item);
                         } else {
-                            mHelper.setChecked(R.id.check, false);
+                            helper.setChecked(R.id.check, false);
                             cancelMessage(item);
                         }
                         setDeleteEnable();
                     }
                 });
-                mHelper.setVisible(R.id.check, true);
+                helper.setVisible(R.id.check, true);
                 if (messageMap.containsKey(item.getMessageId())) {
                     // A row shows checked only when its id is in messageMap and not in
                     // cancelMessageMap.
                     if (!cancelMessageMap.containsKey(item.getMessageId())) { // 正反向选择
-                        mHelper.setChecked(R.id.check, true);
+                        helper.setChecked(R.id.check, true);
                     } else {
-                        mHelper.setChecked(R.id.check, false);
+                        helper.setChecked(R.id.check, false);
                     }
                 } else {
-                    mHelper.setChecked(R.id.check, false);
+                    helper.setChecked(R.id.check, false);
                 }
             } else {
                 // The row is marked read locally and the list reloaded before the server call, so
@@ -665,7 +662,7 @@ public class MessageFragment2 extends LazyFragment implements OnClickListener, P
                 // callback, so its result is not handled.
                 helper.getView().setOnClickListener(new OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         messageDao.updateMessageIsRead(item.getMessageId(), true);
                         showMessageList();
@@ -703,7 +700,7 @@ public class MessageFragment2 extends LazyFragment implements OnClickListener, P
         private final int offset = mMessageList == null ? 0 : mMessageList.size();
 
         @Override
-        protected List<Message> doInBackground(Void... arg0) {
+        protected List<Message> doInBackground(Void... params) {
 
             // Runs off the UI thread. It loads the next limit rows after the ones held (20 held
             // with limit 10 reads rows 20 to 29); onPostExecute appends them on the UI thread. The

@@ -72,14 +72,14 @@ public class OrderFragment extends LazyFragment implements View.OnClickListener,
     private ImageView mOrderIv;
 
     private NestRadioGroup order_radioGroup;// 订单模块按钮组
-    private String orderTime;// 金额格式
+    private String amountFormat;// 金额格式
     private FrameLayout orderLayout, emptyOrderLayout;
     private TextView unAccepTextView, accepTextView;// 未接单，已接单显示数量
     private View UnacceptView_order, AcceptView_order, AffirmView_order, FinishView_order;
     private List<View> lineViews = new ArrayList<View>();
     private boolean firstLoad = true;
 
-    private List<com.talvelio.bproject.shop.bean.apiResultBean.product.EndCategotyInfoResult.Brand> mBrands = new ArrayList<EndCategotyInfoResult.Brand>();
+    private List<EndCategotyInfoResult.Brand> mBrands = new ArrayList<EndCategotyInfoResult.Brand>();
 
     private Handler _mHandle = new Handler() {
         @Override
@@ -117,7 +117,7 @@ public class OrderFragment extends LazyFragment implements View.OnClickListener,
      */
     @Override
     protected void initView() {
-        orderTime = mActivity.getResources().getString(R.string.order_listview_Amount);
+        amountFormat = mActivity.getResources().getString(R.string.order_listview_Amount);
         top_network_layout = _view.findViewById(R.id.top_network_layout);
         mHeaderLayout = (HeaderLayout) _view.findViewById(R.id.head_layout);
         mHeaderLayout.setHeaderTitle(R.string.order_topber_title_order);
@@ -315,11 +315,10 @@ public class OrderFragment extends LazyFragment implements View.OnClickListener,
             accepTextView.setText(acceptCount);
         }
         // 设置初始页面
-        String s = paramMap.get("State");
         // The state filter decides which tab is checked. Checking a tab fires the radio group
         // listener, which moves the underline. Popup sub-states such as 100000303 fall to default
         // and keep the finish tab checked.
-        switch (s) {
+        switch (paramMap.get("State")) {
             case "100000301":// 未接单
                 order_radioGroup.check(R.id.tvUnacceptBt_order);
                 break;
@@ -369,7 +368,7 @@ public class OrderFragment extends LazyFragment implements View.OnClickListener,
         protected void convert(BaseAdapterHelper helper, Order item) {
             helper.setText(R.id.tvCustomerName_order, item.getCustomerName());
             helper.setText(R.id.tvShopName_order, item.getShopName());
-            helper.setText(R.id.tvCost_order, String.format(orderTime, item.getAmount()));
+            helper.setText(R.id.tvCost_order, String.format(amountFormat, item.getAmount()));
             helper.setText(R.id.tvOrderTime_order, item.getOrderTime());
             // 状态栏的图片显示
             if (item.getState().equals("100000301") || item.getState().equals("100000302"))
@@ -411,7 +410,7 @@ public class OrderFragment extends LazyFragment implements View.OnClickListener,
         @Override
         public void onRefresh() {
             // 下拉刷新
-            if (_orderListView.getRefreshType() == 1) {
+            if (_orderListView.getRefreshType() == PullToRefreshBase.MODE_PULL_DOWN_TO_REFRESH) {
                 pref.setOrderLastTime(gv.getUserId(), TimeUtil.getdaysAgoString(30));
                 firstLoad = true;
                 // Pull-down resets the stored time to 30 days ago and asks for 50 orders. The
@@ -419,9 +418,8 @@ public class OrderFragment extends LazyFragment implements View.OnClickListener,
                 getOrderByNet(index, 50, true);
             }
             // 上拉加载
-            if (_orderListView.getRefreshType() == 2) {
-                PullUpToRefreshTask ptr = new PullUpToRefreshTask();
-                ptr.execute();
+            if (_orderListView.getRefreshType() == PullToRefreshBase.MODE_PULL_UP_TO_REFRESH) {
+                new PullUpToRefreshTask().execute();
             }
         }
     };
@@ -481,7 +479,7 @@ public class OrderFragment extends LazyFragment implements View.OnClickListener,
         String lastUpdateTime = pref.getOrderLastTime(gv.getUserId());
         // An empty stored time means no sync has ever finished for this user. The request then
         // asks for 1000 orders from 30 days back, and isfirst makes the callback keep paging.
-        final boolean isfirst = StringUtil.isEmpty(lastUpdateTime) ? true : false;
+        final boolean isfirst = StringUtil.isEmpty(lastUpdateTime);
         // 防止第一次登陆的时间
         final int sizeValue = StringUtil.isEmpty(lastUpdateTime) ? 1000 : size;
         if (StringUtil.isEmpty(lastUpdateTime))
@@ -492,15 +490,15 @@ public class OrderFragment extends LazyFragment implements View.OnClickListener,
             @Override
             public void onComplete(Object t, String hostDate) {
                 super.onComplete(t, hostDate);
-                GetOrderListResult.OrderListResultData r = (GetOrderListResult.OrderListResultData) t;
-                List<GetOrderListResult.OrderListResultData.OrdersData> msgList = r.getOrders();
+                GetOrderListResult.OrderListResultData data = (GetOrderListResult.OrderListResultData) t;
+                List<GetOrderListResult.OrderListResultData.OrdersData> orders = data.getOrders();
                 // Only the call started with first=true clears firstLoad. Recursive page requests
                 // pass false, so they leave it alone.
                 if (first)
                     firstLoad = false;
                 // An empty page ends both first-sync paging and incremental sync. Storing the
                 // server's hostDate makes the next request ask only for orders changed after now.
-                if (msgList == null || msgList.size() == 0) {
+                if (orders == null || orders.size() == 0) {
                     pref.setOrderLastTime(gv.getUserId(), hostDate);
                     return;
                 }
@@ -509,15 +507,15 @@ public class OrderFragment extends LazyFragment implements View.OnClickListener,
                 // stores hostDate.
                 if (isfirst) {
                     // 插入数据库
-                    mOrderDao.insert(gv.getUserId(), msgList);
+                    mOrderDao.insert(gv.getUserId(), orders);
                     // 获取下一页
                     getOrderByNet(index + sizeValue, sizeValue, false);
                 } else {
                     // Incremental sync asks for the next page while a page comes back full, and
                     // moves the stored time to the server's hostDate after the last one, so the
                     // next pull asks only for newer changes.
-                    mOrderDao.insert(gv.getUserId(), msgList);
-                    if (msgList.size() < sizeValue)
+                    mOrderDao.insert(gv.getUserId(), orders);
+                    if (orders.size() < sizeValue)
                         pref.setOrderLastTime(gv.getUserId(), hostDate);
                     else
                         getOrderByNet(index + sizeValue, sizeValue, false);

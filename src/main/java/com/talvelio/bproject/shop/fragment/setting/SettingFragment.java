@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import com.talvelio.bproject.shop.MainActivity;
 import com.talvelio.bproject.shop.R;
-import com.talvelio.bproject.shop.activity.BaseActivity;
 import com.talvelio.bproject.shop.activity.BonusListActivity;
 import com.talvelio.bproject.shop.activity.JoinActivity;
 import com.talvelio.bproject.shop.activity.NewShopActivity;
@@ -133,11 +132,8 @@ public class SettingFragment extends LazyFragment implements View.OnClickListene
 
 
 
-    /**
-     * The host activity must be a BaseActivity, or this cast throws ClassCastException.
-     */
     private void alertToast(int id) {
-        ((BaseActivity) mActivity).alertToast(id);
+        mActivity.alertToast(id);
     }
 
     @Override
@@ -159,7 +155,7 @@ public class SettingFragment extends LazyFragment implements View.OnClickListene
                 // Hands the link to an external app via ACTION_VIEW. startActivity throws
                 // ActivityNotFoundException when no app can handle it.
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri
                         .parse("http://shop.example/login.html");
                 intent.setData(content_url);
