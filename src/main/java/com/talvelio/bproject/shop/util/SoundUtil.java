@@ -88,10 +88,10 @@ public class SoundUtil {
 		if (!StringUtil.isEmpty(isSound)) {
 			if (isSound.equals("voiceCancel.caf")) {
 				notification.sound = Uri.parse("android.resource://"
-						+ context.getPackageName() + "/2131034113");
+						+ context.getPackageName() + "/" + R.raw.voice_cancel);
 			} else if (isSound.equals("voice.caf")) {
 				notification.sound = Uri.parse("android.resource://"
-						+ context.getPackageName() + "/2131034114");
+						+ context.getPackageName() + "/" + R.raw.voice);
 			}
 		}
 		notification.icon = R.drawable.ic_launcher;
