@@ -80,16 +80,16 @@ public class SoundUtil {
 	 */
 
 	public static void sendNotification(Context context, String tickerText,
-			String contentTitle, String contentText, boolean isVibrate, String isSound, int id, String hostDate) {
-		NotificationManager manger = (NotificationManager) context
+			String contentTitle, String contentText, boolean isVibrate, String soundName, int id, String hostDate) {
+		NotificationManager manager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification();
 		// An empty or unrecognised name leaves the sound unset, so no custom sound is attached.
-		if (!StringUtil.isEmpty(isSound)) {
-			if (isSound.equals("voiceCancel.caf")) {
+		if (!StringUtil.isEmpty(soundName)) {
+			if (soundName.equals("voiceCancel.caf")) {
 				notification.sound = Uri.parse("android.resource://"
 						+ context.getPackageName() + "/" + R.raw.voice_cancel);
-			} else if (isSound.equals("voice.caf")) {
+			} else if (soundName.equals("voice.caf")) {
 				notification.sound = Uri.parse("android.resource://"
 						+ context.getPackageName() + "/" + R.raw.voice);
 			}
@@ -134,7 +134,7 @@ public class SoundUtil {
 
 		// The fixed id 123 makes each new message replace the last one, and lets clearNotification
 		// cancel it.
-		manger.notify(123, notification);
+		manager.notify(123, notification);
 
 	}
 
@@ -144,10 +144,10 @@ public class SoundUtil {
 	 * @param context
 	 */
 	public static void clearNotification(Context context) {
-		NotificationManager manger = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Cancels only id 123 from sendNotification; the id 0 notification from notificationRing
 		// stays.
-		manger.cancel(123);
+		manager.cancel(123);
 	}
 
 }
