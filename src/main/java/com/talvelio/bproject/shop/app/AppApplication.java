@@ -62,8 +62,7 @@ public class AppApplication extends BaseApplication {
 		CrashHandler crashHandler = CrashHandler.getInstance();
 		crashHandler.init(getApplicationContext());
 
-		DisplayMetrics metric = new DisplayMetrics();
-		metric = getApplicationContext().getResources().getDisplayMetrics();
+		DisplayMetrics metric = getApplicationContext().getResources().getDisplayMetrics();
 		mScreenWidth = metric.widthPixels; // 屏幕宽度（像素）
 		mScreenHeight = metric.heightPixels; // 屏幕高度（像素）
 
