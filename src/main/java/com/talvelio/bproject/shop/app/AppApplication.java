@@ -160,21 +160,21 @@ public class AppApplication extends BaseApplication {
 	}
 
 	public static boolean isHomePage(Activity activity) {
-		boolean isBackGround = false;
+		boolean isHomePage = false;
 		AppApplication appState = ((AppApplication) activity.getApplication());
 		if (appState != null) {
-			isBackGround = appState.isHomePageActivity();
+			isHomePage = appState.isHomePageActivity();
 		}
-		return isBackGround;
+		return isHomePage;
 	}
 
 	public static boolean isHomePage(Service service) {
-		boolean isBackGround = false;
+		boolean isHomePage = false;
 		AppApplication appState = ((AppApplication) service.getApplication());
 		if (appState != null) {
-			isBackGround = appState.isHomePageActivity();
+			isHomePage = appState.isHomePageActivity();
 		}
-		return isBackGround;
+		return isHomePage;
 	}
 
 	public static void setHomePage(Activity activity, boolean home) {
