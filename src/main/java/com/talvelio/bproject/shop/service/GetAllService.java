@@ -135,7 +135,7 @@ public class GetAllService extends BaseService {
                 }
 
                 int state = NetworkUtil.getNetworkState(mContext);
-                if (state != 0) {
+                if (state != NetworkUtil.NETWORN_NONE) {
                     gv = GlobalVal.getGlobalVal(mContext);
                     pref = new AppPreferences(mContext);
 
