@@ -197,8 +197,8 @@ public class GetAllService extends BaseService {
 
                 {
                     if (orderList != null && orderList.size() > 0) {
-                        boolean flag = AppApplication.isHomePage(GetAllService.this);
-                        if (flag && MainActivity.getFlag().equals("ORDER_TAB_FLAG")) {
+                        boolean isHomePage = AppApplication.isHomePage(GetAllService.this);
+                        if (isHomePage && MainActivity.getFlag().equals("ORDER_TAB_FLAG")) {
 
                             EventBus.getInstatnce().post(new Event.OrderNewEvent(orderList.size()));
 
@@ -269,8 +269,8 @@ public class GetAllService extends BaseService {
 
                 {
                     if (msgList != null && msgList.size() > 0) {
-                        boolean flag = AppApplication.isHomePage(GetAllService.this);
-                        if (flag && MainActivity.getFlag().equals("MESSAGE_TAB_FLAG")) {
+                        boolean isHomePage = AppApplication.isHomePage(GetAllService.this);
+                        if (isHomePage && MainActivity.getFlag().equals("MESSAGE_TAB_FLAG")) {
 
                             EventBus.getInstatnce().post(new Event.MessageNewEvent(msgList.size()));
 
