@@ -34,8 +34,7 @@ public class SettingMgr {
 	public String getStrByKey(String key,String defv){
 		
 		SharedPreferences share=_context.getSharedPreferences("setting", Context.MODE_PRIVATE);
-		String v = share.getString(key, defv);		
-		return v;
+		return share.getString(key, defv);
 	} 
 	
 	public boolean setStrByKey(String key,String v){
@@ -43,8 +42,7 @@ public class SettingMgr {
 		SharedPreferences share=_context.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = share.edit();
 		ed.putString(key, v);
-		boolean ret = ed.commit();
-		return ret;
+		return ed.commit();
 	}
 	
 	
