@@ -125,19 +125,19 @@ public class AppPreferences {
         return  mSharedPrefs.getString(TEMP_SHOP_TYPE, "{}");
     }
     
-    public void setShopType(String Text) {
+    public void setShopType(String text) {
         SharedPreferences.Editor mSharedEditor = mSharedPrefs.edit();
-        mSharedEditor.putString(TEMP_SHOP_TYPE, Text);
+        mSharedEditor.putString(TEMP_SHOP_TYPE, text);
         mSharedEditor.commit();
     }
     
-    public void setCategory(String Text, String Id) {
+    public void setCategory(String text, String id) {
         SharedPreferences.Editor mSharedEditor = mSharedPrefs.edit();
-        mSharedEditor.putString(Id, Text);
+        mSharedEditor.putString(id, text);
         mSharedEditor.commit();
     }
     
-    public String getCategory(String Id){
-        return mSharedPrefs.getString(Id, "{}");
+    public String getCategory(String id){
+        return mSharedPrefs.getString(id, "{}");
     }
 }
