@@ -36,14 +36,12 @@ public class GsonUtil {
     public static Gson getMyGson(){
         GsonBuilder gb=new GsonBuilder();
         gb.registerTypeAdapterFactory(new MyEnumAdapterFactory());
-        final Gson gson =gb.create();
-        return  gson;
+        return gb.create();
     }
     public static List<?> jsonToList(String jsonStr) {
         // With a wildcard element type, Gson falls back to its default types: objects become maps
         // and numbers become Double.
         Type type = new TypeToken<List<?>>() {}.getType();
-        List<?> objList =  getMyGson().fromJson(jsonStr, type);
-        return objList;
+        return getMyGson().fromJson(jsonStr, type);
     }
 }

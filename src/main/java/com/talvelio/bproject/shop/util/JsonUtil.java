@@ -16,7 +16,6 @@ public class JsonUtil {
 		// Plain Gson without MyEnumAdapterFactory, so enums parse with Gson defaults, unlike
 		// GsonUtil.
 		Gson gson = new Gson();
-		Object parsed = gson.fromJson(result, typeOfT);
-		return parsed;
+		return gson.fromJson(result, typeOfT);
 	}
 }
