@@ -16,7 +16,7 @@ public class DownloadUtil {
 
 
     private static final int DATA_BUFFER = 1024;
-    private static final int CONNECT_TIMEOUT = 5000;
+    private static final int READ_TIMEOUT = 5000;
 
     public static interface DownloadListener {
         void downloading(int bfb);
@@ -39,7 +39,7 @@ public class DownloadUtil {
             URL url = new URL(urlStr);
             connection = (HttpURLConnection) url.openConnection();
             // Sets a 5000 ms limit on each blocking read.
-            connection.setReadTimeout(CONNECT_TIMEOUT);
+            connection.setReadTimeout(READ_TIMEOUT);
             connection.setRequestMethod("GET");
             connection.setDoInput(true);
             connection.connect();
