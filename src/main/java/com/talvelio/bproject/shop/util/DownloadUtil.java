@@ -19,7 +19,7 @@ public class DownloadUtil {
     private static final int READ_TIMEOUT = 5000;
 
     public static interface DownloadListener {
-        void downloading(int bfb);
+        void downloading(int percent);
         void downloaded();
     }
 
@@ -47,7 +47,7 @@ public class DownloadUtil {
             inputStream = connection.getInputStream();
             fileOutputStream = new FileOutputStream(dest, append);
             byte[] buf = new byte[DATA_BUFFER];
-            int bfb;
+            int percent;
             do {
                 int numread = inputStream.read(buf);
                 count += numread;
@@ -58,8 +58,8 @@ public class DownloadUtil {
                 if (downloadListener != null && (downloadCount == 0 || (int) (count * 100L / length -10) > downloadCount)) {
                     downloadCount += 10;
                     // 如果服务器动态生成下载内容，content-length 可能为-1，无法跟本次下载总量对比
-                    bfb = (int)((float) count / (float) length * 100);
-                    downloadListener.downloading(bfb);
+                    percent = (int)((float) count / (float) length * 100);
+                    downloadListener.downloading(percent);
                 }
 
                 // read returns -1 at end of stream. downloaded() fires once, then the loop ends,
