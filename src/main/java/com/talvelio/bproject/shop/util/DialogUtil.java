@@ -39,7 +39,7 @@ public class DialogUtil {
 	 * 显示dialog
 	 * 
 	 * @param activity
-	 * @param context
+	 * @param content
 	 *            显示的内容
 	 * @param leftBtn_Id
 	 *            左边按钮id
@@ -48,10 +48,10 @@ public class DialogUtil {
 	 * @param listener
 	 *            详细实现
 	 */
-	public static void showDialogManager(BaseActivity activity, String context, int leftBtn_Id,
+	public static void showDialogManager(BaseActivity activity, String content, int leftBtn_Id,
 			int rightBtn_Id, final onDealDialogListener listener) {
 		// Passes 0 as the title type, so callers that don't care about the title can omit it.
-		showDialogManager(activity, 0, context, leftBtn_Id, rightBtn_Id, listener);
+		showDialogManager(activity, 0, content, leftBtn_Id, rightBtn_Id, listener);
 	}
 
 	/**
@@ -60,7 +60,7 @@ public class DialogUtil {
 	 * @param activity
 	 * @param Dialog_type
 	 *            Dialog类型(最上面的Title)
-	 * @param context
+	 * @param content
 	 *            显示的内容
 	 * @param leftBtn_Id
 	 *            左边按钮id
@@ -70,7 +70,7 @@ public class DialogUtil {
 	 *            详细实现
 	 */
 	public static void showDialogManager(BaseActivity activity, int Dialog_type,
-			String context, int leftBtn_Id,
+			String content, int leftBtn_Id,
 			int rightBtn_Id, final onDealDialogListener listener) {
 		// Each call builds its own DialogManager; the callbacks below capture it so every button
 		// closes the dialog it belongs to.
@@ -100,7 +100,7 @@ public class DialogUtil {
 			}
 		});
 		// Content and button labels are set after initDialog and before showDialog.
-		dManager.setContent(context);
+		dManager.setContent(content);
 		dManager.setLeftBtnString(leftBtn_Id);
 		dManager.setRightBtnString(rightBtn_Id);
 		dManager.showDialog();
@@ -110,7 +110,7 @@ public class DialogUtil {
 	 * @param activity
 	 * @param Dialog_type
 	 *            Dialog类型(最上面的Title)
-	 * @param context
+	 * @param content
 	 *            显示的内容
 	 * @param leftBtn_Id
 	 *            左边按钮id
@@ -120,7 +120,7 @@ public class DialogUtil {
 	 *            详细实现
 	 */
 	public static void showDialogManager(BaseActivity activity, int Dialog_type,
-			Spanned context, int leftBtn_Id,
+			Spanned content, int leftBtn_Id,
 			int rightBtn_Id, final onDealDialogListener listener) {
 		// Same flow as the String overload, but the content is passed as Spanned so its styling is
 		// kept.
@@ -146,7 +146,7 @@ public class DialogUtil {
 
 			}
 		});
-		dManager.setContent(context);
+		dManager.setContent(content);
 		dManager.setLeftBtnString(leftBtn_Id);
 		dManager.setRightBtnString(rightBtn_Id);
 		dManager.showDialog();
