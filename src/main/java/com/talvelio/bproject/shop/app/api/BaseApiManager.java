@@ -33,18 +33,18 @@ public class BaseApiManager {
 
 	private static BaseApiManager uniqueInstance = null;
 
-	private Context mActivity;
+	private Context mContext;
 	private HttpUtils httpUtils;
 	private Gson gson;
 
-	private BaseApiManager(Context activity) {
-		mActivity = activity;
+	private BaseApiManager(Context context) {
+		mContext = context;
 		gson = new Gson();
 	}
 
-	public static BaseApiManager getInstance(Context activity) {
+	public static BaseApiManager getInstance(Context context) {
 		if (uniqueInstance == null)
-			uniqueInstance = new BaseApiManager(activity);
+			uniqueInstance = new BaseApiManager(context);
 		return uniqueInstance;
 	};
 
@@ -91,11 +91,11 @@ public class BaseApiManager {
 		double latitude = 0;
 		double longitude = 0;
 
-		GlobalVal gv = GlobalVal.getGlobalVal(mActivity);
+		GlobalVal gv = GlobalVal.getGlobalVal(mContext);
 		String macAddress = "";
 
-		String hwc = AppUtil.getIMEI(mActivity) + AppUtil.getSimNumber(mActivity);
-		String ip = AppUtil.getIp(mActivity);
+		String hwc = AppUtil.getIMEI(mContext) + AppUtil.getSimNumber(mContext);
+		String ip = AppUtil.getIp(mContext);
 
 		RequestParams params = new RequestParams();
 		params.addHeader("Accept", "application/json");
@@ -174,11 +174,11 @@ public class BaseApiManager {
 				} else {
 					if (data != null && !data.isSuccess() && data.getCode() != null) {
 						if (data.getCode().equals("403"))
-							LoginHomeActivity.autoLogin(mActivity, null);
+							LoginHomeActivity.autoLogin(mContext, null);
 
 						if (data.getCode().equals("B001")) {
-							GlobalVal.clearLoginPassword(mActivity);
-							GetAllService.stopServiceByContext(mActivity);
+							GlobalVal.clearLoginPassword(mContext);
+							GetAllService.stopServiceByContext(mContext);
 						}
 					}
 
@@ -212,11 +212,11 @@ public class BaseApiManager {
 		double latitude = 0;
 		double longitude = 0;
 
-		GlobalVal gv = GlobalVal.getGlobalVal(mActivity);
-		String macAddress = AppUtil.getMacAddress(mActivity);
+		GlobalVal gv = GlobalVal.getGlobalVal(mContext);
+		String macAddress = AppUtil.getMacAddress(mContext);
 
-		String hwc = AppUtil.getIMEI(mActivity) + AppUtil.getSimNumber(mActivity);
-		String ip = AppUtil.getIp(mActivity);
+		String hwc = AppUtil.getIMEI(mContext) + AppUtil.getSimNumber(mContext);
+		String ip = AppUtil.getIp(mContext);
 
 		RequestParams params = new RequestParams();
 		params.addHeader("Accept", "application/json");

@@ -13,8 +13,8 @@ public class UserApiImpl implements IUserApi {
 
 	private BaseApiManager mBaseApiManager;
 
-	public UserApiImpl(Context activity) {
-		mBaseApiManager = BaseApiManager.getInstance(activity);
+	public UserApiImpl(Context context) {
+		mBaseApiManager = BaseApiManager.getInstance(context);
 	}
 
 	/**
