@@ -139,7 +139,7 @@ public class ServiceApiTest {
         // request reached onComplete or onError matters.
         ApiFactory.getUserInstance(context).acceptClerk(param, null, new BaseCallBack() {
             @Override
-            public void onError(HttpException error, String str) {
+            public void onError(HttpException error, String msg) {
                 Toast.makeText(context, "同意加入审批失败", 1000).show();
             }
 
@@ -157,7 +157,7 @@ public class ServiceApiTest {
         // accepted or refused.
         ApiFactory.getUserInstance(context).refuseClerk(param, null, new BaseCallBack() {
             @Override
-            public void onError(HttpException error, String str) {
+            public void onError(HttpException error, String msg) {
                 Toast.makeText(context, "拒绝加入审批失败", 1000).show();
             }
 
@@ -198,7 +198,7 @@ public class ServiceApiTest {
         // The clerk id is the only field set.
         ApiFactory.getUserInstance(context).deleteClerk(clerkIdParam, null, new BaseCallBack() {
             @Override
-            public void onError(HttpException error, String str) {
+            public void onError(HttpException error, String msg) {
                 Toast.makeText(context, "移除员工失败", 1000).show();
             }
 
@@ -214,7 +214,7 @@ public class ServiceApiTest {
         clerkIdParam.setClerkId(clerkId);
         ApiFactory.getUserInstance(context).enableClerk(clerkIdParam, null, new BaseCallBack() {
             @Override
-            public void onError(HttpException error, String str) {
+            public void onError(HttpException error, String msg) {
                 Toast.makeText(context, "启用员工失败", 1000).show();
             }
 
@@ -230,7 +230,7 @@ public class ServiceApiTest {
         clerkIdParam.setClerkId(clerkId);
         ApiFactory.getUserInstance(context).disableClerk(clerkIdParam, null, new BaseCallBack() {
             @Override
-            public void onError(HttpException error, String str) {
+            public void onError(HttpException error, String msg) {
                 Toast.makeText(context, "禁用员工失败", 1000).show();
             }
 
@@ -248,7 +248,7 @@ public class ServiceApiTest {
         // Both id and position are sent unchanged. The position string is not checked here.
         ApiFactory.getUserInstance(context).modifyClerkManager(param, null, new BaseCallBack() {
             @Override
-            public void onError(HttpException error, String str) {
+            public void onError(HttpException error, String msg) {
                 Toast.makeText(context, "店长设置失败", 1000).show();
 
             }
@@ -290,7 +290,7 @@ public class ServiceApiTest {
             }
 
             @Override
-            public void onFailure(HttpException e, String s) {
+            public void onFailure(HttpException error, String msg) {
 
             }
         });
@@ -304,7 +304,7 @@ public class ServiceApiTest {
             }
 
             @Override
-            public void onFailure(HttpException e, String s) {
+            public void onFailure(HttpException error, String msg) {
 
             }
         });
@@ -340,7 +340,7 @@ public class ServiceApiTest {
             }
 
             @Override
-            public void onFailure(HttpException e, String s) {
+            public void onFailure(HttpException error, String msg) {
 
             }
         });
@@ -354,7 +354,7 @@ public class ServiceApiTest {
             }
 
             @Override
-            public void onFailure(HttpException e, String s) {
+            public void onFailure(HttpException error, String msg) {
 
             }
         });
@@ -383,7 +383,7 @@ public class ServiceApiTest {
             }
 
             @Override
-            public void onFailure(HttpException e, String s) {
+            public void onFailure(HttpException error, String msg) {
 
             }
         });
@@ -400,7 +400,7 @@ public class ServiceApiTest {
             }
 
             @Override
-            public void onFailure(HttpException e, String s) {
+            public void onFailure(HttpException error, String msg) {
 
             }
         });
@@ -445,7 +445,7 @@ public class ServiceApiTest {
             }
 
             @Override
-            public void onFailure(HttpException e, String s) {
+            public void onFailure(HttpException error, String msg) {
 
             }
         });
