@@ -21,36 +21,36 @@ public class UserApiImpl implements IUserApi {
 	 * 登录
 	 */
 	@Override
-	public <T> void login(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void login(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopUserVirtualImp/Login",
-				t, baseCallBack);
+				t, callBack);
 	}
 
 	/**
 	 * 注册
 	 */
 	@Override
-	public <T> void register(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void register(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopUserVirtualImp/Register",
-				t, baseCallBack);
+				t, callBack);
 	}
 
 	/**
 	 * 发送验证码
 	 */
 	@Override
-	public <T> void getVCode(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void getVCode(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopUserVirtualImp/SendVCode",
-				t, baseCallBack);
+				t, callBack);
 	}
 
 	/**
 	 * 重置密码
 	 */
 	@Override
-	public <T> void resetPwd(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void resetPwd(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopUserVirtualImp/ResetPwd",
-				t, baseCallBack);
+				t, callBack);
 	}
 
 	/**
@@ -66,118 +66,118 @@ public class UserApiImpl implements IUserApi {
 	 * 创建门店
 	 */
 	@Override
-	public <T> void newShop(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void newShop(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopUserVirtualImp/NewShop",
-				t, baseCallBack);
+				t, callBack);
 	}
 
 	/**
 	 * 获取主页面数据
 	 */
 	@Override
-	public <T> void getMainData(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void getMainData(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopUserVirtualImp/GetMainData",
-				t, baseCallBack);
+				t, callBack);
 	}
 
 	/**
 	 * 营业
 	 */
 	@Override
-	public <T> void openShop(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void openShop(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopVirtualImp/OpenShop",
-				t, baseCallBack);
+				t, callBack);
 	}
 
 	/**
 	 * 不营业
 	 */
 	@Override
-	public <T> void closeShop(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void closeShop(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopVirtualImp/CloseShop",
-				t, baseCallBack);
+				t, callBack);
 	}
 
 	/**
 	 * 获取门店详细信息
 	 */
 	@Override
-	public <T> void getShopDetail(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void getShopDetail(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopVirtualImp/GetShopDetail",
-				t, baseCallBack);
+				t, callBack);
 	}
 
 	/**
 	 * 设置门店信息
 	 */
 	@Override
-	public <T> void setShopDetail(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void setShopDetail(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopVirtualImp/SetShopDetail",
-				t, baseCallBack);
+				t, callBack);
 	}
 
 	@Override
-	public <T> void getOrderList(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void getOrderList(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/GetOrderList",
-				t, baseCallBack);
+				t, callBack);
 	}
 
 	@Override
-	public <T> void getOrderDetail(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void getOrderDetail(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/GetOrderDetail",
-				t, baseCallBack);
+				t, callBack);
 	}
 
 	/**
 	 * 接单
 	 */
 	@Override
-	public <T> void acceptOrder(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void acceptOrder(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/AcceptOrder",
-				t, baseCallBack);
+				t, callBack);
 	}
 
 	/**
 	 * 拒单
 	 */
 	@Override
-	public <T> void refuseOrder(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void refuseOrder(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/RefuseOrder",
-				t, baseCallBack);
+				t, callBack);
 
 	}
 
 	@Override
-	public <T> void shopCancelOrder(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void shopCancelOrder(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/ShopCancelOrder",
-				t, baseCallBack);
+				t, callBack);
 	}
 
 	/**
 	 * 完成订单
 	 */
 	@Override
-	public <T> void finishOrder(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void finishOrder(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/FinishOrder",
-				t, baseCallBack);
+				t, callBack);
 	}
 
 	/**
 	 * 派单
 	 */
 	@Override
-	public <T> void dispatch(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void dispatch(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://ws.storeapp.example/ShopingCar/ShopOrderVirtualImp/Dispatch",
-				t, baseCallBack);
+				t, callBack);
 	}
 
 	/**
 	 * 获取版本列表
 	 */
 	@Override
-	public <T> void getVersionList(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void getVersionList(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://bs.storeapp.example/Basics/SystemVirtualImp/GetVersionList",
-				t, baseCallBack);
+				t, callBack);
 
 	}
 
@@ -185,44 +185,44 @@ public class UserApiImpl implements IUserApi {
 	 * 获取枚举值
 	 */
 	@Override
-	public <T> void getEnumList(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void getEnumList(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://bs.storeapp.example/Basics/SystemVirtualImp/GetEnumList",
-				t, baseCallBack);
+				t, callBack);
 	}
 
 	@Override
-	public <T> void logOut(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void logOut(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopUserVirtualImp/LogOut",
-				t, baseCallBack);
+				t, callBack);
 	}
 
 	/**
 	 * 会员
 	 */
 	@Override
-	public <T> void giveVip(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void giveVip(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopVirtualImp/GiveVip",
-				t, baseCallBack);
+				t, callBack);
 	}
 
 	@Override
-	public <T> void blackList(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void blackList(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopVirtualImp/BlackList",
-				t, baseCallBack);
+				t, callBack);
 
 	}
 
 	@Override
-	public <T> void unBlackList(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void unBlackList(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopVirtualImp/UnBlackList",
-				t, baseCallBack);
+				t, callBack);
 
 	}
 
 	@Override
-	public <T> void unGiveVip(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void unGiveVip(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopVirtualImp/UnGiveVip",
-				t, baseCallBack);
+				t, callBack);
 
 	}
 
@@ -230,23 +230,23 @@ public class UserApiImpl implements IUserApi {
 	 * 获取地区
 	 */
 	@Override
-	public <T> void getAreas(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void getAreas(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://bs.storeapp.example/Basics/SystemVirtualImp/GetAreasResult",
-				t, baseCallBack);
+				t, callBack);
 
 	}
 
 	@Override
-	public <T> void getAreaChildren(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void getAreaChildren(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://bs.storeapp.example/Basics/SystemVirtualImp/GetAreaChildrenResult",
-				t, baseCallBack);
+				t, callBack);
 
 	}
 
 	@Override
-	public <T> void getMessageList(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void getMessageList(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://ms.storeapp.example/Message/MessageVirtualImp/GetMessageList",
-				t, baseCallBack);
+				t, callBack);
 
 	}
 
@@ -270,21 +270,21 @@ public class UserApiImpl implements IUserApi {
 	}
 
 	@Override
-	public <T> void searchShopNo(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void searchShopNo(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopVirtualImp/searchShopNo",
-				t, baseCallBack);
+				t, callBack);
 	}
 
 	@Override
-	public <T> void applyShop(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void applyShop(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopVirtualImp/applyShop",
-				t, baseCallBack);
+				t, callBack);
 	}
 
 	@Override
-	public <T> void feedback(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void feedback(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://bs.storeapp.example/Basics/SystemVirtualImp/feedback",
-				t, baseCallBack);
+				t, callBack);
 	}
 
 	@Override
@@ -413,15 +413,15 @@ public class UserApiImpl implements IUserApi {
 	}
 
 	@Override
-	public <T> void batchShelveForApp(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void batchShelveForApp(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://gs.storeapp.example/Goods/PublicGoodsVirtualImp/BatchShelveForApp",
-				t, baseCallBack);
+				t, callBack);
 	}
 
 	@Override
-	public <T> void shelveForApp(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void shelveForApp(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://gs.storeapp.example/Goods/PublicGoodsVirtualImp/ShelveForApp",
-				t, baseCallBack);
+				t, callBack);
 	}
 
 	@Override
@@ -432,15 +432,15 @@ public class UserApiImpl implements IUserApi {
 	}
 
 	@Override
-	public <T> void withDraw(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void withDraw(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://gs.storeapp.example/Goods/GoodsVirtualImp/Withdraw",
-				t, baseCallBack);
+				t, callBack);
 	}
 
 	@Override
-	public <T> void updateGoodsPrice(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void updateGoodsPrice(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://gs.storeapp.example/Goods/GoodsVirtualImp/updateGoodsPrice",
-				t, baseCallBack);
+				t, callBack);
 	}
 
 	@Override
@@ -452,15 +452,15 @@ public class UserApiImpl implements IUserApi {
 	}
 
 	@Override
-	public <T> void removeGoodsForApp(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void removeGoodsForApp(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://gs.storeapp.example/Goods/GoodsVirtualImp/RemoveGoodsForApp",
-				t, baseCallBack);
+				t, callBack);
 	}
 
 	@Override
-	public <T> void newGoodsForApp(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void newGoodsForApp(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://gs.storeapp.example/Goods/GoodsVirtualImp/NewGoodsForApp",
-				t, baseCallBack);
+				t, callBack);
 	}
 
 	@Override
@@ -479,9 +479,9 @@ public class UserApiImpl implements IUserApi {
 	}
 
 	@Override
-	public <T> void updateGoods(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void updateGoods(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://gs.storeapp.example/Goods/GoodsVirtualImp/UpdateGoods",
-				t, baseCallBack);
+				t, callBack);
 	}
 
 	@Override
@@ -513,27 +513,27 @@ public class UserApiImpl implements IUserApi {
 	}
 
 	@Override
-	public <T> void ShelveBatch(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void ShelveBatch(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://gs.storeapp.example/Goods/GoodsVirtualImp/ShelveBatch",
-				t, baseCallBack);
+				t, callBack);
 	}
 
 	@Override
-	public <T> void shelve(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void shelve(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://gs.storeapp.example/Goods/GoodsVirtualImp/Shelve",
-				t, baseCallBack);
+				t, callBack);
 	}
 
 	@Override
-	public <T> void RecoveryBarcode(T t,RequestCallBack<String> baseCallBack) {
+	public <T> void RecoveryBarcode(T t,RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://gs.storeapp.example/Goods/PublicGoodsVirtualImp/RecoveryBarcode",
-				t, baseCallBack);
+				t, callBack);
 	}
 
 	@Override
-	public <T> void ModifyClerkPosition(T t, RequestCallBack<String> baseCallBack) {
+	public <T> void ModifyClerkPosition(T t, RequestCallBack<String> callBack) {
 		mBaseApiManager.execute("https://ss.storeapp.example/Shop/ShopVirtualImp/ModifyClerkPosition",
-				t, baseCallBack);
+				t, callBack);
 	}
 
 }
