@@ -56,44 +56,44 @@ public class GetAllService extends BaseService {
         }
     }
 
-    public static void actionService(Activity mContext) {
-        Intent i = new Intent(mContext, GetAllService.class);
-        mContext.startService(i);
+    public static void actionService(Activity activity) {
+        Intent i = new Intent(activity, GetAllService.class);
+        activity.startService(i);
     }
 
-    public static void stopService(Activity mContext) {
-        Intent i = new Intent(mContext, GetAllService.class);
-        mContext.stopService(i);
+    public static void stopService(Activity activity) {
+        Intent i = new Intent(activity, GetAllService.class);
+        activity.stopService(i);
     }
 
-    public static void actionService(Context mContext, Service mService) {
-        Intent i = new Intent(mContext, GetAllService.class);
-        mService.startService(i);
+    public static void actionService(Context context, Service service) {
+        Intent i = new Intent(context, GetAllService.class);
+        service.startService(i);
     }
 
-    public static void stopService(Context mContext, Service mService) {
-        Intent i = new Intent(mContext, GetAllService.class);
-        mService.stopService(i);
+    public static void stopService(Context context, Service service) {
+        Intent i = new Intent(context, GetAllService.class);
+        service.stopService(i);
     }
 
-    public static void actionServiceByContext(Context mContext) {
-        Intent i = new Intent(mContext, GetAllService.class);
-        mContext.startService(i);
+    public static void actionServiceByContext(Context context) {
+        Intent i = new Intent(context, GetAllService.class);
+        context.startService(i);
     }
 
-    public static void stopServiceByContext(Context mContext) {
-        Intent i = new Intent(mContext, GetAllService.class);
-        mContext.stopService(i);
+    public static void stopServiceByContext(Context context) {
+        Intent i = new Intent(context, GetAllService.class);
+        context.stopService(i);
     }
 
-    public static void reStartService(Activity mContext) {
-        stopService(mContext);
-        actionService(mContext);
+    public static void reStartService(Activity activity) {
+        stopService(activity);
+        actionService(activity);
     }
 
-    public static void reStartServiceByContext(Context mContext) {
-        stopServiceByContext(mContext);
-        actionServiceByContext(mContext);
+    public static void reStartServiceByContext(Context context) {
+        stopServiceByContext(context);
+        actionServiceByContext(context);
     }
 
     /*
