@@ -208,7 +208,7 @@ public class BaseApiManager {
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, baseRequestCallBack);
 	}
 
-	private RequestParams getHeartParams() {
+	private RequestParams getHeaderParams() {
 		double latitude = 0;
 		double longitude = 0;
 
@@ -239,7 +239,7 @@ public class BaseApiManager {
 
 	// 获取统一的参数
 	private <T> RequestParams getParams(T param) {
-		RequestParams params = getHeartParams();
+		RequestParams params = getHeaderParams();
 
 		String paramString = GsonUtil.toGson(param == null ? "" : param);
 
