@@ -82,6 +82,6 @@ public class NetworkUtil {
 		LocationManager locationManager = ((LocationManager) mContext
 				.getSystemService(Context.LOCATION_SERVICE));
 		// Checks only the GPS provider; network-based location is not counted.
-		return locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
+		return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 	}
 }

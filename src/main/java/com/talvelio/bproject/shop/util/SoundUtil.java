@@ -56,7 +56,7 @@ public class SoundUtil {
 	public static void	notificationRing(Context context) {
 		NotificationManager nm = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		android.net.Uri ringUri = RingtoneManager
+		Uri ringUri = RingtoneManager
 				.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		// A notification carrying only the sound, posted under id 0, so each call replaces the
 		// previous one.
