@@ -63,8 +63,8 @@ public class GlobalVal {
         this.token = token;
     }
 
-    public static GlobalVal getGlobalVal(Context mContext) {
-        AppPreferences pref = new AppPreferences(mContext);
+    public static GlobalVal getGlobalVal(Context context) {
+        AppPreferences pref = new AppPreferences(context);
 
         GlobalVal gv = new GlobalVal();
 
@@ -79,8 +79,8 @@ public class GlobalVal {
         return gv;
     }
 
-    public static void setGlobalVal(GlobalVal gv, Context mContext) {
-        AppPreferences pref = new AppPreferences(mContext);
+    public static void setGlobalVal(GlobalVal gv, Context context) {
+        AppPreferences pref = new AppPreferences(context);
 
         if (!StringUtil.isEmpty(gv.getLoginName())) {
             pref.setLoginName(gv.getLoginName());
@@ -103,19 +103,19 @@ public class GlobalVal {
         }
     }
 
-    public static void clear(Context mContext) {
-        AppPreferences pref = new AppPreferences(mContext);
+    public static void clear(Context context) {
+        AppPreferences pref = new AppPreferences(context);
         pref.clear();
     }
 
-    public static void clearLoginNameAndPassword(Context mContext) {
-        AppPreferences pref = new AppPreferences(mContext);
+    public static void clearLoginNameAndPassword(Context context) {
+        AppPreferences pref = new AppPreferences(context);
         pref.setLoginName("");
         pref.setPassword("");
     }
 
-    public static void clearLoginPassword(Context mContext) {
-        AppPreferences pref = new AppPreferences(mContext);
+    public static void clearLoginPassword(Context context) {
+        AppPreferences pref = new AppPreferences(context);
         pref.setPassword("");
     }
 }

@@ -78,8 +78,8 @@ public class NetworkUtil {
 	}
 	
 	/** 返回GPS是否开启 */
-	public static boolean isGpsEnable(Context mContext) {
-		LocationManager locationManager = ((LocationManager) mContext
+	public static boolean isGpsEnable(Context context) {
+		LocationManager locationManager = ((LocationManager) context
 				.getSystemService(Context.LOCATION_SERVICE));
 		// Checks only the GPS provider; network-based location is not counted.
 		return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
