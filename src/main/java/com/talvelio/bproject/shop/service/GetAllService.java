@@ -56,44 +56,44 @@ public class GetAllService extends BaseService {
         }
     }
 
-    public static void actionService(Activity mContext) {
-        Intent i = new Intent(mContext, GetAllService.class);
-        mContext.startService(i);
+    public static void actionService(Activity activity) {
+        Intent i = new Intent(activity, GetAllService.class);
+        activity.startService(i);
     }
 
-    public static void stopService(Activity mContext) {
-        Intent i = new Intent(mContext, GetAllService.class);
-        mContext.stopService(i);
+    public static void stopService(Activity activity) {
+        Intent i = new Intent(activity, GetAllService.class);
+        activity.stopService(i);
     }
 
-    public static void actionService(Context mContext, Service mService) {
-        Intent i = new Intent(mContext, GetAllService.class);
-        mService.startService(i);
+    public static void actionService(Context context, Service service) {
+        Intent i = new Intent(context, GetAllService.class);
+        service.startService(i);
     }
 
-    public static void stopService(Context mContext, Service mService) {
-        Intent i = new Intent(mContext, GetAllService.class);
-        mService.stopService(i);
+    public static void stopService(Context context, Service service) {
+        Intent i = new Intent(context, GetAllService.class);
+        service.stopService(i);
     }
 
-    public static void actionServiceByContext(Context mContext) {
-        Intent i = new Intent(mContext, GetAllService.class);
-        mContext.startService(i);
+    public static void actionServiceByContext(Context context) {
+        Intent i = new Intent(context, GetAllService.class);
+        context.startService(i);
     }
 
-    public static void stopServiceByContext(Context mContext) {
-        Intent i = new Intent(mContext, GetAllService.class);
-        mContext.stopService(i);
+    public static void stopServiceByContext(Context context) {
+        Intent i = new Intent(context, GetAllService.class);
+        context.stopService(i);
     }
 
-    public static void reStartService(Activity mContext) {
-        stopService(mContext);
-        actionService(mContext);
+    public static void reStartService(Activity activity) {
+        stopService(activity);
+        actionService(activity);
     }
 
-    public static void reStartServiceByContext(Context mContext) {
-        stopServiceByContext(mContext);
-        actionServiceByContext(mContext);
+    public static void reStartServiceByContext(Context context) {
+        stopServiceByContext(context);
+        actionServiceByContext(context);
     }
 
     /*
@@ -135,7 +135,7 @@ public class GetAllService extends BaseService {
                 }
 
                 int state = NetworkUtil.getNetworkState(mContext);
-                if (state != 0) {
+                if (state != NetworkUtil.NETWORN_NONE) {
                     gv = GlobalVal.getGlobalVal(mContext);
                     pref = new AppPreferences(mContext);
 
@@ -197,8 +197,8 @@ public class GetAllService extends BaseService {
 
                 {
                     if (orderList != null && orderList.size() > 0) {
-                        boolean flag = AppApplication.isHomePage(GetAllService.this);
-                        if (flag && MainActivity.getFlag().equals("ORDER_TAB_FLAG")) {
+                        boolean isHomePage = AppApplication.isHomePage(GetAllService.this);
+                        if (isHomePage && MainActivity.getFlag().equals("ORDER_TAB_FLAG")) {
 
                             EventBus.getInstatnce().post(new Event.OrderNewEvent(orderList.size()));
 
@@ -269,8 +269,8 @@ public class GetAllService extends BaseService {
 
                 {
                     if (msgList != null && msgList.size() > 0) {
-                        boolean flag = AppApplication.isHomePage(GetAllService.this);
-                        if (flag && MainActivity.getFlag().equals("MESSAGE_TAB_FLAG")) {
+                        boolean isHomePage = AppApplication.isHomePage(GetAllService.this);
+                        if (isHomePage && MainActivity.getFlag().equals("MESSAGE_TAB_FLAG")) {
 
                             EventBus.getInstatnce().post(new Event.MessageNewEvent(msgList.size()));
 
