@@ -131,7 +131,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * The apply button is enabled only while the shop number has non-blank text after trimming.
 	 */
-	private void isShopIdActivated() {
+	private void updateApplyJoinButton() {
 		String shopName = etShopName.getText().toString().trim();
 		if (shopName.length() != 0) {
 			btApplyJoin.setEnabled(true);
@@ -143,7 +143,7 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * Submit is enabled only when both the name and the note are non-blank after trimming.
 	 */
-	private void isSubmitapplyActivated() {
+	private void updateSubmitApplyButton() {
 		String applyname = etApplyName.getText().toString().trim();
 		String applynote = etApplyNote.getText().toString().trim();
 		if (applyname.length() != 0 && applynote.length() != 0) {
@@ -257,9 +257,9 @@ public class JoinActivity extends BaseActivity implements View.OnClickListener {
 		@Override
 		public void afterTextChanged(Editable txt) {
 			if(pageControl == JOIN_SHOPID){
-				isShopIdActivated();
+				updateApplyJoinButton();
 			}else if(pageControl == JOIN_SUBMITAPPLY){
-				isSubmitapplyActivated();
+				updateSubmitApplyButton();
 			}
 		}
 	}

@@ -206,7 +206,7 @@ public class ChangePhoneActivity extends BaseActivity implements
 		}
 	}
 
-	private void isActivated(){
+	private void updateNextButton(){
 		String code =codeEdit.getText().toString().replace(" ", "").trim();
 		if(code.length()==6){
 			next_button.setEnabled(true);
@@ -474,7 +474,7 @@ public class ChangePhoneActivity extends BaseActivity implements
 
 		@Override
 		public void afterTextChanged(Editable txt) {
-			isActivated();
+			updateNextButton();
 		}
 	}
 

@@ -514,13 +514,13 @@ public class LoginHomeActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void afterTextChanged(Editable txt) {
-            LoginHomeActivity.this.isActivated();
+            LoginHomeActivity.this.updateLoginButton();
         }
 
     }
 
 
-    private void isActivated() {
+    private void updateLoginButton() {
         String handphone = etHandphone.getText().toString().trim();
         String password = etPassW.getText().toString().trim();
         if (handphone.length() == 0 || password.length() == 0) {

@@ -190,7 +190,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
     }
 
     // 初始化完帐号，密码页面获得下一步按钮焦点时
-    private void isPreliminaryActivated() {
+    private void updateNextButton() {
         String handphone = etPhoneNo.getText().toString().trim();
         String userName = etName.getText().toString().trim();
         String validation = etValidation.getText().toString().trim();
@@ -202,7 +202,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
     }
 
     // 初始化完帐号，密码页面获得完成按钮焦点时
-    private void isPasswordActivated() {
+    private void updateCompleteButton() {
         String createPW = etCreatePW.getText().toString().trim();
         String confirmPW = etConfirmPW.getText().toString().trim();
         if (createPW.length() == 0 || confirmPW.length() == 0) {
@@ -268,9 +268,9 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
         public void afterTextChanged(Editable s) {
 
             if (page == PRELIMINARY) {
-                isPreliminaryActivated();
+                updateNextButton();
             } else if (page == PASSWORD) {
-                isPasswordActivated();
+                updateCompleteButton();
             }
 
         }

@@ -148,11 +148,11 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void afterTextChanged(Editable txt) {
-            isActivated();
+            updateCompleteButton();
         }
     }
 
-    private void isActivated() {
+    private void updateCompleteButton() {
         String handphone = etHandPhone.getText().toString().trim();
         String password = etPasswd.getText().toString().trim();
         String validation = etValidation.getText().toString().trim();
