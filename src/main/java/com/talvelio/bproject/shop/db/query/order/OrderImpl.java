@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.talvelio.bproject.shop.bean.apiResultBean.order.GetOrderListResult;
 import com.talvelio.bproject.shop.db.BaseDao;
-import com.talvelio.bproject.shop.fragment.order.OrderDetailFragment;
 import com.talvelio.bproject.shop.util.StringUtil;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
@@ -31,14 +30,14 @@ public class OrderImpl extends BaseDao implements OrderDao {
             if(orderState.equals("100000311")) {
                 // This is a textual comparison. It matches numeric order only while all state
                 // codes share one digit count.
-                selector = selector.and(OrderPo.TB_STATE, ">", OrderDetailFragment.STATE_ACCEPTED);
+                selector = selector.and(OrderPo.TB_STATE, ">", "100000302");
             } else {
                 selector = selector.and(OrderPo.TB_STATE, "=", orderState);
             }
 
             // These two states list the oldest order time first; all other states list the newest
             // first.
-            if(orderState.equals(OrderDetailFragment.STATE_UNACCEPTED) || orderState.equals(OrderDetailFragment.STATE_ACCEPTED)) {
+            if(orderState.equals("100000301") || orderState.equals("100000302")) {
                 selector = selector.orderBy(OrderPo.TB_ORDER_TIME, false);
             } else {
                 selector = selector.orderBy(OrderPo.TB_ORDER_TIME, true);
